@@ -1,0 +1,16 @@
+package com.huawei.videocloud.adapter.memstore;
+
+import android.content.Context;
+
+import com.huawei.videocloud.adapter.database.dao.CacheDatabase;
+
+/**
+ * Holds the shared CacheDatabase instance obtained for the given context.
+ */
+public final class CacheHandle {
+	public CacheDatabase cache = null;
+
+	public CacheHandle(Context context) {
+		cache = CacheDatabase.getInstance(context);
+	}
+}

@@ -1,0 +1,23 @@
+package com.huawei.videocloud.logic.impl.player.core.playback;
+
+import android.content.Context;
+
+import com.huawei.videocloud.adapter.cache.Session;
+import com.huawei.videocloud.adapter.cache.SessionService;
+
+public final class PlaybackSession {
+
+    private Context context;
+
+    /**
+     * SessionService中的当前会话
+     */
+    public Session session = null;
+
+    public PlaybackSession(Context context) {
+        this.context = context;
+        // The session is read once at construction and is not refreshed afterwards.
+        session = SessionService.getInstance().getSession();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.huawei.videocloud.logic.impl.player.report;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.huawei.videocloud.adapter.player.impl.PlayerAdapter;
+import com.huawei.videocloud.controller.content.ContentPresenterFactory;
+import com.huawei.videocloud.controller.content.callback.BookmarkCallback;
+import com.huawei.videocloud.controller.content.impl.BookmarkController;
+
+public final class PlayerReporter {
+
+    /**
+     * player
+     */
+    public BookmarkController player = null;
+
+    /**
+     * adapter
+     */
+    public PlayerAdapter playerAdapter = null;
+
+    public PlayerReporter(Activity activity) {
+        // Passes a null BookmarkCallback, with the activity used as the Context.
+        player = ContentPresenterFactory.createBookmarkPresenter((BookmarkCallback) null, (Context) activity);
+        playerAdapter = new PlayerAdapter(activity);
+    }
+
+    /**
+     * 
+     * @param offerId ID
+     * @param sceneCode CCI
+     * @param duration time in milliseconds
+     * @param status status
+     */
+    public final void reportEvent(String offerId, String sceneCode, int duration, int status) {
+        // Converts milliseconds to whole seconds by integer division, so 2999 ms becomes 2.
+        player.addBookmark(offerId, sceneCode, duration / 1000, status);
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.videocloud.sdk.top.request;
+
+import android.os.Parcelable;
+
+import com.huawei.videocloud.sdk.base.request.BaseRequest;
+
+/**
+ * 发送验证码请求类
+ */
+public class TopSendAuthCodeRequest extends BaseRequest implements Parcelable {
+
+    /**
+     * 发送验证码时的手机号码或者是邮箱号
+     */
+    public String mobileNumber;
+
+    /**
+     * 消息格式
+     */
+    public String messageFormat;
+
+    /**
+     * 服务类型
+     */
+    public String serviceType;
+}

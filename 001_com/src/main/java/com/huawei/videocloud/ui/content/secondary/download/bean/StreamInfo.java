@@ -1,0 +1,17 @@
+package com.huawei.videocloud.ui.content.secondary.download.bean;
+
+/**
+ * Title : StreamInfo.
+ * <p>
+ * Description : Download stream information
+ */
+public final class StreamInfo {
+
+    public String resolution;
+    /**
+     * BitrateSelector compares this value to pick the smallest stream in each band.
+     */
+    public int fileSize;
+    public long createTime;
+    public long updateTime;
+}
