@@ -15,7 +15,7 @@ public interface IHandler extends IInterface {
 
     void remoteMessage(int i, int i2, int i3) throws RemoteException;
 
-    public abstract class HandlerStub extends Binder implements IHandler {
+    public abstract class Stub extends Binder implements IHandler {
         /**
          * Remote peers must send this exact string as the interface token, even though it differs
          * from this interface's package.
@@ -24,7 +24,7 @@ public interface IHandler extends IInterface {
         static final int TRANSACTION_getName = 1;
         static final int TRANSACTION_remoteMessage = 2;
 
-        public HandlerStub() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -91,7 +91,7 @@ public interface IHandler extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(HandlerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Flag 0 makes this a blocking two-way call. readException rethrows any
                     // exception the stub reported in place of writeNoException.
                     this.remote.transact(1, _data, _reply, 0);
@@ -108,7 +108,7 @@ public interface IHandler extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(HandlerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(what);
                     _data.writeInt(arg1);
                     _data.writeInt(arg2);

@@ -195,10 +195,10 @@ public class OSPStateMachine<S, E, C>
         // A context that is a StateMachineContext gets a reference to this wrapper before
         // dispatch, so callbacks can reach the machine. The cast assumes the context's S and E
         // match this machine's.
-        if (context instanceof StateMachineContext<?, ?>)
+        if (context instanceof StateMachineContext<?, ?, ?>)
         {
             @SuppressWarnings("unchecked")
-            StateMachineContext<S, E> machineContext = (StateMachineContext<S, E>) context;
+            StateMachineContext<S, E, C> machineContext = (StateMachineContext<S, E, C>) context;
             machineContext.setStateMachine(this);
         }
         mStateMachineImpl.fire(event, context);

@@ -251,4 +251,36 @@ public class MemService
         DeleteBookmarkResponse response = getClient().requestWithCache("DeleteBookmark", DeleteBookmarkResponse.class, req);
         return response;
     }
+
+    /**
+     * Adds a content to the user's favourites or deletes it ("FavoriteManagement").
+     */
+    public com.huawei.videocloud.sdk.mem.response.FavoriteManagementResponse manageFavorite(
+            com.huawei.videocloud.sdk.mem.request.FavoriteManagementRequest req) {
+        return getClient().requestPost("FavoriteManagement",
+                com.huawei.videocloud.sdk.mem.response.FavoriteManagementResponse.class, req);
+    }
+
+    /**
+     * One page of the user's favourites ("GetFavorite"); with isCacheFirst only the answer cached
+     * for the same request is read, and null is returned when there is none.
+     */
+    public com.huawei.videocloud.sdk.mem.response.GetFavoriteResponse getFavorite(
+            com.huawei.videocloud.sdk.mem.request.GetFavoriteRequest req, boolean isCacheFirst) {
+        if (isCacheFirst) {
+            return getClient().queryCache(com.huawei.videocloud.sdk.mem.response.GetFavoriteResponse.class, req);
+        }
+        return getClient().requestPost("GetFavorite",
+                com.huawei.videocloud.sdk.mem.response.GetFavoriteResponse.class, req);
+    }
+
+    /**
+     * One page of the channels of a live category ("ChannelList"); the cached answer is used when
+     * there is no network.
+     */
+    public com.huawei.videocloud.sdk.mem.response.ChannelListResponse getChannelList(
+            com.huawei.videocloud.sdk.mem.request.ChannelListRequest req) {
+        return getClient().requestWithCache("ChannelList",
+                com.huawei.videocloud.sdk.mem.response.ChannelListResponse.class, req);
+    }
 }

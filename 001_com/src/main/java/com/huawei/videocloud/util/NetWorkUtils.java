@@ -10,6 +10,7 @@ import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.ability.util.DebugLog;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.utils.MathUtils;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.sdk.mem.bean.Product;
 
 import java.util.ArrayList;

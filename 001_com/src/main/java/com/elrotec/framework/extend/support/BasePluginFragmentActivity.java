@@ -26,7 +26,7 @@ public class BasePluginFragmentActivity extends BasePluginComponent<ProxyFragmen
 	 * These empty hooks are called by ProxyFragmentActivityBase by name and parameter types.
 	 * Renaming one or changing its parameters stops it being called.
 	 */
-	public void onCreate(Bundle savedInstanceState) {}
+	protected void onCreate(Bundle savedInstanceState) {}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
@@ -40,7 +40,7 @@ public class BasePluginFragmentActivity extends BasePluginComponent<ProxyFragmen
 
 	protected void onStop(){ }
 
-	public void onDestroy() { }
+	protected void onDestroy() { }
 
 	@TargetApi(Build.VERSION_CODES.M)
 	protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {}

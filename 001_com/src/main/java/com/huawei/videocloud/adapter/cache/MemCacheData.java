@@ -102,12 +102,12 @@ public class MemCacheData
         mVodCategoryPageBeanList = null;
         attributes.clear();
         /** 清空节目缓存 */
-        synchronized (playBillStore.databaseHelper)
+        synchronized (playBillStore.cache)
         {
             SQLiteDatabase database = null;
             try
             {
-                database = playBillStore.databaseHelper.getWritableDatabase();
+                database = playBillStore.cache.getWritableDatabase();
                 database.execSQL("delete from playbills");
             }
             finally
@@ -121,12 +121,12 @@ public class MemCacheData
             }
         }
         /** 清空频道缓存 */
-        synchronized (channelStore.databaseHelper)
+        synchronized (channelStore.cache)
         {
             SQLiteDatabase database = null;
             try
             {
-                database = channelStore.databaseHelper.getWritableDatabase();
+                database = channelStore.cache.getWritableDatabase();
                 database.execSQL("delete from channels");
             }
             finally

@@ -8,7 +8,7 @@ public final class LocalDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Raising this value makes existing databases run onUpgrade.
 	 */
-	static final int DB_VERSION = 2;
+	static final int DB_VERSION = 3;
 
 	public LocalDatabaseHelper(Context context, String name) {
 		super(context, name, null, DB_VERSION);
@@ -45,7 +45,10 @@ public final class LocalDatabaseHelper extends SQLiteOpenHelper {
 				+ "downlaodDefinition INTEGER,"
 				+ "download_isauto INTEGER,"
 				+ "userId TEXT,"
-				+ "download_issd TEXT)");
+				+ "download_issd TEXT,"
+				+ "time TEXT,"
+				+ "playInfo TEXT,"
+				+ "urlIsNew INTEGER)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS autotaskdb(id INTEGER PRIMARY KEY,"
 				+ "vodId TEXT)");
 

@@ -13,21 +13,20 @@ import com.huawei.videocloud.sdk.base.bean.CacheType;
 import com.huawei.videocloud.sdk.base.request.BaseRequest;
 import com.elrotec.framework.plugable.Logger;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Date;
 
 /**
  * Caches responses in MemTable, keyed by the Base64 text of the parcelled request. Every read and
  * write locks on the shared CacheDatabase instance.
  */
-public final class MemStore<T, R> {
+public final class MemStore<R> {
 	CacheDatabase database = null;
 
 	public MemStore(Context context) {
 		database = CacheDatabase.getInstance(context);
 	}
 
-	public final R load(T queryStr, Class<R> classOfR) {
+	public final R load(Object queryStr, Class<R> classOfR) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 
@@ -92,7 +91,7 @@ public final class MemStore<T, R> {
 		return null;
 	}
 
-	public final long save(T queryStr, R object) {
+	public final long save(Object queryStr, R object) {
 		SQLiteDatabase db = null;
 		long rowId = 0;
 		synchronized (database) {
@@ -110,10 +109,6 @@ public final class MemStore<T, R> {
 				// replace returns the new row id, or -1 if the write fails.
 				rowId = db.replace("MemTable", null, values);
 				return rowId;
-			} catch (UnsupportedEncodingException ex) {
-				Logger.e("MemStore", ex.toString());
-				// 0 signals that the key could not be encoded.
-				return 0;
 			} finally {
 				if (db != null) {
 					db.close();

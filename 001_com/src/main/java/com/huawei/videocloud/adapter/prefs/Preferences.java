@@ -9,11 +9,11 @@ import com.huawei.videocloud.adapter.cache.SessionService;
  * Static access to the private "OTT_IPTV" preferences file. The instance is built when the class
  * loads, so the app context must exist before first use.
  */
-public final class Preferences {
+public class Preferences {
 	private static final Preferences instance = new Preferences();
     private SharedPreferences prefs = null;
 
-    private Preferences() {
+    Preferences() {
         Context appContext = SessionService.getAppContext();
         prefs = appContext.getSharedPreferences("OTT_IPTV", Context.MODE_PRIVATE);
     }

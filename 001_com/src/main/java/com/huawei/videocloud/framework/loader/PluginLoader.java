@@ -27,6 +27,10 @@ public class PluginLoader {
         configCenter = new ConfigCenter();
     }
 
+    public ConfigCenter getConfigCenter() {
+        return configCenter;
+    }
+
     /**
      * When the lookup finds nothing, this only logs, and bootService is left null.
      */

@@ -167,6 +167,13 @@ public final class ScreenUtils {
     }
 
     /**
+     * Same rounding as dip2px(float), with the density of the given context.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
      * 获取屏幕尺寸宽
      *
      * @return width
@@ -237,7 +244,7 @@ public final class ScreenUtils {
         // navigation bar.
         IWindowManager iwindowManager = IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE));
         try {
-            if (iwindowManager != null) return iwindowManager.hasNavigationBar();
+            if (iwindowManager != null) return iwindowManager.hasNavigationBar(Display.DEFAULT_DISPLAY);
         } catch (RemoteException e) {
             Logger.e(TAG, "hasNavigationBar failed. ",e);
             return true;

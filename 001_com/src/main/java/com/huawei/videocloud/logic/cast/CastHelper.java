@@ -1,10 +1,13 @@
 package com.huawei.videocloud.logic.cast;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.MediaRouteButton;
 
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.e;
 import com.google.android.gms.cast.framework.f;
 import com.google.android.gms.cast.framework.g;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.elrotec.framework.plugable.Logger;
 
 /**
@@ -28,6 +31,21 @@ public final class CastHelper {
         this.sessionManager = castContext.a();
         sessionManager.a(sessionCallback);
         this.listener = listener;
+    }
+
+    /**
+     * Makes the helper of a page and sets its route button up for Cast devices.
+     *
+     * @return null when Google Play services are not available on the device
+     */
+    public static CastHelper newInstance(MediaRouteButton routeButton, CastListener listener,
+            FragmentActivity activity) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != 0) {
+            Logger.d(TAG, "no google service, no cast.");
+            return null;
+        }
+        CastButtonFactory.setUpMediaRouteButton(activity, routeButton);
+        return new CastHelper(activity, listener);
     }
     /**
      * 投屏进度监听器
@@ -232,6 +250,53 @@ public final class CastHelper {
      * 断开连接
      */
     public final void disconnect() {
+        removeRemoteListeners();
+        // These run even when no client was found, so the session ends and the status becomes
+        // Disconnect either way; a later end callback then causes no second notification.
+        sessionManager.a(true);
+        setStatus(CastStatus.Disconnect);
+    }
+
+    /**
+     * The page comes to the front: a session that ended meanwhile shows as Disconnect, and the
+     * listeners of a running one are attached again.
+     */
+    public final void onResumeCast() {
+        if (!(sessionManager.a() instanceof com.google.android.gms.cast.framework.c)) {
+            setStatus(CastStatus.Disconnect);
+            return;
+        }
+        com.google.android.gms.cast.framework.media.b remoteMediaClient = getRemoteMediaClient();
+        if (remoteMediaClient != null) {
+            remoteMediaClient.addListener(mediaStatusCallback);
+            remoteMediaClient.addProgressListener(progressListener, 0L);
+        }
+    }
+
+    /**
+     * The page leaves the front: the remote player keeps playing, but its status and progress no
+     * longer reach the page.
+     */
+    public final void onPauseCast() {
+        removeRemoteListeners();
+    }
+
+    /**
+     * The page is destroyed: nothing of the session reaches it any more.
+     */
+    public final void onDestroyCast() {
+        removeRemoteListeners();
+        queueListener = null;
+    }
+
+    /**
+     * Ends casting, for example when another video is opened.
+     */
+    public final void release() {
+        disconnect();
+    }
+
+    private void removeRemoteListeners() {
         com.google.android.gms.cast.framework.media.b remoteMediaClient = getRemoteMediaClient();
         if (remoteMediaClient != null) {
             remoteMediaClient.b(mediaStatusCallback);
@@ -249,9 +314,5 @@ public final class CastHelper {
                 }
             }
         }
-        // These run even when no client was found, so the session ends and the status becomes
-        // Disconnect either way; a later end callback then causes no second notification.
-        sessionManager.a(true);
-        setStatus(CastStatus.Disconnect);
     }
 }

@@ -47,7 +47,7 @@ import com.huawei.videocloud.ui.content.util.blur.ImmersiveBackground;
 import com.huawei.videocloud.ui.player.view.GuidePopupWindow;
 import com.huawei.videocloud.util.ActivityStack;
 import com.huawei.videocloud.util.StaticClass;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.dialog.LoadingProgressDialog;
 import com.huawei.videocloud.util.handler.ViewHandler;
 import com.elrotec.framework.foundation.Framework;
@@ -260,12 +260,12 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 	 * 是否需要初始化Framework，子类可覆盖
 	 * @return true 校验Framework状态
 	 */
-	public boolean needFrameworkInit() {
+	protected boolean needFrameworkInit() {
 		return true;
 	}
 
 	@Override
-	public void onCreate(final Bundle savedInstanceState) {
+	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// If the framework is not initialised, relaunch the app's launch activity and finish. The
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 	 * 设置沉浸模式
 	 * SDK支持版本	Android 4.4
 	 */
-	public void setTranslucentStatus(boolean on) {
+	protected void setTranslucentStatus(boolean on) {
 	    Window win = getWindow();
 	    WindowManager.LayoutParams winParams = win.getAttributes();
 	    // From Lollipop, on is ignored: the status bar is always made transparent (color 0) and
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		// noNeedPush must be set before onResume to skip push registration. Both calls run before
 		// super.onResume.
 		if (!noNeedPush) {
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		
 		activityStatus = ACTIVITY_STATUS_PAUSED;
@@ -358,7 +358,7 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 	    
 		super.onStop();
 		// onStop时发送关闭更新对话框的广播
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		Logger.d(TAG, "=======BaseActivity onDestroy");
 		// Unregisters through the application, the same way initFlushStackBroadcast registered.
@@ -481,7 +481,7 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 				// A set isBackPressed suppresses one toast. It is cleared only when a description
 				// passes the filter, so a filtered error leaves it set.
 				if (!isBackPressed) {
-					ToastUtil.showToastLong(BaseActivity.this, errorDesc);
+					ToastUtil.showLongToast(BaseActivity.this, errorDesc);
 				}
 				isBackPressed = false;
 			}

@@ -28,7 +28,7 @@ public final class ColumnInfo {
     public OtherVodAdapter otherAdapter;
     
     // 普通视图
-    public OneVodAdapter oneAdapter;
+    public OneVodAdapter oneItemAdapter;
     
 	public HorizontalVodAdapter horizalAdapter;	
 	
@@ -49,7 +49,7 @@ public final class ColumnInfo {
                 ", columnView=" + columnView +
                 ", oneTypeView=" + columnOtherView +
                 ", otherAdapter=" + otherAdapter +
-                ", oneItemAdapter=" + oneAdapter +
+                ", oneItemAdapter=" + oneItemAdapter +
                 ", horizalAdapter=" + horizalAdapter +
                 ", oneItemAdapterList=" + imgVodList +
                 ", horizListView=" + horizListView +

@@ -23,17 +23,16 @@ import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
+import com.huawei.videocloud.framework.widget.NoDataView;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
 import com.huawei.videocloud.ui.base.BaseFragment;
 import com.huawei.videocloud.ui.content.adapter.CategoryPagerAdapter;
 import com.huawei.videocloud.ui.content.view.LoadingView;
 import com.huawei.videocloud.ui.content.view.NetworkExceptionView;
-import com.huawei.videocloud.ui.content.view.NoDataView;
 import com.huawei.videocloud.ui.content.view.PagerSlidingTabStrip;
 import com.huawei.videocloud.ui.content.view.RecommendTopBar;
 import com.huawei.videocloud.ui.content.view.horizontallist.browse.BrowseScrollListener;
 import com.huawei.videocloud.ui.main.view.CustomViewPager;
-import com.huawei.videocloud.util.DensityUtil;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.StaticClass;
 import com.elrotec.framework.foundation.Framework;
@@ -164,7 +163,7 @@ public final class BrowseFragment extends BaseFragment implements ViewPager.OnPa
         tabStrip.setTextSize(15);
         tabStrip.setSelectedTextSize(15);
         tabStrip.setDividerPadding(0);
-        tabStrip.setIndicatorHeight(DensityUtil.dip2px(getContext(), 3));
+        tabStrip.setIndicatorHeight(ScreenUtils.dip2px(getContext(), 3));
         tabStrip.setDividerColor(android.R.color.transparent);
         tabStrip.setTextColorResource(R.color.c2);
         tabStrip.setSelectedTextColorResource(R.color.c1);
@@ -442,8 +441,8 @@ public final class BrowseFragment extends BaseFragment implements ViewPager.OnPa
                         // split into two sides, so the free width is divided by (n + 1) * 2.
                         // Example: 1020 px usable, 300 px of text, 3 tabs gives (1020 - 300) / 8 =
                         // 90 px per side.
-                        tabStripWidth = StaticClass.getCharacterWidth(tabTitles, DensityUtil.dip2px(mContext, 15));
-                        int displayWidth = StaticClass.getDisplayMetricsWidth() - DensityUtil.dip2px(mContext, 24);
+                        tabStripWidth = StaticClass.getCharacterWidth(tabTitles, ScreenUtils.dip2px(mContext, 15));
+                        int displayWidth = StaticClass.getDisplayMetricsWidth() - ScreenUtils.dip2px(mContext, 24);
                         float distance = (float)(displayWidth - tabStripWidth) / (float)((categories.size() + 1) * 2);
                         Logger.d("BrowseFragment", "pinmuWidth=" + displayWidth + "tabStripWidth=" + tabStripWidth + "getCount=" + categories.size() + "distance=" + distance);
                         // One tab: the strip is hidden. Four or more: fixed 6dp padding, left side
@@ -453,15 +452,15 @@ public final class BrowseFragment extends BaseFragment implements ViewPager.OnPa
                             tabLayout.setVisibility(View.GONE);
                         } else if (categories.size() != 2 && categories.size() != 3) {
                             tabLayout.setVisibility(View.VISIBLE);
-                            tabStrip.setTabpaddingLeftRight(DensityUtil.dip2px(mContext, 6));
-                            tabStrip.setPadding(DensityUtil.dip2px(mContext, 6), 0, 0, 0);
-                            tabStrip.setisSet(DensityUtil.dip2px(mContext, 6));
+                            tabStrip.setTabpaddingLeftRight(ScreenUtils.dip2px(mContext, 6));
+                            tabStrip.setPadding(ScreenUtils.dip2px(mContext, 6), 0, 0, 0);
+                            tabStrip.setisSet(ScreenUtils.dip2px(mContext, 6));
                         } else {
                             tabLayout.setVisibility(View.VISIBLE);
                             if (distance < 28.0F) {
-                                tabStrip.setTabpaddingLeftRight(DensityUtil.dip2px(mContext, 6));
-                                tabStrip.setPadding(DensityUtil.dip2px(mContext, 6), 0, 0, 0);
-                                tabStrip.setisSet(DensityUtil.dip2px(mContext, 6));
+                                tabStrip.setTabpaddingLeftRight(ScreenUtils.dip2px(mContext, 6));
+                                tabStrip.setPadding(ScreenUtils.dip2px(mContext, 6), 0, 0, 0);
+                                tabStrip.setisSet(ScreenUtils.dip2px(mContext, 6));
                             } else {
                                 tabStrip.setTabpaddingLeftRight((int)distance);
                                 // With a gap of 90, each tab gets 90 px on each side and the strip

@@ -206,7 +206,7 @@ public class BrowseSubFragment extends BaseColumnFragment {
             }
             adsBanner.initBanner(posterSize, new AdsBanner.OnBannerListener() {
                 @Override
-                public void onBannerClick(final int position) {
+                public void onBannerClicked(final int position) {
                     // Position indexes vodList directly, which stays in range because posterSize
                     // is never larger than the list. A click on an empty name or a single space
                     // does nothing.
@@ -264,7 +264,7 @@ public class BrowseSubFragment extends BaseColumnFragment {
                 }
 
                 @Override
-                public void onBannerBind(int position) {
+                public void onBannerSelected(int position) {
                     Vod bannerVod = vodList.get(position);
                     if (bannerVod != null) {
                         Picture picture = bannerVod.getPicture();
@@ -303,7 +303,7 @@ public class BrowseSubFragment extends BaseColumnFragment {
                 }
             }
             Logger.d(getFragmentName(), "updateImageUrl.size" + updateImageUrl.size() + "updateImageUrl" + updateImageUrl);
-            adsBanner.updateBanner(updateImageUrl, updateImageName,vodSparseArray);
+            adsBanner.setBannerData(updateImageUrl, updateImageName,vodSparseArray);
             Logger.d(getFragmentName(), "showgenre"+hasGenre);
             // The genre row is visible only when the genre list is non-empty and hasGenre is true.
             if (genreInfos.size()!=0) {

@@ -261,7 +261,7 @@ public final class DiscoverFragment extends BaseColumnFragment {
             private void updateFooterProgress(int progressIndex) {
                 if (progressIndex > 0 && progressIndex <= 4) {//0<progressIndex<=4
                     for (int i = 0; i < 4; i++) {
-                        footerProgressView.spin();//loading效果
+                        footerProgressView.step();//loading效果
                     }
                 }
             }
@@ -331,15 +331,15 @@ public final class DiscoverFragment extends BaseColumnFragment {
                         //菊花（loading）快转
                         updateFooterProgress(progressIndex);
                         // Loading starts once the index reaches 4 and stops again when the user
-                        // scrolls back above that point. The isLoading checks stop each call from
+                        // scrolls back above that point. The animating checks stop each call from
                         // repeating.
                         if (progressIndex >= 4) {
-                            if (!footerProgressView.isLoading) {
-                                footerProgressView.startLoading(true);//让下拉布局 上面的菊花做loading效果
+                            if (!footerProgressView.animating) {
+                                footerProgressView.startAnimation(true);//让下拉布局 上面的菊花做loading效果
                             }
                         } else {//（progressIndex<4）
-                            if (footerProgressView.isLoading) {//正在loading
-                                footerProgressView.stopLoading();//停止loading效果
+                            if (footerProgressView.animating) {//正在loading
+                                footerProgressView.stopAnimation();//停止loading效果
                             }
                         }
                     }

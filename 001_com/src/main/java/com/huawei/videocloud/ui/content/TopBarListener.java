@@ -69,6 +69,6 @@ final class TopBarListener implements RecommendTopBar.OnTopBarItemSelectedListen
         }
 
         Logger.d("BrowseFragment", "click event, go to VIP.");
-        LoginTool.getInstance().startLoginActivity("home", "", "");
+        SubscribeHelper.getInstance().openVipPage("home");
     }
 }

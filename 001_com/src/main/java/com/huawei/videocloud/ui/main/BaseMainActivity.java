@@ -33,10 +33,10 @@ import com.huawei.videocloud.ui.base.BaseActivity;
 import com.huawei.videocloud.ui.content.secondary.download.b.DownloadManagerHolder;
 import com.huawei.videocloud.ui.main.view.MainHistoryLayout;
 import com.huawei.videocloud.ui.mine.history.model.HistoryRecord;
-import com.huawei.videocloud.util.DensityUtil;
+import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.StaticClass;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.handler.ViewHandler;
 import com.elrotec.framework.plugable.Logger;
 
@@ -213,7 +213,7 @@ public abstract class BaseMainActivity extends BaseActivity
             // Tabs split the screen width evenly. For example, a 1080 px wide screen with 4 tabs
             // gives each tab 270 px, with a fixed height of 45 dp.
             int width=StaticClass.getDisplayMetricsWidth()/mTabCount;
-            int height=DensityUtil.dip2px(this, 45);
+            int height=ScreenUtils.dip2px(this, 45);
             Logger.d(TAG, "QUAN=="+StaticClass.getDisplayMetricsWidth()+"width"+width+"height"+height);
             RelativeLayout.LayoutParams layout=new RelativeLayout.LayoutParams(width,height);//计算每个RelativeLayout宽度
             linear.setLayoutParams(layout);//动态设置每个RelativeLayout宽度

@@ -16,7 +16,7 @@ import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.utils.NetStateUtils;
 import com.huawei.videocloud.ui.base.BaseActivity;
 import com.huawei.videocloud.ui.content.secondary.download.b.DownloadManagerHolder;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.elrotec.framework.plugable.Logger;
 
 import java.util.List;

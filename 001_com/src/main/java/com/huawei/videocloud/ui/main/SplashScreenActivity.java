@@ -209,8 +209,8 @@ public class SplashScreenActivity extends BaseActivity {
                     Logger.d("SplashScreenActivity",
                             "PluginLoader load, mPageType:" + pageType + ", mInputId:" + inputId
                                     + ", mInputType:" + inputType);
-                    PluginLoader.getInstance().load(SplashScreenActivity.this, pageType, inputId,
-                            inputType);
+                    PluginLoader.getInstance().load(SplashScreenActivity.this, inputId, inputType,
+                            pageType);
 
                 } else {
                     Logger.e("SplashScreenActivity", "odin init error!");

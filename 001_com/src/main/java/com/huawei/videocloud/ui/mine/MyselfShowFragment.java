@@ -81,7 +81,7 @@ import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.util.SerializeUtil;
 import com.huawei.videocloud.util.StaticClass;
 import com.huawei.videocloud.util.TimeThrottle;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.handler.ViewHandler;
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.plugable.Logger;

@@ -71,7 +71,7 @@ import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
 import com.huawei.videocloud.ui.player.view.QualityMonitorView;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.TimeFormatUtil;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.dialog.BlockedProgressDialog;
 import com.huawei.videocloud.util.handler.ViewHandler;
 import com.elrotec.framework.plugable.Logger;
@@ -314,6 +314,27 @@ public class VodPlayerController implements
     public PlayableListener playableListener;
 
     /**
+     * UI handler of the detail page: receives the startup cost of each playback (message 2, in ms)
+     * as onBufferEnd.
+     */
+    public abstract static class BufferListener extends Handler {
+
+        public abstract void onBufferEnd(long bufferTime);
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 2 && msg.obj instanceof Long) {
+                onBufferEnd((Long) msg.obj);
+            }
+        }
+    }
+
+    /**
+     * Set by the detail page when it leaves full screen itself.
+     */
+    public boolean isFullScreen;
+
+    /**
      * switchBitrate reads its ranges for any named level, so it is built on prepare or on message
      * 8 first.
      */
@@ -397,7 +418,7 @@ public class VodPlayerController implements
                     }
                     // Without this, an unauthorized resume at or beyond previewEndTime would start
                     // inside the paid part.
-                    if (playable != null && playable.startPosition >= previewEndTime && !isAuthorized())
+                    if (playable != null && playable.playPosition >= previewEndTime && !isAuthorized())
                     {
                         mainPlayer.seekTo(0);
                     }
@@ -991,7 +1012,7 @@ public class VodPlayerController implements
                 }
             }
             else if (activity instanceof VodSingleStillOrTrailerActivity
-                    && !((VodSingleStillOrTrailerActivity) activity).needAutoPlay
+                    && !((VodSingleStillOrTrailerActivity) activity).enabled
                     && playerView.getSurfaceView().getVisibility() == View.VISIBLE)
             {
                 playerView.updateNetTipsView(false);
@@ -1180,7 +1201,7 @@ public class VodPlayerController implements
         mainPlayer.checkStatus = playCheckStatus;
         // With the session observing this controller, right results arrive in onPlayRightSuccess
         // and onPlayRightFailed.
-        mainPlayer.observer = this;
+        mainPlayer.listener = this;
         mainPlayer.viewHandler = viewHandler;
         
         // Types 1 and 2 take the series path, 0 the single-video path and 1001 the
@@ -1194,10 +1215,10 @@ public class VodPlayerController implements
                 Logger.i(PlayerSession.TAG, "->launchFromSmallVideoView");
                 session.launched = true;
                 session.surfaceView = surfaceView;
-                session.activity = activity;
-                // isClickAllowed throttles repeated taps. A refused tap starts nothing, and the
+                session.context = activity;
+                // canStartPlayer throttles repeated taps. A refused tap starts nothing, and the
                 // session fields above stay set.
-                if (!session.isClickAllowed())
+                if (!session.canStartPlayer())
                 {
                     Logger.i(PlayerSession.TAG, "->launchFromSmallVideoView,click too fast,do nothing");
                 }
@@ -1209,8 +1230,8 @@ public class VodPlayerController implements
                         session.checkStatus = new PlayCheckStatus();
                         session.checkStatus.autoCreated = true;
                     }
-                    session.playRight = new PlayRightVod(activity, session.checkStatus, session);
-                    PlayRightVod playRightVod = (PlayRightVod) session.playRight;
+                    session.rightController = new PlayRightVod(activity, session.checkStatus, session);
+                    PlayRightVod playRightVod = (PlayRightVod) session.rightController;
                     // A negative startPlayTime leaves the start position that PlayRightVod already
                     // holds.
                     if (startPlayTime < 0)
@@ -1219,9 +1240,9 @@ public class VodPlayerController implements
                     }
                     else
                     {
-                        playRightVod.startPlayTime = startPlayTime;
+                        playRightVod.mStartPlayTime = startPlayTime;
                     }
-                    session.playRight.play(currentVod);
+                    session.rightController.authorizationVod(currentVod);
                 }
             }
             else if (vodType == 1001)
@@ -1231,8 +1252,8 @@ public class VodPlayerController implements
                 Logger.i(PlayerSession.TAG, "->launchFromSmallSeriesView");
                 session.launched = true;
                 session.surfaceView = surfaceView;
-                session.activity = activity;
-                if (!session.isClickAllowed())
+                session.context = activity;
+                if (!session.canStartPlayer())
                 {
                     Logger.i(PlayerSession.TAG, "->launchFromSmallVideoView,click too fast,do nothing");
                 }
@@ -1243,8 +1264,8 @@ public class VodPlayerController implements
                         session.checkStatus = new PlayCheckStatus();
                         session.checkStatus.autoCreated = true;
                     }
-                    session.playRight = new PlayRightTrailer(activity, session.checkStatus, session);
-                    session.playRight.play(currentVod, seriesIndex);
+                    session.rightController = new PlayRightTrailer(activity, session.checkStatus, session);
+                    session.rightController.authorizationTrailer(currentVod, seriesIndex);
                 }
             }
         }
@@ -1255,8 +1276,8 @@ public class VodPlayerController implements
             Logger.i(PlayerSession.TAG, "->launchFromSmallSeriesView");
             session.launched = true;
             session.surfaceView = surfaceView;
-            session.activity = activity;
-            if (!session.isClickAllowed())
+            session.context = activity;
+            if (!session.canStartPlayer())
             {
                 Logger.i(PlayerSession.TAG, "->launchFromSmallVideoView,click too fast,do nothing");
             }
@@ -1267,8 +1288,8 @@ public class VodPlayerController implements
                     session.checkStatus = new PlayCheckStatus();
                     session.checkStatus.autoCreated = true;
                 }
-                session.playRight = new PlayRightSeries(activity, session.checkStatus, session);
-                session.playRight.play(parentVod, seriesList, currentVod);
+                session.rightController = new PlayRightSeries(activity, session.checkStatus, session);
+                session.rightController.authorizationSeries(parentVod, seriesList, currentVod);
             }
         }
     }
@@ -1291,8 +1312,8 @@ public class VodPlayerController implements
             Logger.i(PlayerSession.TAG, "->launchFromSmallVideoView");
             session.launched = true;
             session.surfaceView = surfaceView;
-            session.activity = activity;
-            if (!session.isClickAllowed())
+            session.context = activity;
+            if (!session.canStartPlayer())
             {
                 Logger.i(PlayerSession.TAG, "->launchFromSmallVideoView,click too fast,do nothing");
             }
@@ -1306,17 +1327,17 @@ public class VodPlayerController implements
                 }
                 else
                 {
-                    session.core = new PlayerCore(session.activity, playable, session.surfaceView,
+                    session.core = new PlayerCore(session.context, playable, session.surfaceView,
                             session.surfaceView.getHolder());
                 }
                 // The handler is set before prepare() so the core reports this session to
                 // viewHandler.
-                session.core.handler = handler;
+                session.core.viewHandler = handler;
                 session.core.prepare();
                 PlayerCore core = session.core;
-                if (core.videoView != null)
+                if (core.surfaceView != null)
                 {
-                    core.videoView.setVisibility(View.VISIBLE);
+                    core.surfaceView.setVisibility(View.VISIBLE);
                 }
             }
             playerPrepared = true;
@@ -1490,12 +1511,8 @@ public class VodPlayerController implements
         PlayerSession session = mainPlayer;
         if (session.core != null)
         {
-            PlayerCore.pausePlayback();
+            session.core.pause();
             session.paused = false;
-        }
-        if (session.core != null)
-        {
-            session.core.onRelease();
         }
         // The session is flagged released before its core is torn down.
         session.released = true;
@@ -1509,33 +1526,24 @@ public class VodPlayerController implements
             PlayerCore core = session.core;
             Logger.d("PlayerCore", "PlayerCore->release...");
             core.surfaceHolder.removeCallback(core);
-            // The shared static player is stopped, reset and cleared only when it is neither
-            // reused nor held and the state manager asks for a reset.
-            if (!PlayerCore.isReused && !PlayerCore.isHeld && PlayerStateManager.getInstance().needReset)
+            // The shared static player is stopped only when the state manager asks for a reset.
+            if (PlayerStateManager.getInstance().needReset)
             {
-                PlayerCore.stopPlayback();
-                PlayerCore.resetPlayer();
-                PlayerCore.clearSurface();
-                PlayerCore.setDisplaySize(0, 0);
+                PlayerCore.stop();
             }
-            core.releaseResources();
-            // The static MediaPlayer is released and nulled whenever a core existed, whether or
-            // not it was reset above.
-            if (PlayerCore.mediaPlayer != null)
-            {
-                PlayerCore.mediaPlayer.release();
-            }
-            PlayerCore.mediaPlayer = null;
+            // The static player is released and nulled whenever a core existed, whether or not it
+            // was stopped above; this also ends the VMOS statistics.
+            core.release();
         }
         session.launched = false;
         session.core = null;
         session.surfaceView = null;
-        session.playRight = null;
+        session.rightController = null;
 
         PlayerSession currentSession = mainPlayer;
-        if (currentSession.playRight != null)
+        if (currentSession.rightController != null)
         {
-            currentSession.playRight.cancel();
+            currentSession.rightController.onRelease();
         }
 
         if (null != startPlayReceiver)
@@ -2450,8 +2458,8 @@ public class VodPlayerController implements
     {
         // && binds tighter than ||, so full screen is entered when not already in it and either a
         // vod is set or the playable is offline.
-        if ((PlayerCore.getFullToSmall() == false)&& (currentVod != null)
-                || ((PlayerCore.getFullToSmall() == false)
+        if ((PlayerCore.isFullToSmall() == false)&& (currentVod != null)
+                || ((PlayerCore.isFullToSmall() == false)
                         && (playable != null) && (playable.isFavorite == true)))
         {
             jumpToFullPlayer(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -2579,8 +2587,8 @@ public class VodPlayerController implements
         int maxBitrate = 0;
         if (name == R.string.m_player_auto)
         {
-            minBitrate = bitrateRange.autoRange[0];
-            maxBitrate = bitrateRange.autoRange[1];
+            minBitrate = bitrateRange.selectedRange[0];
+            maxBitrate = bitrateRange.selectedRange[1];
         }
 
         if (name == R.string.m_detail_sd_sx)
@@ -2858,6 +2866,72 @@ public class VodPlayerController implements
         }
     }
     
+    /**
+     * Plays a vod from its trailer (clip) with the given index, as the still and trailer page does.
+     */
+    public void setVodAndPlay(Vod vod, int index)
+    {
+        seriesIndex = index;
+        setVod2(vod);
+    }
+
+    /**
+     * Start position in seconds for the next VOD play right check, for example where the short
+     * video list stopped. Negative values are ignored.
+     */
+    public void setStartPlayTime(int startPlayTime)
+    {
+        this.startPlayTime = startPlayTime;
+    }
+
+    public PlayerCore getCore()
+    {
+        return mainPlayer.core;
+    }
+
+    /**
+     * @return the play position in ms, 0 without a player
+     */
+    public int getCurrentPosition()
+    {
+        return mainPlayer.getPosition();
+    }
+
+    /**
+     * Ends the play record and reports the play time before the page is left.
+     */
+    public void handDataBeforeBack()
+    {
+        stopRecord();
+    }
+
+    /**
+     * Enters full screen at once, as the page asks when it was opened that way.
+     */
+    public void startFullScreen()
+    {
+        jumpToFullPlayer(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    /**
+     * Back button of a view over the player, such as the cast view: as the player's own.
+     */
+    public void onBackClicked()
+    {
+        if (null != playerView)
+        {
+            playerView.onBackClicked();
+        }
+    }
+
+    /**
+     * Full screen button of a view over the player: enters full screen or leaves it.
+     */
+    public void onFullScreenClicked()
+    {
+        onFullScreenEnter();
+    }
+
     private boolean isPreviewMode()
     {
         // A previewEndTime of 0 turns off every preview check. For example, isPreview with 360000

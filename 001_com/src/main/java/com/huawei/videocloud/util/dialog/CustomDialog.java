@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.ui.App;
-import com.huawei.videocloud.util.DensityUtil;
+import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.elrotec.framework.plugable.Logger;
 
 /**
@@ -200,7 +200,7 @@ public final class  CustomDialog extends Dialog {
             ((ScrollView) findViewById(R.id.content)).removeAllViews();
             ((ScrollView) findViewById(R.id.content)).addView(contentView,
                     new WindowManager.LayoutParams(
-                            DensityUtil.dip2px(getContext(), 284.0F),
+                            ScreenUtils.dip2px(getContext(), 284.0F),
                             WindowManager.LayoutParams.WRAP_CONTENT));
         }
 
@@ -288,6 +288,17 @@ public final class  CustomDialog extends Dialog {
             this.positiveText = String.valueOf(context
                     .getText(positiveButtonText));
             this.positiveListener = listener;
+            return this;
+        }
+
+        /**
+         * Like setPositiveButton, for the left button.
+         */
+        public Builder setNegativeButton(int negativeButtonText,
+                                         DialogInterface.OnClickListener listener) {
+            this.negativeText = String.valueOf(context
+                    .getText(negativeButtonText));
+            this.negativeListener = listener;
             return this;
         }
 

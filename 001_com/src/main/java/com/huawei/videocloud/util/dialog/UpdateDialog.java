@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.ability.util.BroadcastManagerUtil;
 import com.huawei.videocloud.adapter.prefs.Preferences;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.StaticClass;
 import com.huawei.videocloud.util.StorageUtil;
-import com.huawei.videocloud.util.ToastUtil;
 import com.huawei.videocloud.util.ViewUtil;
 import com.huawei.videocloud.util.handler.ViewHandler;
 import com.elrotec.framework.plugable.Logger;
@@ -157,7 +157,7 @@ public final class UpdateDialog extends Dialog {
                 // update (52428800) needs more than 62914560 bytes available, and an exact match
                 // counts as too little.
                 if (((int) requiredSize + 10485760) >= storageSize) {
-                    ToastUtil.showToastLong(context,
+                    ToastUtil.showLongToast(context,
                             context.getResources().getString(R.string.d_leak_memory_toast));
                     // With too little space the dialog closes with a toast only, and the handler
                     // gets no message.
@@ -173,6 +173,16 @@ public final class UpdateDialog extends Dialog {
             }
         });
 
+    }
+
+    /**
+     * Shows the change log and takes the update's size in bytes and its mode: forceRemind 1 is a
+     * forced update, which the back key does not close.
+     */
+    public void setValues(String changeLog, double apkSize, int forceRemind) {
+        updateContentText.setText(changeLog);
+        requiredSize = apkSize;
+        state = forceRemind;
     }
 
     public final void onWindowFocusChanged(boolean hasFocus) {

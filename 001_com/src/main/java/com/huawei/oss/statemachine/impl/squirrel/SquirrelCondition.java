@@ -41,7 +41,6 @@ public class SquirrelCondition<C> implements Condition<C>
         return condition == null ? null : condition.name();
     }
 
-    @Override
     public String getDescription()
     {
         return condition == null ? null : condition.getDescription();

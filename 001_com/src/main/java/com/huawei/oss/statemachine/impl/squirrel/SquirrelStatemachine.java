@@ -7,6 +7,7 @@ import com.huawei.oss.statemachine.listener.StateMachineContext;
 
 import org.squirrelframework.foundation.component.SquirrelProvider;
 import org.squirrelframework.foundation.fsm.DotVisitor;
+import org.squirrelframework.foundation.fsm.Condition;
 import org.squirrelframework.foundation.fsm.StateMachineBuilder;
 import org.squirrelframework.foundation.fsm.StateMachineBuilderFactory;
 import org.squirrelframework.foundation.fsm.StateMachineLogger;
@@ -109,11 +110,12 @@ public class SquirrelStatemachine<S, E, C> implements StateMachineInterface<S, E
         }
     }
 
-    private SquirrelCondition<C> getCondition(StateMachineCondition<C> condition)
+    @SuppressWarnings("unchecked")
+    private Condition<Object> getCondition(StateMachineCondition<C> condition)
     {
         SquirrelCondition<C> squirrelCondition = new SquirrelCondition<C>();
         squirrelCondition.setCondition(condition);
-        return squirrelCondition;
+        return (Condition<Object>) (Condition<?>) squirrelCondition;
     }
 
     /**

@@ -16,7 +16,7 @@ public class AutoTaskDao {
 
 	private AutoTaskDao(Context context) {
 		openHelper = new LocalDatabaseHelper(context, "local.db");
-		database = openHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 	}
 
 	public static AutoTaskDao getInstance(Context context) {
@@ -30,7 +30,7 @@ public class AutoTaskDao {
 	}
 
 	private final LocalDatabaseHelper openHelper;
-	public final SQLiteDatabase database;
+	public final SQLiteDatabase db;
 
 	/**
 	 * Returns true when any row has this vodId. A query error also returns false, so it cannot be
@@ -39,7 +39,7 @@ public class AutoTaskDao {
 	public final boolean hasAutoTask(String vodId) {
 		Cursor cursor = null;
 		try {
-			cursor = database.query("autotaskdb", null, "vodId= ?",	new String[] { vodId}, null, null,null);
+			cursor = db.query("autotaskdb", null, "vodId= ?",	new String[] { vodId}, null, null,null);
 			
 			return cursor.getCount() == 0 ? false : true;
 		} catch (Exception exception) {

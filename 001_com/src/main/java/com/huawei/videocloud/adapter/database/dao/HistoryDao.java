@@ -45,7 +45,7 @@ public class HistoryDao {
 	public final boolean hasHistory(String ContentId, String uniqueColumnName) {
 		Cursor cursor = null;
 		try {
-			String userid = getCurrentUserId();
+			String userid = getUserId();
 			cursor = database.query("history", null, uniqueColumnName + "= ? and userid=?",
 					new String[] { ContentId, userid }, null, null, null);
 
@@ -62,7 +62,7 @@ public class HistoryDao {
 	/**
 	 * A null or empty session user id maps to "guest", so all such sessions share the same rows.
 	 */
-	public static String getCurrentUserId(){
+	public static String getUserId(){
 		String userid = TextUtils.isEmpty(SessionService.getInstance().getSession().getUserIdValue())?"guest":SessionService.getInstance().getSession().getUserIdValue();
 		return userid;
 	}
@@ -72,7 +72,7 @@ public class HistoryDao {
 	 */
 	public final void removeHistory(String ContentId, String uniqueColumnName) {
 		try {
-			String userid = getCurrentUserId();
+			String userid = getUserId();
 			database.delete("history", uniqueColumnName + "=? and userid=?", new String[] {
 					ContentId,userid });
 		} catch (Exception exception) {
@@ -87,7 +87,7 @@ public class HistoryDao {
 	public final HistoryEntity getHistoryByVodId(String vodId) {
 		Cursor cursor = null;
 		try {
-			String userid = getCurrentUserId();
+			String userid = getUserId();
 			cursor = database.query("history", null, "vodid= ? and userid=?",
 					new String[] { vodId,userid}, null, null, null);
 			final List<HistoryEntity> arrayList = new ArrayList<HistoryEntity>();
@@ -103,6 +103,8 @@ public class HistoryDao {
 				entity.bookmarkType = cursor.getString(6);
 				entity.hasLogin = cursor.getString(7);
 				entity.userId = cursor.getString(8);
+				entity.hasDelete = cursor.getString(9);
+				entity.fillAliases();
 				arrayList.add(entity);
 			}
 			return arrayList.get(0);
@@ -117,12 +119,19 @@ public class HistoryDao {
 	}
 
 	/**
+	 * getHistoryByVodId under the name some callers use.
+	 */
+	public final HistoryEntity queryByVodId(String vodId) {
+		return getHistoryByVodId(vodId);
+	}
+
+	/**
 	 * Same rules as getHistoryByVodId, matched on contentid.
 	 */
 	public final HistoryEntity getHistoryByContentId(String contentid) {
 		Cursor cursor = null;
 		try {
-			String userid = getCurrentUserId();
+			String userid = getUserId();
 			cursor = database.query("history", null, "contentid= ? and userid=?",
 					new String[] { contentid, userid }, null, null, null);
 			final List<HistoryEntity> arrayList = new ArrayList<HistoryEntity>();
@@ -138,6 +147,8 @@ public class HistoryDao {
 				entity.bookmarkType = cursor.getString(6);
 				entity.hasLogin = cursor.getString(7);
 				entity.userId = cursor.getString(8);
+				entity.hasDelete = cursor.getString(9);
+				entity.fillAliases();
 				arrayList.add(entity);
 			}
 			return arrayList.get(0);
@@ -158,7 +169,7 @@ public class HistoryDao {
 	public final List<HistoryEntity> getHistoryList() {
 		Cursor cursor = null;
 		try {
-			String userid = getCurrentUserId();
+			String userid = getUserId();
 			final List<HistoryEntity> arrayList = new ArrayList<HistoryEntity>();
 			cursor = database.query("history", null, "userid= ?", new String[] { userid },
 					null, null, "id desc");
@@ -176,6 +187,8 @@ public class HistoryDao {
 				entity.bookmarkType = cursor.getString(6);
 				entity.hasLogin = cursor.getString(7);
 				entity.userId = cursor.getString(8);
+				entity.hasDelete = cursor.getString(9);
+				entity.fillAliases();
 				arrayList.add(entity);
 			}
 

@@ -81,7 +81,7 @@ public final class AuthorizationControllerImpl extends BaseController implements
         }
         else
         {
-            AsyncLoadTask<AuthorizationResponse> task = new AsyncLoadTask<AuthorizationResponse>(this.context)
+            AsyncLoadTask<AuthorizationResponse> task = new AsyncLoadTask(this.context)
             {
                 String contentId = null;
 

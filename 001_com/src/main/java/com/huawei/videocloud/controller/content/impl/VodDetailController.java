@@ -62,7 +62,6 @@ public final class VodDetailController extends BaseController implements
      * Loads one VOD by id. The view always receives a Vod: a null or empty detail list yields an
      * empty Vod, never null.
      */
-    @Override
     public final void loadVodDetail(final String id) {
         AsyncLoadTask task = new AsyncLoadTask(context) {
             @Override
@@ -183,7 +182,6 @@ public final class VodDetailController extends BaseController implements
      * Loads one page of episodes under fatherid. Zone and language mapping run here in onSuccess,
      * per episode, not in call().
      */
-    @Override
     public final void loadSitcomListPage(final String fatherid, final int offset, final int count) {
         AsyncLoadTask<SitcomListResponse> task = new AsyncLoadTask(context) {
 
@@ -317,7 +315,6 @@ public final class VodDetailController extends BaseController implements
         task.execute();
     }
 
-    @Override
     public final void loadRecmVodList(final int vodId, final int offset) {
         AsyncLoadTask task = new AsyncLoadTask(context) {
 
@@ -351,7 +348,13 @@ public final class VodDetailController extends BaseController implements
         task.execute();
     }
 
-    @Override
+    /**
+     * loadDownloadUrl under the name the episode download screen uses.
+     */
+    public final void requestDownloadUrl(String contentId, String contentType, String mediaId) {
+        loadDownloadUrl(contentId, contentType, mediaId);
+    }
+
     public final void loadDownloadUrl(final String contentId, final String contentType, final String mediaId) {
         AsyncLoadTask<GetDownloadUrlResponse> task = new AsyncLoadTask(context) {
 
@@ -388,7 +391,6 @@ public final class VodDetailController extends BaseController implements
      * Loads episodes from offset with a count of -1. Unlike loadSitcomListPage, the Vods are
      * passed through without zone or language mapping.
      */
-    @Override
     public final void loadSitcomList(final String fatherId, final int offset) {
         AsyncLoadTask task = new AsyncLoadTask(context) {
             @Override

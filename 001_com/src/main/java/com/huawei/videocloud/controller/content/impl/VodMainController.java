@@ -7,7 +7,7 @@ import com.huawei.videocloud.controller.AsyncLoadTask;
 import com.huawei.videocloud.controller.BaseController;
 import com.huawei.videocloud.controller.content.api.VodMainControllerInterface;
 import com.huawei.videocloud.controller.content.bean.VodFilter;
-import com.huawei.videocloud.controller.content.callback.VodMainCallback;
+import com.huawei.videocloud.controller.content.callback.RecommendCallback;
 import com.huawei.videocloud.sdk.MemService;
 import com.huawei.videocloud.sdk.mem.bean.ExcluderParameter;
 import com.huawei.videocloud.sdk.mem.bean.FilterParameter;
@@ -27,17 +27,16 @@ public final class VodMainController extends BaseController implements VodMainCo
 
     protected MemService memService;
     protected Context context;
-    protected VodMainCallback view;
+    protected RecommendCallback view;
     protected MemServiceHolder dataSource;
 
-    public VodMainController(VodMainCallback view, Context context) {
+    public VodMainController(RecommendCallback view, Context context) {
         this.view = view;
         this.context = context;
         memService = MemService.getInstance();
         dataSource = new MemServiceHolder(memService);
     }
 
-    @Override
     public final int loadVodList(String id, VodFilter filter, int offset) {
 
         // The id must be stored on the task before execute(). Otherwise a failure would report the
@@ -69,30 +68,30 @@ public final class VodMainController extends BaseController implements VodMainCo
             }
             if (filter != null) {
                 ArrayList<FilterParameter> filterList = new ArrayList<>();
-                // An orderType of -1 keeps the request's default ordering.
-                if (filter.orderType != -1) {
-                    request.setOrderType(filter.orderType);
+                // An order index of -1 keeps the request's default ordering.
+                if (filter.selectedIndex != -1) {
+                    request.setOrderType(filter.selectedIndex);
                 }
                 // Only non-empty filter values are sent. The filter list is attached only if it
                 // ends up non-empty.
-                if (!TextUtils.isEmpty(filter.produceZone)) {
-                    filterList.add(new FilterParameter("Producezone", filter.produceZone));
+                if (!TextUtils.isEmpty(filter.categoryId)) {
+                    filterList.add(new FilterParameter("Producezone", filter.categoryId));
                 }
-                if (!TextUtils.isEmpty(filter.genre)) {
-                    filterList.add(new FilterParameter("Genre", filter.genre));
+                if (!TextUtils.isEmpty(filter.keyword)) {
+                    filterList.add(new FilterParameter("Genre", filter.keyword));
                 }
-                if (!TextUtils.isEmpty(filter.language)) {
-                    filterList.add(new FilterParameter("Language", filter.language));
+                if (!TextUtils.isEmpty(filter.region)) {
+                    filterList.add(new FilterParameter("Language", filter.region));
                 }
                 // A publish date is used only when filterType is set. INCLUDE sends it as a
                 // filter, any other type sends it as an excluder, and a null type drops it.
-                if (!TextUtils.isEmpty(filter.publishDate) && filter.filterType != null) {
+                if (!TextUtils.isEmpty(filter.sortKey) && filter.filterType != null) {
                     if (VodMainControllerInterface.FilterType.INCLUDE.equals(filter.filterType)) {
-                        filterList.add(new FilterParameter("Publishdate", filter.publishDate));
+                        filterList.add(new FilterParameter("Publishdate", filter.sortKey));
                     } else {
                         // any other filter type excludes the given publish date
                         List<ExcluderParameter> excluderList = new ArrayList<>();
-                        excluderList.add(new ExcluderParameter("Publishdate", filter.publishDate));
+                        excluderList.add(new ExcluderParameter("Publishdate", filter.sortKey));
                         request.setExcluderList(excluderList);
                     }
                 }

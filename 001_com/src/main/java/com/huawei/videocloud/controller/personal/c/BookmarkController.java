@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Loads, deletes and clears bookmarks through MemService.
  */
-public final class BookmarkController extends BaseController implements BookmarkControllerInterface {
+public class BookmarkController extends BaseController implements BookmarkControllerInterface {
     /**
      * Tasks call this without null checks, so it must be non-null.
      */
@@ -67,7 +67,7 @@ public final class BookmarkController extends BaseController implements Bookmark
 
         // The work happens in call(): fetch bookmarks, make one batched detail request, then pair
         // each bookmark with its content.
-        AsyncLoadTask<List<ComboBookmark>> task = new AsyncLoadTask<List<ComboBookmark>>(context) {
+        AsyncLoadTask<List<ComboBookmark>> task = new AsyncLoadTask(context) {
             @Override
             public List<ComboBookmark> call() throws Exception {
             	final GetBMRequest request = new GetBMRequest();
@@ -213,7 +213,7 @@ public final class BookmarkController extends BaseController implements Bookmark
         // Takes a snapshot before starting the task; a later call replaces it.
         bookmarks.clear();
         bookmarks.addAll(list);
-        AsyncLoadTask<DeleteBookmarkResponse> task = new AsyncLoadTask<DeleteBookmarkResponse>(context) {
+        AsyncLoadTask<DeleteBookmarkResponse> task = new AsyncLoadTask(context) {
             @Override
             public DeleteBookmarkResponse call() throws Exception {
                 List<Bookmark> removeList = new ArrayList<Bookmark>();
@@ -253,7 +253,7 @@ public final class BookmarkController extends BaseController implements Bookmark
      */
     @Override
     public int clearBookmarks() {
-        AsyncLoadTask<BMMgmtResponse> task = new AsyncLoadTask<BMMgmtResponse>(context) {
+        AsyncLoadTask<BMMgmtResponse> task = new AsyncLoadTask(context) {
             // Set in call() and read in onSuccess, so the failure detail belongs to this task
             // instance.
             ErrorResult error = null;

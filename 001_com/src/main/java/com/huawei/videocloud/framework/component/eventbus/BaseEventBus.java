@@ -1,6 +1,6 @@
 package com.huawei.videocloud.framework.component.eventbus;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each bus lazily owns one event bus instance, shared by its publisher and every subscriber it
@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.c;
  */
 public abstract class BaseEventBus  {
     private Object eventBusLock = new Object();
-    private c mEventBus;
+    private EventBus mEventBus;
     private Object publishLock = new Object();
     private Publisher mPublisher;
 
@@ -36,10 +36,10 @@ public abstract class BaseEventBus  {
         }
     }
 
-    private c getEventBus() {
+    private EventBus getEventBus() {
         synchronized(this.eventBusLock) {
             if (this.mEventBus == null) {
-                this.mEventBus = new c();
+                this.mEventBus = new EventBus();
             }
 
             return this.mEventBus;

@@ -3,12 +3,12 @@ package com.huawei.videocloud.framework.component.eventbus;
 import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.elrotec.framework.plugable.Logger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class Publisher {
-    c mEventBus;
+    EventBus mEventBus;
 
-    Publisher(c eventBus) {
+    Publisher(EventBus eventBus) {
         this.mEventBus = eventBus;
     }
 
@@ -17,7 +17,7 @@ public class Publisher {
      */
     public void post(EventMessage eventMessage) {
 		try {
-			this.mEventBus.b(eventMessage);
+			this.mEventBus.post(eventMessage);
 		} catch (Exception e) {
 			Logger.e("Publisher", "post failed. this is ", e);
 		}

@@ -25,7 +25,7 @@ public abstract class BaseLogicCenter {
         initAllLogics();
     }
 
-    public abstract void initLogicCenter();
+    protected abstract void initLogicCenter();
 
     protected void initAllLogics() {
         synchronized (lock) {

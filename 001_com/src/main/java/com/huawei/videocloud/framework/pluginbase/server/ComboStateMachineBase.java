@@ -1,6 +1,7 @@
 package com.huawei.videocloud.framework.pluginbase.server;
 
 import com.huawei.oss.statemachine.OSPStateMachine;
+import com.huawei.oss.statemachine.listener.MethodCallbackListener;
 import com.huawei.oss.statemachine.logger.LoggerCallbackListener;
 import com.huawei.oss.statemachine.logger.StateMachineLog;
 import com.elrotec.framework.plugable.Logger;
@@ -65,7 +66,7 @@ public abstract class ComboStateMachineBase<C extends ComboContextBase<C, ?, ?>>
         // must follow them, because firing CEVENT_GOGOGO from CSTATE_INIT needs this transition.
         // The finish event is registered with no action.
         engine.register(CSTATE_INIT, startTransfer, CEVENT_GOGOGO, startAction);
-        engine.register(CSTATE_FINISH, CEVENT_FINISH, null);
+        engine.register(CSTATE_FINISH, CEVENT_FINISH, (MethodCallbackListener<String, String, C>) null);
 
         engine.create(CSTATE_INIT);
         engine.fire(CEVENT_GOGOGO, comboContext);

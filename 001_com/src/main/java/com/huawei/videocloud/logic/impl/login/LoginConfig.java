@@ -877,8 +877,8 @@ public class LoginConfig {
         for (CategoryBean categoryBean : allInfos) {
             // The argument is compared with each genre's name, and that genre's value is returned.
             // The result is "" when there is no match or the argument is empty.
-            if (genreId.equals(categoryBean.name)) {
-                return categoryBean.value;
+            if (genreId.equals(categoryBean.categoryId)) {
+                return categoryBean.categoryName;
             }
         }
 
@@ -1114,10 +1114,10 @@ public class LoginConfig {
                     JSONObject jsonNode = (JSONObject) object;
                     // Entries without name or value are still added, with that field left unset.
                     if (jsonNode.has("name")) {
-                        genreBean.name = jsonNode.getString("name");
+                        genreBean.categoryId = jsonNode.getString("name");
                     }
                     if (jsonNode.has("value")) {
-                        genreBean.value = jsonNode.getString("value");
+                        genreBean.categoryName = jsonNode.getString("value");
                     }
                     allGenreInfos.add(genreBean);
                 }
@@ -1140,8 +1140,8 @@ public class LoginConfig {
         List<CategoryBean> allGenreInfos = new ArrayList<CategoryBean>();
         // 用所有作为第一个
         CategoryBean allBean = new CategoryBean();
-        allBean.name = context.getResources().getString(R.string.m_browse_all);
-        allBean.value = context.getResources().getString(R.string.m_browse_all);
+        allBean.categoryId = context.getResources().getString(R.string.m_browse_all);
+        allBean.categoryName = context.getResources().getString(R.string.m_browse_all);
         /* 把所有类型解析出来 */
         List<CategoryBean> originInfos = getOriginGenreInfos();
         // 只有从配置文件中解析到类型，才显示“所有”

@@ -73,9 +73,12 @@ public final class PlayerSession {
      */
     public PlayCheckStatus checkStatus;
 
-    private boolean enabled = false;
+    /**
+     * set when the session starts playing in the small player view
+     */
+    public boolean launched = false;
 
-    private boolean released = false;
+    public boolean released = false;
 
     public boolean paused;
 
@@ -137,8 +140,8 @@ public final class PlayerSession {
      */
     public void pause() {
         if (null != core) {
-            core.start();
-            paused = true;
+            core.pause();
+            paused = false;
         }
     }
 
@@ -147,8 +150,8 @@ public final class PlayerSession {
      */
     public void resume() {
         if (null != core) {
-            core.pause();
-            paused = false;
+            core.start();
+            paused = true;
         }
     }
 
@@ -170,7 +173,7 @@ public final class PlayerSession {
     /**
      * @param result show error message if not null
      */
-    public void setPlayConfig(ErrorResult result) {
+    public void onPlayRightFailed(ErrorResult result) {
         // The listener hears of the failure even without a core. Core state is updated only when
         // one exists.
         if (listener != null) {

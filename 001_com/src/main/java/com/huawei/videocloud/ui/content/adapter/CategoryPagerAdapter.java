@@ -80,7 +80,7 @@ public final class CategoryPagerAdapter extends PagerAdapter
                 this.fragments.add(playletFragment);
             } else {
                 CategoryFragment f = CategoryFragment.newInstance(i, categories.get(i));
-                f.itemSelectListener = listener;
+                f.horizontalList = listener;
                 if (listener instanceof BrowseFragment) {
                     f.browseFragment = (BrowseFragment) listener;
                 }

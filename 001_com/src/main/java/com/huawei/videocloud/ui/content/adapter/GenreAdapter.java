@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.ui.content.listener.LoadCountListener;
 import com.huawei.videocloud.ui.content.bean.CategoryBean;
-import com.huawei.videocloud.util.DensityUtil;
+import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.elrotec.framework.plugable.Logger;
 
 import java.util.ArrayList;
@@ -57,26 +57,26 @@ public final class GenreAdapter extends RecyclerView.Adapter {
         // setCompoundDrawables uses the drawable's bounds, so the icon is sized here to 12 dp
         // square.
         Drawable drawable = context.getResources().getDrawable(R.mipmap.home_screen);
-        drawable.setBounds(0,0, DensityUtil.dip2px
-                (context,12),DensityUtil.dip2px
+        drawable.setBounds(0,0, ScreenUtils.dip2px
+                (context,12),ScreenUtils.dip2px
                 (context,12));
         // Only the first item shows the icon and has a 12 dp left inset; the others get 4 dp. The
         // else branch clears the icon because holders are recycled between positions.
         if(position == 0)
         {
             viewHolder.genreTextView.setCompoundDrawables(drawable, null, null,  null);
-            viewHolder.genreContainer.setPadding(DensityUtil.dip2px
-                    (context,12), DensityUtil.dip2px
-                    (context,14),DensityUtil.dip2px
-                    (context,4),DensityUtil.dip2px
+            viewHolder.genreContainer.setPadding(ScreenUtils.dip2px
+                    (context,12), ScreenUtils.dip2px
+                    (context,14),ScreenUtils.dip2px
+                    (context,4),ScreenUtils.dip2px
                     (context,14));
         }
         else
         {
-            viewHolder.genreContainer.setPadding(DensityUtil.dip2px
-                    (context,4), DensityUtil.dip2px
-                    (context,14),DensityUtil.dip2px
-                    (context,4),DensityUtil.dip2px
+            viewHolder.genreContainer.setPadding(ScreenUtils.dip2px
+                    (context,4), ScreenUtils.dip2px
+                    (context,14),ScreenUtils.dip2px
+                    (context,4),ScreenUtils.dip2px
                     (context,14));
             viewHolder.genreTextView.setCompoundDrawables(null, null, null,  null);
         }

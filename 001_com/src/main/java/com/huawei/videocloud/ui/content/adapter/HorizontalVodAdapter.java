@@ -136,10 +136,10 @@ public final class HorizontalVodAdapter extends RecyclerView.Adapter {
             // reused holder gets a new request.
             if (vod.getPicture() != null && vod.getPicture().getTitle() != null) {
                 String mUrl = vod.getPicture().getTitleOfSize(Picture.PictureSize.ORIGINAL);
-                Glide.with(context).load(mUrl).b(R.mipmap.common_750x424_img)
+                Glide.with(context).load(mUrl).placeholder(R.mipmap.common_750x424_img)
                         .into(viewHolder.posterImage);
             } else {
-                Glide.with(context).load("").b(R.mipmap.common_750x424_img)
+                Glide.with(context).load("").placeholder(R.mipmap.common_750x424_img)
                         .into(viewHolder.posterImage);
             }
         }

@@ -179,10 +179,10 @@ public final class OneVodAdapter extends RecyclerView.Adapter {
             // The URL is loaded only when the Vod has a picture, even in viewType 8 where mUrl
             // comes from the category.
             if (vod.getPicture() != null) {
-                Glide.with(context).load(mUrl).b(R.mipmap.common_750x424_img)
+                Glide.with(context).load(mUrl).placeholder(R.mipmap.common_750x424_img)
                         .into(viewHolder.posterImage);
             } else {
-                Glide.with(context).load("").b(R.mipmap.common_750x424_img)
+                Glide.with(context).load("").placeholder(R.mipmap.common_750x424_img)
                         .into(viewHolder.posterImage);
             }
         }

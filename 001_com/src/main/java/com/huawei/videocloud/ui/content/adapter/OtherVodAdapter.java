@@ -152,7 +152,7 @@ public final class OtherVodAdapter extends RecyclerView.Adapter {
                 if (vertical) {
                     if (vod.getPicture().getPoster() != null) {
                         mUrl = vod.getPicture().getPosterOfSize(Picture.PictureSize.ORIGINAL);
-                        Glide.with(context).load(mUrl).b(R.mipmap.common_248x369_img)
+                        Glide.with(context).load(mUrl).placeholder(R.mipmap.common_248x369_img)
                                 .into(viewHolder.posterImage);
 
                     }
@@ -161,7 +161,7 @@ public final class OtherVodAdapter extends RecyclerView.Adapter {
                         mUrl = vod.getPicture().getTitleOfSize(Picture.PictureSize.S);
                         Glide.with(context)
                                 .load(mUrl)
-                                .b(R.mipmap.common_750x424_img)
+                                .placeholder(R.mipmap.common_750x424_img)
                                 .into(viewHolder.posterImage);
                     }
                 }

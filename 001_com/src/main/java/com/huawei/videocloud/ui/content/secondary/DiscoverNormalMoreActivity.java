@@ -145,7 +145,7 @@ public class DiscoverNormalMoreActivity extends BaseActivity implements VodListC
         refreshLayout.setSupportUp(false);
         refreshLayout.setOnRefreshListener(refreshListener);
         noWifiLayout.setOnClickListener(clickListener);
-        refreshLayout.showProgress = true;
+        refreshLayout.progressVisible = true;
         refreshLayout.timeKey = "discoverNormalMore";
 
         touchFinishLayout.setOnSildingFinishListener(new TouchFinishLayout.SlideFinishListener() {
@@ -187,16 +187,16 @@ public class DiscoverNormalMoreActivity extends BaseActivity implements VodListC
                 // Each qualifying scroll event advances the progress four steps.
                 if (currentPercentage > 0 && currentPercentage <= 4) {
                     for (int i = 0; i < 4; i++) {
-                        progressView.increaseProgress();
+                        progressView.step();
                     }
                 }
 
                 if (currentPercentage >= 4) {
-                    if (!progressView.isAnimating) {
+                    if (!progressView.animating) {
                         progressView.startAnimation(true);
                     }
                 } else {
-                    if (progressView.isAnimating) {
+                    if (progressView.animating) {
                         progressView.stopAnimation();
                     }
                 }

@@ -24,7 +24,7 @@ import com.huawei.videocloud.ui.App;
 import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodBlackActivity;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
 import com.huawei.videocloud.util.StaticClass;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.StringUtil;
 import com.elrotec.plugable.api.player.data.MediaInfo;

@@ -41,7 +41,7 @@ import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.base.BaseActivity;
 import com.huawei.videocloud.ui.mine.history.download.HistoryGridAdapter;
 import com.huawei.videocloud.util.SerializeUtil;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.dialog.LoadingProgressDialog;
 import com.huawei.videocloud.util.dialog.MessageDialogHelper;
 import com.huawei.videocloud.util.handler.ViewHandler;

@@ -220,7 +220,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
      * therefore never reaches it, and it finishes itself after starting the main screen.
      */
     @Override
-    protected void addActivityToList(Activity activity) {
+    public void addActivityToList(Activity activity) {
         
     }
     

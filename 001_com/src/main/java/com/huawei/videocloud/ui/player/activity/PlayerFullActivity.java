@@ -38,7 +38,7 @@ import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.ui.player.view.PlayerFullMultipleView;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.SerializeUtil;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.elrotec.framework.plugable.Logger;
 
 import java.io.Serializable;
@@ -283,7 +283,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
             return;
         }
         if (viewControl != null) {
-            PlayerCore player = viewControl.mainPlayer.playerCore;
+            PlayerCore player = viewControl.mainPlayer.core;
             if (null != player) {
                 // The playback position is saved before leaving.
                 player.updateBookmark();
@@ -612,7 +612,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
             } else if (vodId.equals(task.fatherVodid)) {
                 // 加入剧集列表
 
-                DownloadManagerHolder.prepare();
+                DownloadManagerHolder.getDownloadManager();
                 // Requests chunk status for the task. Only the first element of GetChunkOptsResult
                 // is examined.
                 downloadParamsJson = DownloadManager.getDownloadParamsJson(task.contentId,

@@ -566,13 +566,13 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 										  .build();
 								  // Listeners are attached before load so the first status and
 								  // progress callbacks of this media are received.
-								  remoteMediaClient.addListener(localCastHelper.remoteClientListener);
+								  remoteMediaClient.addListener(localCastHelper.mediaStatusCallback);
 								  remoteMediaClient.addProgressListener(localCastHelper.progressListener, 0L);
 								  // Loading starts at the local player's position, so the receiver
 								  // continues where local playback was. The state moves to
 								  // CastLoading only after load has been requested.
 								  remoteMediaClient.load(localMediaInfo, localCastMedia.autoPlay, localCastMedia.position);
-								  localCastHelper.setCastStatus(CastStatus.CastLoading);
+								  localCastHelper.setStatus(CastStatus.CastLoading);
 							  }
 							  else
 							  {
@@ -592,8 +592,9 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 			  Logger.d("CastPlayerMutipleView", "CastLoading...");
 			  break;
 		  case Connecting:
+			  // The local player pauses while the video goes to the Cast device.
 			  if (mainPlayer != null)
-				  mainPlayer.resume();
+				  mainPlayer.pause();
 			  if ((activity != null) && ((activity instanceof PhoneVodDetailActivity)))
 			  {
 				  PlayerMultipleView localPlayerMultipleView2 = ((PhoneVodDetailActivity)activity).playerView;
@@ -643,7 +644,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 			  if ((mainPlayer != null) && (currentPosition != -1L))
 				  mainPlayer.seekTo((int)currentPosition);
 			  if ((activity != null) && ((activity instanceof PhoneVodDetailActivity)))
-				  ((PhoneVodDetailActivity)activity).refreshCastButton();
+				  ((PhoneVodDetailActivity)activity).updateMediaRouteButton();
 			  if ((progressBar != null))
 				  progressBar.setProgress(0);
 			  else
@@ -677,9 +678,10 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 	  public final void onProgressUpdated(long currentTime, long totalTime)
 	  {
 		  Logger.d("castPlayProgress", "castPlayProgress, current:" + currentTime + ", total:" + totalTime);
-		  // Whenever remote progress arrives, a paused local player is resumed.
+		  // Whenever remote progress arrives, a local player that is playing (paused flag set, see
+		  // PlayerSession) is paused, so only the Cast device plays.
 		  if ((mainPlayer != null) && (mainPlayer.paused))
-			  mainPlayer.resume();
+			  mainPlayer.pause();
 		  // The position is stored before the hasReplayed early return, so Disconnect always seeks
 		  // the local player to the latest reported remote position.
 		  currentPosition = currentTime;

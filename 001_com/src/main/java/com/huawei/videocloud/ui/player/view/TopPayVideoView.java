@@ -502,7 +502,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
         setVisibility(View.GONE);
 
         if (activity instanceof PhoneVodDetailActivity) {
-            ((PhoneVodDetailActivity) activity).updateDownloadButton(false);
+            ((PhoneVodDetailActivity) activity).refreshDownloadButton(false);
         }
 
         Logger.d(TAG, "authorization success,times:" + LoginConfig.getInstance().getWaitEpgKnown());

@@ -3,9 +3,10 @@ package com.huawei.videocloud.framework.component.imageloader.impl;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.videocloud.framework.component.imageloader.IImageLoader;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 
@@ -17,10 +18,10 @@ public class GlideImageLoader implements IImageLoader {
     @Override
     public void loadImage(ImageView imageView, String url, int defaultResId) {
         // Loads using the application context rather than the view's own context.
-        g_2.c(EnvironmentEx.getApplicationContext())
-                .a(url)
-                .b(defaultResId) // placeholder
-                .a(imageView);
+        Glide.with(EnvironmentEx.getApplicationContext())
+                .load(url)
+                .placeholder(defaultResId) // placeholder
+                .into(imageView);
     }
 
     @Override
@@ -28,10 +29,10 @@ public class GlideImageLoader implements IImageLoader {
         Bitmap bitmap = null;
         try {
             // 加载成Bitmap
-            d_2 request = g_2.c(EnvironmentEx.getApplicationContext())
-                    .a(url);
+            DrawableTypeRequest<String> request = Glide.with(EnvironmentEx.getApplicationContext())
+                    .load(url);
             // get() waits for the load, so this blocks the calling thread.
-            bitmap = (Bitmap) ((b_2) new b_2<>(request, request.a, request.b, request.c)).d().get();
+            bitmap = request.asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -44,9 +45,9 @@ public class GlideImageLoader implements IImageLoader {
     @Override
     public void loadImage(ImageView imageView, File file) {
         // The source is declared as File before the file itself is passed in.
-        d_2 request = (d_2) g_2.c(EnvironmentEx.getApplicationContext())
-                .a(File.class)
-                .b(file);
-        request.a(imageView);
+        DrawableRequestBuilder<File> request = Glide.with(EnvironmentEx.getApplicationContext())
+                .from(File.class)
+                .load(file);
+        request.into(imageView);
     }
 }

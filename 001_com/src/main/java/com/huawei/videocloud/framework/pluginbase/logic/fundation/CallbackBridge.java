@@ -69,14 +69,14 @@ public abstract class CallbackBridge implements IVideoHttpCallback {
      *
      * @param result 返回结果数据对象
      */
-    public abstract void postOnSuccess(ResultData result);
+    protected abstract void postOnSuccess(ResultData result);
 
     /**
      * 对失败数据结果进行后续处理，由具体回调来实现
      *
      * @param result 返回结果数据对象
      */
-    public abstract void postOnFailed(ResultData result);
+    protected abstract void postOnFailed(ResultData result);
 
     /**
      * 处理HTTP返回成功场景：按照服务端结果处理成功或者失败

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -417,7 +418,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
         playFinished = true;
         // Live playback is excluded from SQM. The error codes are cleared after reporting so the
         // next report does not repeat them.
-        if (!liveFlag && SqmReporter.getInstance().reportEnabled()) {
+        if (!liveFlag && SqmReporter.getInstance().reportEnabled) {
             reportSqmFinal();
             addSqmQueryOnce();
             setErrorCodes(0, 0);
@@ -604,7 +605,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
         }
 
         player.setProperties(HASetParam.DEFAULT_BUFFER_SIZE, 800);
-        if (SqmReporter.getInstance().reportEnabled()) {
+        if (SqmReporter.getInstance().reportEnabled) {
             vmosManager = new VmosManager(this);
         }
         // Per-playback state is reset so the next surfaceCreated calls startHAPlayer and SQM
@@ -626,6 +627,19 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
         // liveFlag mirrors playable.isFavorite. While it is set, the periodic and final SQM
         // reports are skipped.
         liveFlag = playable.isFavorite;
+    }
+
+    /**
+     * Creates the player for the current playable. It is prepared when the surface is created, or
+     * at once when the surface already exists (surfaceCreated is then not called again for this
+     * instance); onPrepared then starts playback.
+     */
+    public void prepare() {
+        initHAPlayer();
+        Surface surface = surfaceHolder.getSurface();
+        if (surface != null && surface.isValid()) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     public void startHAPlayer() {
@@ -1221,7 +1235,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
     public static void reportSqmPeriodic() {
         if (!liveFlag) {
             long playDuration = System.currentTimeMillis() - startTimeMillis;
-            int cycle = SqmReporter.getInstance().cycleReport();
+            int cycle = SqmReporter.getInstance().config.statCycle;
             // A long multiplication keeps the cycle in milliseconds without int overflow. Example:
             // a cycle of 300 means the first 300,000 ms count as the start phase, which adds the
             // start-only fields below.
@@ -1273,7 +1287,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
      */
     public static void reportSqmFinal() {
         long playDuration = System.currentTimeMillis() - startTimeMillis;
-        int cycle = SqmReporter.getInstance().cycleReport();
+        int cycle = SqmReporter.getInstance().config.statCycle;
         boolean start = playDuration < cycle * 1000L;
         HashMap<String, Object> playInfo = new HashMap<String, Object>();
         playInfo.put("ContentID", contentId);
@@ -1319,7 +1333,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
      */
     public static void addSqmQueryOnce() {
         long queryDuration = System.currentTimeMillis() - startTimeMillis;
-        int cycle = SqmReporter.getInstance().cycleReport();
+        int cycle = SqmReporter.getInstance().config.statCycle;
         boolean start = queryDuration < cycle * 1000L;
         HashMap<String, Object> queryInfo = new HashMap<String, Object>();
         queryInfo.put("ContentID", contentId);
@@ -1420,11 +1434,11 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
     }
 
     public static int getStallingCount() {
-        return SqmReporter.getInstance().reportEnabled() ? (Integer) SQMManager.getParamThroughSQM(SQMGetParam.SQM_STALLINGCOUNT_NUMBER_ONCE) : 0;
+        return SqmReporter.getInstance().reportEnabled ? (Integer) SQMManager.getParamThroughSQM(SQMGetParam.SQM_STALLINGCOUNT_NUMBER_ONCE) : 0;
     }
 
     public static double getMosAverage() {
-        return SqmReporter.getInstance().reportEnabled() ? roundMos((Double)SQMManager.getParamThroughSQM(SQMGetParam.SQM_MOS_AVERAGE_ONCE)) : 0;
+        return SqmReporter.getInstance().reportEnabled ? roundMos((Double)SQMManager.getParamThroughSQM(SQMGetParam.SQM_MOS_AVERAGE_ONCE)) : 0;
     }
 
     /**

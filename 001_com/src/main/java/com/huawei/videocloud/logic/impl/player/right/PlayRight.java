@@ -112,37 +112,35 @@ public class PlayRight
             session.playable = playable;
             App.getContext().setCurrentChannel(playable.channel);
             Logger.i(PlayerSession.TAG, "->callHAPlayerAfterAuthenticate()>>>>> playable = " + playable);
-            if (playable != null && session.smallPlayer)
+            if (playable != null && session.launched)
             {
                 Logger.i(PlayerSession.TAG, "call Small VideoPlayer...");
                 // 已有播放器时复用，否则新建
                 boolean reused;
                 // Reused cores get the new playable and media info. A new core is built on the
                 // session surface.
-                if (session.playerCore != null)
+                if (session.core != null)
                 {
-                    session.playerCore.setPlayable(session.playable);
-                    session.playerCore.updateMediaInfo(session.playable);
+                    session.core.setPlayable(session.playable);
+                    session.core.initPlayerParaData2(session.playable);
                     reused = true;
                 } else
                 {
-                    session.playerCore = new PlayerCore(session.context, session.playable, session.surfaceView,
+                    session.core = new PlayerCore(session.context, session.playable, session.surfaceView,
                             session.surfaceView.getHolder());
                     reused = false;
                 }
-                session.playerCore.errorListener = null;
-                // Listeners are set before prepare() so events raised during preparation reach the
-                // session.
-                session.playerCore.eventListener = session.eventListener;
-                session.playerCore.prepare();
+                // The handler is set before prepare() so events raised during preparation reach
+                // the session.
+                session.core.viewHandler = session.viewHandler;
+                session.core.prepare();
                 if (reused)
                 {
                     // Only a reused core is started here, and only if the surface is already
                     // visible. A new core is left prepared.
-                    session.playerCore.restarted = true;
                     if (session.surfaceView.getVisibility() == View.VISIBLE)
                     {
-                        session.playerCore.start();
+                        session.core.start();
                     }
                 }
                 // The surface is made visible after the start check, so this does not start a new
@@ -152,15 +150,9 @@ public class PlayRight
                     session.surfaceView.setVisibility(View.VISIBLE);
                 }
             }
-            if (session.playerListener != null)
+            if (session.listener != null)
             {
-                session.playerListener.onPlayerStarted(session.playable, session.playerCore);
-            }
-            // Runs for small and full players alike whenever a core exists.
-            if (session.playerCore != null)
-            {
-                session.playerCore.setFullScreen(Boolean.valueOf(false));
-                session.playerCore.resumeListener = null;
+                session.listener.onPlayRightSuccess(session.playable, session.core);
             }
         }
         

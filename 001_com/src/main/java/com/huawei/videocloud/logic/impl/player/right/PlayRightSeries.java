@@ -65,7 +65,7 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
         // bookmark into it.
         this.playable = new Playable();
         playable.videoType = PlayTypeMapper.getInstance().toVideoEnum(playType);
-        playable.seriesVod = serVod;
+        playable.nextVod = serVod;
         playable.vod = subVod;
         playable.vodList = serVodlist;
         // Routes the base class's 6000/6001 messages to this handler.
@@ -89,14 +89,14 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
             Logger.i(TAG, "PlayRightSeries->doAuthorizationSeriesTask()");
             AuthenticationTask task = new AuthenticationTask(context, seriesHandler);
             Logger.d("AuthenticationTask", "AuthenticationTask->authenticationSeries()");
-            AuthorizationControllerImpl authController = task.authController;
+            AuthorizationControllerImpl authController = task.authorizer;
             String id = vod.getId();
             ContentType contentType = vod.getTypeAsContentType();
             Logger.d("AuthorizationController->", "AuthorizationController->contentid = " + id
                     + ", contenttype = , businesstype = 1, playtype = 1, fathervodid = " + (String) null);
             // Request arguments are the episode id, 1, 1, the content type and no parent id,
             // matching the log line above.
-            authController.authorize(AuthorizationControllerImpl.generateTaskId(),
+            authController.doAuthorization(AuthorizationControllerImpl.generateTaskId(),
                     new AuthorizationRequest(id, 1, 1, contentType, null));
         }
     }
@@ -129,7 +129,7 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
                 // Status is set before calling checkAuthorizationSeries so that call takes the
                 // play URL branch.
                 checkStatus.rightsStatus = CheckStatusResult.SUCCESS;
-                playable.trailer = true;
+                playable.isTrailer = true;
                 String productId = "";
                 Object obj = msg.obj;
                 // A non-String obj leaves productId empty.
@@ -138,7 +138,7 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
                     productId = (String) obj;
                 }
                 Logger.d(TAG, "Series authorization success, productId:" + productId + ", playable :" + playable);
-                playable.productId = productId;
+                playable.sessionId = productId;
                 checkAuthorizationSeries();
                 break;
             /******************AUTHENTICATION_TASK**************************/
@@ -181,7 +181,7 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
                 } else
                 {
                     Logger.i(TAG, "PlayRightSeries->setPlayablePlayUrl(),playUrl = " + playurl);
-                    playable.playUrl = playurl;
+                    playable.title = playurl;
                     if (LoginTool.getInstance().checkLogin())
                     {
                         Logger.i(TAG, "->checkQueryBookmarkSeries() " + checkStatus.cacheStatus);
@@ -347,7 +347,7 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
         Logger.i(TAG, "PlayRightSeries->setPlayableBookmarkTime(),time = " + time);
         // Seconds to milliseconds. For example, 95 s gives 95000. Values above 2147483 s overflow
         // int.
-        playable.bookmarkPlayPosition = time * 1000;
+        playable.playPosition = time * 1000;
     }
 
     private void gotoPlayer()

@@ -62,19 +62,19 @@ public final class PlayRightTrailer extends PlayRight
             if (clipFiles != null && !clipFiles.isEmpty() && !TextUtils.isEmpty(clipFiles.get(0).getId()))
             {
                 // 序号越界时取第一个片段
-                task.playUrlController.queryPlayUrl(vod.getId(),
+                task.playController.play2(vod.getId(),
                         clipFiles.get(index < clipFiles.size() ? index : 0).getId(), 5);
             } else
             {
                 Logger.d("GetPlayUrlTask", "GetPlayUrlTask->getVodPlayUrl()-> vodMediaFiles exist null element");
                 // With no usable vod or clip, an empty result is reported instead of sending a
                 // query.
-                task.onPlayUrlResult(null, -1L);
+                task.onErrorCode(null, -1L);
             }
         } else
         {
             Logger.d("GetPlayUrlTask", "GetPlayUrlTask->getVodPlayUrl()-> vod exist null element");
-            task.onPlayUrlResult(null, -1L);
+            task.onErrorCode(null, -1L);
         }
     }
 
@@ -102,7 +102,7 @@ public final class PlayRightTrailer extends PlayRight
                 // play type.
                 playable = new Playable();
                 playable.videoType = PlayTypeMapper.getInstance().toVideoEnum(playType);
-                playable.playUrl = playurl;
+                playable.title = playurl;
                 playable.vod = vod;
                 startPlayerActivity(playable);
                 BlockedProgressDialog.dismissProgress();

@@ -116,7 +116,7 @@ public final class PlayRightVod extends PlayRight implements BookmarkCallback {
                     // SUCCESS must be set before checkAuthorizationVod below, so it requests the
                     // play URL instead of authenticating again.
                     checkStatus.rightsStatus = CheckStatusResult.SUCCESS;
-                    playable.trailer = true;
+                    playable.isTrailer = true;
                     boolean isObject = (null != msg.obj && (msg.obj instanceof String)) ? true
                             : false;
                     // A missing or non-String product id becomes "", which is then stored as the
@@ -138,13 +138,13 @@ public final class PlayRightVod extends PlayRight implements BookmarkCallback {
                     // given, which may be null.
                     ErrorResult authFailedConfig = (ErrorResult) msg.obj;
                     checkStatus.rightsStatus = CheckStatusResult.FAILED;
-                    playerController.onPlayRightFailed(authFailedConfig);
+                    controller.onPlayRightFailed(authFailedConfig);
 
                     BlockedProgressDialog.dismissProgress();
                     break;
                 case 5003:
                     checkStatus.rightsStatus = CheckStatusResult.FAILED;
-                    playerController.onPlayRightFailed(null);
+                    controller.onPlayRightFailed(null);
                     Logger.d("PlayRightVod", "send the buy broadcast");
                     BlockedProgressDialog.dismissProgress();
                     break;
@@ -162,10 +162,10 @@ public final class PlayRightVod extends PlayRight implements BookmarkCallback {
                         if (null != msg.obj) {
                             if (msg.obj instanceof PlayProductInfo) {
                                 ErrorResult config = ((PlayProductInfo) msg.obj).config;
-                                playerController.onPlayRightFailed(config);
+                                controller.onPlayRightFailed(config);
                             } else if (msg.obj instanceof ErrorResult) {
                                 ErrorResult config = (ErrorResult) msg.obj;
-                                playerController.onPlayRightFailed(config);
+                                controller.onPlayRightFailed(config);
                             }
                         }
                     }
@@ -216,7 +216,7 @@ public final class PlayRightVod extends PlayRight implements BookmarkCallback {
                         break;
                     }
                     Logger.i("PlayRightVod", "PlayRightVod->setPlayablePlayUrl(),playUrl = " + playUrl);
-                    playable.playUrl = playUrl;
+                    playable.title = playUrl;
 
                     if (LoginTool.getInstance().checkLogin()) {
                         Logger.i("PlayRightVod", "PlayRightVod->checkQueryBookmarkVod()");
@@ -286,7 +286,7 @@ public final class PlayRightVod extends PlayRight implements BookmarkCallback {
         Logger.i("PlayRightVod", "PlayRightVod->checkPlayUrlVodFailed()");
         // Only licenseStatus is marked here; dismissing the dialog is left to the caller.
         checkStatus.licenseStatus = CheckStatusResult.FAILED;
-        playerController.onPlayRightFailed(config);
+        controller.onPlayRightFailed(config);
     }
 
     private void requestPlayUrl(Vod vod) {

@@ -223,7 +223,7 @@ public class SqmReporter {
 	String pendingReport;
 	int signalStrength;
 	SignalStrengthListener phoneListener;
-	private Context context;
+	Context context;
 	public ReportConfig config;
 	private static SqmReporter instance = null;
 

@@ -201,6 +201,50 @@ public final class VmosManager {
     }
 
     /**
+     * Called when the player starts preparing: a new measurement begins and the report chain
+     * starts.
+     */
+    public final void onStartPlay() {
+        stallIntervals.clear();
+        playStartUptime = SystemClock.uptimeMillis();
+        initialOffset = 0.0F;
+        lastStallTime = 0L;
+        reportingEnabled = true;
+        handler.sendEmptyMessage(WHAT_REPORT_MEDIA);
+    }
+
+    /**
+     * Called while the player buffers: the first call of a stall marks its start.
+     */
+    public final void onBuffering() {
+        if (lastStallTime == 0L) {
+            lastStallTime = SystemClock.uptimeMillis();
+        }
+    }
+
+    /**
+     * Called when frames are shown again. The first time this gives the initial buffering delay;
+     * later a buffering that did not follow a seek is recorded as a stall.
+     */
+    public final void onStartPlaying(boolean afterSeek) {
+        long now = SystemClock.uptimeMillis();
+        if (initialOffset == 0.0F && stallIntervals.isEmpty()) {
+            initialOffset = now - playStartUptime;
+        } else if (lastStallTime > 0L && !afterSeek) {
+            stallIntervals.add(new Pair<Long, Long>(lastStallTime, now));
+        }
+        lastStallTime = 0L;
+    }
+
+    /**
+     * Called when the playback ends or the player is released: reporting stops.
+     */
+    public final void onEnd() {
+        reportingEnabled = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Gets the total amount of the actual playing time.
      * @return The total amount of the actual playing time.
      */

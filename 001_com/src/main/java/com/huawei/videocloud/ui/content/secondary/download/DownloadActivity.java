@@ -123,8 +123,8 @@ public class DownloadActivity extends BaseActivity implements
         // 创建我的下载Fragment
         downloadFragment = new MyDownloadFragment();
         // The fragment starts with empty names. Only a usable subViewType gets its fatherName
-        // copied over.
-        downloadFragment.fatherName = "";
+        // copied over, as the directory (tabType) the fragment opens in.
+        downloadFragment.tabType = "";
         downloadFragment.viewType = "";
         if (StringUtil.isEmpty(subViewType)) {
             downloadFragment.viewType = "type_view_download";
@@ -132,7 +132,7 @@ public class DownloadActivity extends BaseActivity implements
             downloadFragment.viewType = "type_view_download";
         } else {
             downloadFragment.viewType = subViewType;
-            downloadFragment.fatherName = fatherName;
+            downloadFragment.tabType = fatherName;
         }
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager
@@ -186,7 +186,7 @@ public class DownloadActivity extends BaseActivity implements
      * onCreate builds a new fragment from the intent.
      */
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Prevent saving state
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.util.NetWorkUtils;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 
 /**
  * Runs on every touch event, not just a click. Returning true consumes the event, so no click

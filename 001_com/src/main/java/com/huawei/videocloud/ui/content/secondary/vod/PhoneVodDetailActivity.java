@@ -100,7 +100,7 @@ import com.huawei.videocloud.util.SerializeUtil;
 import com.huawei.videocloud.util.StaticClass;
 import com.huawei.videocloud.util.TimeFormatUtil;
 import com.huawei.videocloud.util.TimeThrottle;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.ViewUtil;
 import com.huawei.videocloud.util.dialog.BlockedProgressDialog;
 import com.huawei.videocloud.util.dialog.CustomDialog;
@@ -389,7 +389,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                 if (null == playCheckStatus) {
                     playCheckStatus = new PlayCheckStatus();
                 }
-                playCheckStatus.checkResult = CheckStatusResult.SUCCESS;
+                playCheckStatus.rightsStatus = CheckStatusResult.SUCCESS;
 
                 Logger.i("", "times:isShowingDialog");
                 if (!dialogShowing) {
@@ -398,7 +398,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                 playerView.onBuyResult(false);
             }
             // Runs for every purchase action once a player view exists.
-            BlockedProgressDialog.dismiss();
+            BlockedProgressDialog.dismissProgress();
         }
     };
     /**
@@ -515,6 +515,16 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
     boolean dataReady = false;
     boolean returnFromStill = false;
     public PlayerMultipleView playerView;
+
+    /**
+     * The address of what plays now, for casting; empty when nothing plays.
+     */
+    public String playUrl = "";
+
+    /**
+     * Keep playing over mobile data without the tip.
+     */
+    public boolean autoPlay = false;
     private String loginOccasion;
     private String allSerialsText;
     private boolean fullScreenExtra;
@@ -1424,7 +1434,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                 Intent intent = new Intent();
                 intent.setClass(this, VodDownloadEpisodeActivity.class);
                 // The episode list is handed over through a static holder, which onDestroy clears.
-                VodDownloadEpisodeActivity.setPendingEpisodes(sitcomList);
+                VodDownloadEpisodeActivity.setEpisodeList(sitcomList);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ReceivedVod", currentVod2);
                 intent.putExtra("bundle", bundle);
@@ -1686,7 +1696,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
         }
 
         // 需要将集的列表清空
-        VodDownloadEpisodeActivity.clearPendingEpisodes();
+        VodDownloadEpisodeActivity.clearEpisodeList();
 
         if (null != mAudioManager) {
             mAudioManager = null;
@@ -1855,14 +1865,14 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
      * The loader consumes touches, so the page cannot be used while it loads.
      */
     private void showLoading() {
-        loadingView.setLoading(true);
+        loadingView.startAnimation(true);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setClickable(true);
         loadingView.setOnTouchListener(new ConsumeTouchListener());
     }
 
     private void hideLoading() {
-        loadingView.dismiss();
+        loadingView.stopAnimation();
         loadingView.setVisibility(View.GONE);
     }
 
@@ -1987,7 +1997,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                     // replay selectedVod.
                     PlayerCore core = playerControl.getCore();
                     if (core != null) {
-                        core.saveBookmark();
+                        core.updateBookmark();
                     }
 
                     Intent intent = new Intent(PhoneVodDetailActivity.this, VodSingleStillOrTrailerActivity.class);
@@ -2383,12 +2393,21 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
         Logger.i(TAG, "onException:" + message);
     }
 
-    @Override
     public final void onPlayerTick(int duration) {
     }
 
     @Override
     public void showDownloadUrl(String urlMap) {
+    }
+
+    /**
+     * An episode picked in the player's episode panel plays like one picked on the page.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        if (sitcomList != null && position >= 0 && position < sitcomList.size()) {
+            selectEpisode(sitcomList.get(position), position, true);
+        }
     }
 
     @Override

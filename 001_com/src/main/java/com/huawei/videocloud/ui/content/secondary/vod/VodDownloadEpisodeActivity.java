@@ -25,7 +25,7 @@ import com.huawei.videocloud.controller.content.callback.VodDetailCallback;
 import com.huawei.videocloud.controller.content.impl.VodDetailController;
 import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.huawei.videocloud.logic.impl.player.core.playback.MediaFileSelector;
-import com.huawei.videocloud.logic.impl.player.core.rate.RateResolution;
+import com.huawei.videocloud.logic.impl.player.core.playback.BitrateSelector;
 import com.huawei.videocloud.sdk.mem.bean.Picture;
 import com.huawei.videocloud.sdk.mem.bean.Sitcom;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
@@ -34,13 +34,13 @@ import com.huawei.videocloud.ui.App;
 import com.huawei.videocloud.ui.base.BaseActivity;
 import com.huawei.videocloud.ui.content.secondary.download.DownloadActivity;
 import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
-import com.huawei.videocloud.ui.content.secondary.download.task.DownloadStartTask;
+import com.huawei.videocloud.ui.content.secondary.download.b.DownloadInfoTask;
 import com.huawei.videocloud.ui.content.secondary.download.view.StorageView;
 import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.SerializeUtil;
 import com.huawei.videocloud.util.StorageUtil;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.dialog.LoadingProgressDialog;
 import com.elrotec.framework.plugable.Logger;
 
@@ -259,7 +259,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity
                             // does not linger. It becomes true only when saveStoragePath is set
                             // and external storage is present.
                             PreferenceUtil.putBoolean(vod.getId(), false);
-                            if (PreferenceUtil.getBoolean("saveStoragePath") && StorageUtil.hasExternalStorage(App
+                            if (PreferenceUtil.getBoolean("saveStoragePath") && StorageUtil.isSdCardMounted(App
                                     .getContext())) {
                                 PreferenceUtil.putBoolean(vod.getId(), true);
                             }
@@ -482,15 +482,15 @@ public class VodDownloadEpisodeActivity extends BaseActivity
 
         DownloadRecord taskInfo = new DownloadRecord();
         taskInfo.vodId = currentVod.getId();
-        taskInfo.taskData = SerializeUtil.serialize(downloadTask);
-        taskInfo.status = "0";
+        taskInfo.taskData = SerializeUtil.serializeTask(downloadTask);
+        taskInfo.status = 0;
         taskInfo.progress = 0;
         taskInfo.downloadUrl = this.downloadUrl;
         taskInfo.bitrate = bitrate;
         taskInfo.downloadedSize = 0;
         DownloadDbManager.getInstance(this)
                 .addTask(taskInfo);
-        new DownloadStartTask(
+        new DownloadInfoTask(
                 this, downloadUrl, bitrate, currentVod)
                 .execute(new String[] {
                     ""
@@ -575,9 +575,9 @@ public class VodDownloadEpisodeActivity extends BaseActivity
                         .putInt("cacheDefinition",
                                 definitionIndex);
             }
-            RateResolution rateResolution = VodUtil.getInstance().getRateResolution();
+            BitrateSelector rateResolution = VodUtil.getInstance().getRateResolution();
             if (rateResolution != null) {
-                if (rateResolution.hasStandardDefinition()) {
+                if (rateResolution.hasLowRange()) {
                     standardDefinitionView.setTextColor(getResources().getColor(R.color.c2));
                 } else {
                     // A definition the rate resolution lacks is greyed and disabled; nothing in
@@ -585,13 +585,13 @@ public class VodDownloadEpisodeActivity extends BaseActivity
                     standardDefinitionView.setTextColor(getResources().getColor(R.color.c10));
                     standardDefinitionView.setEnabled(false);
                 }
-                if (rateResolution.hasHighDefinition()) {
+                if (rateResolution.hasSdRange()) {
                     highDefinitionView.setTextColor(getResources().getColor(R.color.c2));
                 } else {
                     highDefinitionView.setTextColor(getResources().getColor(R.color.c10));
                     highDefinitionView.setEnabled(false);
                 }
-                if (rateResolution.hasSuperDefinition()) {
+                if (rateResolution.hasHdRange()) {
                     superDefinitionView.setTextColor(getResources().getColor(R.color.c2));
                 } else {
                     superDefinitionView.setTextColor(getResources().getColor(R.color.c10));

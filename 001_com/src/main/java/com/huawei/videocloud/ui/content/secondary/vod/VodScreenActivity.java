@@ -46,7 +46,6 @@ import com.huawei.videocloud.ui.content.secondary.vod.view.SwipeBackLayout;
 import com.huawei.videocloud.ui.content.util.ColumnHelpUtils;
 import com.huawei.videocloud.ui.content.view.FullyGridLayoutManager;
 import com.huawei.videocloud.ui.content.view.PullProgressView;
-import com.huawei.videocloud.util.DensityUtil;
 import com.huawei.videocloud.util.TimeThrottle;
 import com.huawei.videocloud.util.ViewUtil;
 import com.huawei.videocloud.util.dialog.LoadingProgressDialog;
@@ -865,7 +864,7 @@ public class VodScreenActivity extends BaseActivity implements View.OnClickListe
     private void measureFilterHeader() {
         if (hasChildren != 0) {
             filterHeaderLayout.measure(-1, -2);
-            filterHeaderHeight = filterHeaderLayout.getMeasuredHeight() + DensityUtil
+            filterHeaderHeight = filterHeaderLayout.getMeasuredHeight() + ScreenUtils
                     .dip2px(getApplicationContext(), 20);
             Logger.d(TAG, "height==getMeasuredHeight" + filterHeaderHeight);
         }
@@ -1384,7 +1383,7 @@ public class VodScreenActivity extends BaseActivity implements View.OnClickListe
                 noResultLayout.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                noResultParams.setMargins(0, DensityUtil.dip2px(getApplicationContext(), 20), 0, 0);
+                noResultParams.setMargins(0, ScreenUtils.dip2px(getApplicationContext(), 20), 0, 0);
             }
 
             noResultLayout.setLayoutParams(noResultParams);

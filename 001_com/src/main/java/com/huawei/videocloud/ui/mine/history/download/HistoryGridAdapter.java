@@ -39,7 +39,7 @@ import com.huawei.videocloud.ui.mine.history.view.MyHistoryItemLinearLayout;
 import com.huawei.videocloud.ui.player.activity.PlayerFullActivity;
 import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.util.SerializeUtil;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.huawei.videocloud.util.handler.ViewHandler;
 import com.elrotec.framework.plugable.Logger;
 

@@ -49,7 +49,7 @@ public final class OrientationListener implements SensorEventListener
 
     public Sensor sensor;
 
-    public OrientationCallback callback;
+    public OrientationChangeListener orientationChangeListener;
 
     public OrientationListener(Context context)
     {
@@ -85,7 +85,7 @@ public final class OrientationListener implements SensorEventListener
         }
 
         long interval = currentTime - lastOrientationTime;
-        if (callback != null && interval > 1000)
+        if (orientationChangeListener != null && interval > 1000)
         {
             lastOrientationTime = currentTime;
             float x = -event.values[0];
@@ -153,7 +153,7 @@ public final class OrientationListener implements SensorEventListener
             if (null != oriNew)
             {
                 orientation = oriNew;
-                callback.onOrientationChanged(orientation);
+                orientationChangeListener.onOrientationChanged(orientation);
             }
         }
     }
@@ -168,7 +168,7 @@ public final class OrientationListener implements SensorEventListener
     {
     }
     
-    public interface OrientationCallback
+    public interface OrientationChangeListener
     {
 
         void onOrientationChanged(int newOrientation);

@@ -25,6 +25,10 @@ public class PlayCheckStatus implements Parcelable {
     boolean checking = true;
     public boolean needsReport = false;
     public boolean reserved = false;
+    /**
+     * Set when the player made this status itself because none was given.
+     */
+    public boolean autoCreated = false;
 
     public PlayCheckStatus() {
     }

@@ -91,10 +91,10 @@ public final class AuthenticationTask implements AuthorizationListener {
      * @param errorCode Error code of the authorization
      * @param config Error message configuration
      * 
-     * @see AuthorizationListener#onAuthorizationFailed(int, ErrorResult)
+     * @see AuthorizationListener#onAuthorizationFailed2(int, ErrorResult)
      */
     @Override
-    public void onAuthorizationFailed(int errorCode, ErrorResult config) {
+    public void onAuthorizationFailed2(int errorCode, ErrorResult config) {
         Logger.d("AuthenticationTask", "AuthenticationTask->onAuthorizationFailed()");
         Message message = handler.obtainMessage();
 

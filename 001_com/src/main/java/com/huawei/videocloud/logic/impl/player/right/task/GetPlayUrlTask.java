@@ -74,19 +74,19 @@ public final class GetPlayUrlTask implements PlayCallback {
         String mediaId;
 
         // Try H.265 before H.264 and level 4 before level 2; the stream type is set after each lookup
-        Logger.d(MediaFileSelector.getInstance().tag, "isSuppot_H265");
-        mediaId = MediaFileSelector.findMediaId(4, "H.265", vodMediaFiles);
+        Logger.d(MediaFileSelector.getInstance().logTag, "isSuppot_H265");
+        mediaId = MediaFileSelector.findMediaFileId(4, "H.265", vodMediaFiles);
         // Set after each lookup, so the last lookup tried decides the stream type. A match at
         // level 2 H.265 leaves 22; no match at all leaves 21.
         PlayerCore.setStreamType(32);
         if (null == mediaId) {
-            mediaId = MediaFileSelector.findMediaId(2, "H.265", vodMediaFiles);
+            mediaId = MediaFileSelector.findMediaFileId(2, "H.265", vodMediaFiles);
             PlayerCore.setStreamType(22);
             if (null == mediaId) {
-                mediaId = MediaFileSelector.findMediaId(4, "H.264", vodMediaFiles);
+                mediaId = MediaFileSelector.findMediaFileId(4, "H.264", vodMediaFiles);
                 PlayerCore.setStreamType(31);
                 if (null == mediaId) {
-                    mediaId = MediaFileSelector.findMediaId(2, "H.264", vodMediaFiles);
+                    mediaId = MediaFileSelector.findMediaFileId(2, "H.264", vodMediaFiles);
                     PlayerCore.setStreamType(21);
                 }
             }
@@ -97,7 +97,7 @@ public final class GetPlayUrlTask implements PlayCallback {
             // 8001.
             return;
         }
-        playController.play(vod.getId(), mediaId, 1);
+        playController.play2(vod.getId(), mediaId, 1);
     }
 
     /**

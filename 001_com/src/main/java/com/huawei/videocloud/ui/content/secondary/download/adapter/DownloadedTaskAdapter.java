@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.huawei.android.cmpak.R;
 import com.huawei.android.cmpak.service.DownloadNotificationService;
 import com.huawei.download.DownloadManager;
@@ -482,8 +482,8 @@ public final class DownloadedTaskAdapter extends BaseAdapter implements Authoriz
             holder.vodSizeView.setText(Formatter.formatFileSize(context, mVodSize));
 
             String imageUrl = item.title;
-            g_2.c(context).a(imageUrl)
-                    .b(R.mipmap.common_256x256_img).a(holder.vodImage);
+            Glide.with(context).load(imageUrl)
+                    .placeholder(R.mipmap.common_256x256_img).into(holder.vodImage);
         }
     }
 
@@ -525,8 +525,8 @@ public final class DownloadedTaskAdapter extends BaseAdapter implements Authoriz
                 break;
         }
 
-        g_2.c(context).a(item.title)
-                .b(R.mipmap.common_256x256_img).a(holder.downloadingVodImage);
+        Glide.with(context).load(item.title)
+                .placeholder(R.mipmap.common_256x256_img).into(holder.downloadingVodImage);
         // set edit button display or hide
         viewHandler.sendEmptyMessage(9);
     }
@@ -555,8 +555,8 @@ public final class DownloadedTaskAdapter extends BaseAdapter implements Authoriz
         holder.vodImageTop.setVisibility(View.GONE);
         holder.vodNameView.setText(child.url);
         holder.vodSizeView.setText(Formatter.formatFileSize(context, child.size));
-        g_2.c(context).a(child.title)
-                .b(R.mipmap.common_256x256_img).a(holder.vodImage);
+        Glide.with(context).load(child.title)
+                .placeholder(R.mipmap.common_256x256_img).into(holder.vodImage);
     }
 
     private void handleItemClick(ViewHolder holder, final int position) {

@@ -138,7 +138,7 @@ public final class AutoDownloader {
                         boolean isCasualNet = Preferences.getBoolean("casual");
                         if (isCasualNet) {
                             // 自动下载
-                            AutoDownloader.this.autoDownload();
+                            AutoDownloader.this.startDownLoad();
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public final class AutoDownloader {
     /**
      * 向数据库添加记录，并启动下载;若数据库已存在,则继续下载
      */
-    public void autoDownload() {
+    public void startDownLoad() {
         // The whole loop is skipped while pendingItems is null.
         if (pendingItems != null) {
             for (VodHolder vodHolder : pendingItems) {

@@ -136,9 +136,9 @@ public final class DownloadInfoTask extends AsyncTask<String, Void, Void> {
                     streamInfos[index] = streamInfo;
                 }
                 BitrateSelector midAss = new BitrateSelector(streamInfos);
-                index480 = midAss.index480;
-                index600 = midAss.index600;
-                index900 = midAss.index900;
+                index480 = midAss.lowIndex;
+                index600 = midAss.midIndex;
+                index900 = midAss.highIndex;
                 // 码流不存在时调整definition
                 if (definition == 900)
                 {

@@ -14,16 +14,16 @@ public final class BitrateSelector {
     public int midIndex = -1;
     public int highIndex = -1;
 
-    private int lowMinSize;
-    private int midMinSize;
-    private int highMinSize;
+    private long lowMinSize;
+    private long midMinSize;
+    private long highMinSize;
 
     public BitrateSelector(StreamInfo[] streams) {
         selectBestIndexes(streams);
     }
 
     /**
-     * For each band, keeps the stream with the smallest fileSize; on equal sizes the earlier index
+     * For each band, keeps the stream with the smallest size; on equal sizes the earlier index
      * wins.
      */
     private void selectBestIndexes(StreamInfo[] streams) {
@@ -43,33 +43,33 @@ public final class BitrateSelector {
             // Bands are below 600, 600 to 899, and 900 or more.
             if (ch < 600) {
                 if (-1 != lowIndex) {
-                    if (stream.fileSize < lowMinSize) {
+                    if (stream.size < lowMinSize) {
                         lowIndex = i;
-                        lowMinSize = stream.fileSize;
+                        lowMinSize = stream.size;
                     }
                 } else {
                     lowIndex = i;
-                    lowMinSize = stream.fileSize;
+                    lowMinSize = stream.size;
                 }
             } else if (ch < 900) {
                 if (-1 != midIndex) {
-                    if (stream.fileSize < midMinSize) {
+                    if (stream.size < midMinSize) {
                         midIndex = i;
-                        midMinSize = stream.fileSize;
+                        midMinSize = stream.size;
                     }
                 } else {
                     midIndex = i;
-                    midMinSize = stream.fileSize;
+                    midMinSize = stream.size;
                 }
             } else {
                 if (-1 != highIndex) {
-                    if (stream.fileSize < highMinSize) {
+                    if (stream.size < highMinSize) {
                         highIndex = i;
-                        highMinSize = stream.fileSize;
+                        highMinSize = stream.size;
                     }
                 } else {
                     highIndex = i;
-                    highMinSize = stream.fileSize;
+                    highMinSize = stream.size;
                 }
             }
         }

@@ -8,10 +8,12 @@ package com.huawei.videocloud.ui.content.secondary.download.bean;
 public final class StreamInfo {
 
     public String resolution;
+    public int bitrate;
+    public long duration;
     /**
      * BitrateSelector compares this value to pick the smallest stream in each band.
      */
-    public int fileSize;
+    public long size;
     public long createTime;
     public long updateTime;
 }

@@ -636,7 +636,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
         if (isEdited) {
             setEditMode(false);
             adapter.notifyDataSetChanged();
-        } else if (adapter.inChildrenView) {
+        } else if (adapter.showingChildren) {
             // Returns the adapter to the top-level view and drops any selection made in the child
             // view.
             adapter.setData(downloadedList, downloadingList, subTaskList, "type_view_download", tabType);
@@ -700,7 +700,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
         this.isEdited = isEdited;
 
         if (!isEdited) {
-            adapter.mSelectedStates.clear();
+            adapter.selectedStates.clear();
         }
         adapter.editMode = isEdited;
         adapter.allSelected = false;
@@ -776,7 +776,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.col_select_all:
                 // 正在下载全部开始
-                if (adapter.inChildrenView && "type_sub_view_downloading".equals(adapter.getSubViewType())
+                if (adapter.showingChildren && "type_sub_view_downloading".equals(adapter.getSubViewType())
                         && !isEdited) {
 
                     showLoading();
@@ -797,7 +797,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.col_delete:
                 // 正在下载全部暂停
-                if (adapter.inChildrenView && "type_sub_view_downloading".equals(adapter.getSubViewType())
+                if (adapter.showingChildren && "type_sub_view_downloading".equals(adapter.getSubViewType())
                         && !isEdited) {
 
                     showLoading();
@@ -821,7 +821,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
             showLoading();
             viewHandler.sendEmptyMessageDelayed(101, 2000);
         }
-        List<String> downloadTaskList = DownloadVodManager.getInstance().downloadTaskList;
+        List<String> downloadTaskList = DownloadVodManager.getInstance().taskIds;
         StringBuilder downLoadParamStringBuilder = new StringBuilder();
         ArrayList<String> idList = new ArrayList<>();
         for (DownloadRecord downloadRecord : mCurrentList) {
@@ -839,7 +839,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
             }
             // Each record is also removed from the task store by vodid, in addition to the
             // download manager request below.
-            DownloadManagerHolder.getInstance().taskStore.deleteTask(downloadRecord.vodid);
+            DownloadManagerHolder.getInstance().dbHelper.deleteTask(downloadRecord.vodid);
         }
         downLoadParamStringBuilder.append("]}");
         // The download manager delete runs on a worker thread, which then calls refreshAdapter.
@@ -866,7 +866,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
         intent1.setAction("com.huawei.downloadsuccess");
         BroadcastManagerUtil.sendBroadcastPermission(getActivity(), intent1,
                 "com.huawei.himovie.permission.downloadsuccess", false);
-        adapter.mSelectedStates.clear();
+        adapter.selectedStates.clear();
         refreshContentState();
     }
 

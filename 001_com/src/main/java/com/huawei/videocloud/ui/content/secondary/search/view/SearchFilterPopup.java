@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.ui.content.secondary.search.adapter.SearchTabAdapter;
+import com.huawei.videocloud.ui.content.secondary.vod.view.HorizontalListView;
 
 /**
  * Full-width popup holding two horizontal filter rows, sort and language, each with its own

@@ -29,16 +29,16 @@ import com.huawei.videocloud.logic.impl.login.LoginConfig;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.secondary.search.SearchActivityNow;
 import com.huawei.videocloud.ui.content.secondary.search.adapter.SearchPagerAdapter;
-import com.huawei.videocloud.ui.content.secondary.search.fragment.AlbumResultRunnable;
 import com.huawei.videocloud.ui.content.secondary.search.fragment.BaseSearchResultFragment;
-import com.huawei.videocloud.ui.content.secondary.search.fragment.LiveResultRunnable;
+import com.huawei.videocloud.ui.content.secondary.search.fragment.SearchAlbumLoadTask;
+import com.huawei.videocloud.ui.content.secondary.search.fragment.SearchLiveLoadTask;
 import com.huawei.videocloud.ui.content.secondary.search.fragment.SearchResultAlbumFragment;
 import com.huawei.videocloud.ui.content.secondary.search.fragment.SearchResultLiveFragment;
 import com.huawei.videocloud.ui.content.secondary.search.fragment.SearchResultProgramFragment;
 import com.huawei.videocloud.ui.content.secondary.search.fragment.SearchResultVodFragment;
-import com.huawei.videocloud.ui.content.secondary.search.fragment.VodResultRunnable;
+import com.huawei.videocloud.ui.content.secondary.search.fragment.SearchVodLoadTask;
 import com.huawei.videocloud.ui.main.view.CustomViewPager;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.StringUtil;
 
@@ -215,7 +215,7 @@ public class SearchResultView extends FrameLayout {
                         movieFragment.totalCount = contentPage.total;
                         // Posting with no delay still hands the results over after this callback
                         // returns. The series and playlet stages wait 100 ms instead.
-                        new Handler().postDelayed(new VodResultRunnable(movieFragment, videoList), 0L);
+                        new Handler().postDelayed(new SearchVodLoadTask(movieFragment, videoList), 0L);
                     }
 
                 } else if (1 == searchStage) {
@@ -238,7 +238,7 @@ public class SearchResultView extends FrameLayout {
                         viewPager.setCurrentItem(1);
                         seriesFragment.setCountListener(pageRequestListener);
                         seriesFragment.totalCount = contentPage.total;
-                        new Handler().postDelayed(new LiveResultRunnable(seriesFragment, videoList), 100L);
+                        new Handler().postDelayed(new SearchLiveLoadTask(seriesFragment, videoList), 100L);
                     }
                 } else if (2 == searchStage) {
                     if (videoList == null || videoList.size() == 0) {
@@ -268,7 +268,7 @@ public class SearchResultView extends FrameLayout {
                         viewPager.setCurrentItem(2);
                         playletFragment.setCountListener(pageRequestListener);
                         playletFragment.totalCount = contentPage.total;
-                        new Handler().postDelayed(new AlbumResultRunnable(playletFragment, videoList), 100L);
+                        new Handler().postDelayed(new SearchAlbumLoadTask(playletFragment, videoList), 100L);
                     }
                 } else if (3 == searchStage) {
                     // For program results the fragment does its own refresh by keyword.
@@ -288,7 +288,7 @@ public class SearchResultView extends FrameLayout {
                     viewPager.setCurrentItem(0);
                     movieFragment.setCountListener(pageRequestListener);
                     movieFragment.totalCount = contentPage.total;
-                    new Handler().postDelayed(new VodResultRunnable(movieFragment, videoList), 0L);
+                    new Handler().postDelayed(new SearchVodLoadTask(movieFragment, videoList), 0L);
                 }
                 // noProgramData stays false until the broadcast or the disabled-live branch sets
                 // it, so with live enabled this check usually passes in the receiver instead.
@@ -322,10 +322,10 @@ public class SearchResultView extends FrameLayout {
                 // program stage needs nothing.
                 switch (searchStage) {
                     case 0:
-                        movieFragment.listView.stopLoadMore();
+                        movieFragment.listView.finishLoad();
                         break;
                     case 1:
-                        seriesFragment.listView.stopLoadMore();
+                        seriesFragment.listView.finishLoad();
                         break;
                     case 2:
                         playletFragment.finishLoad();

@@ -167,6 +167,10 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         }
     }
 
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface ItemClickListener {
         void onItemClicked();
     }

@@ -7,10 +7,10 @@ import com.huawei.videocloud.controller.content.callback.VodDetailCallback;
 import com.huawei.videocloud.sdk.mem.bean.Picture;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
-import com.huawei.videocloud.ui.content.secondary.download.task.DownloadUrlTask;
+import com.huawei.videocloud.ui.content.secondary.download.b.DownloadInfoTask;
 import com.huawei.videocloud.ui.content.util.ColumnHelpUtils;
 import com.huawei.videocloud.util.SerializeUtil;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public final class DownloadUrlCallback implements VodDetailCallback {
 		DownloadRecord db = new DownloadRecord();
 		db.vodId = view.vod.getId();
 		db.taskInfo = SerializeUtil.serializeTask(mDownloadInfo);
-		db.status = "0";
+		db.status = 0;
 		db.progress = 0;
 		db.downloadUrl = url;
 		// Definition is read when the URL arrives, so it is whatever the user has selected by
@@ -65,7 +65,7 @@ public final class DownloadUrlCallback implements VodDetailCallback {
 		db.downloadState = 0;
 		DownloadDbHelper.getInstance(view.context).addRecord(db);
         // The task gets the same URL and definition as the stored record.
-        if(view.vod!=null) new DownloadUrlTask(view.context, url, view.definition, view.vod).execute(new String[]{""});
+        if(view.vod!=null) new DownloadInfoTask(view.context, url, view.definition, view.vod).execute(new String[]{""});
 	}
 	
 	@Override

@@ -36,6 +36,8 @@ public class MyScrollview extends ScrollView {
 
     private ScrollStopListener scrollListener;
 
+    private OnScrollListener scrollChangeListener;
+
     private Timer scrollTimer;
 
     public PlayerMultipleView playerView;
@@ -85,6 +87,9 @@ public class MyScrollview extends ScrollView {
         // onTouchEvent never starts the stop timer.
         if (scrollListener != null) {
             scrollPending = true;
+        }
+        if (scrollChangeListener != null) {
+            scrollChangeListener.onScrollChanged(t);
         }
         // The player slides up by the scroll amount. The title bar appears once the scroll reaches
         // the player height less the status bar. Example: player 600 px and status bar 60 px means
@@ -255,5 +260,29 @@ public class MyScrollview extends ScrollView {
     /** Interface for callback on scroll stop */
     public interface ScrollStopListener {
         void onScrollStopped();
+    }
+
+    /**
+     * Register to get called on every change of the scroll position.
+     * @param listener A listener to get calls back on, or null to disable.
+     */
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.scrollChangeListener = listener;
+    }
+
+    /** Interface for callback on scroll position change */
+    public interface OnScrollListener {
+        void onScrollChanged(int scrollY);
+    }
+
+    /**
+     * Makes the player follow the content: it slides up as the content scrolls, and the title bar
+     * shows once the player is scrolled out. The activity also handles the back button.
+     */
+    public void setPlayerView(View titleBar, PlayerMultipleView playerView, PhoneVodDetailActivity activity) {
+        this.titleBar = titleBar;
+        this.playerView = playerView;
+        this.context = activity;
+        headerFollowing = true;
     }
 }

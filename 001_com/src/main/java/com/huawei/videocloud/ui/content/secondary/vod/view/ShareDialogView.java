@@ -1,7 +1,6 @@
 package com.huawei.videocloud.ui.content.secondary.vod.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,7 @@ import java.util.Map;
 
 /**
  * Share panel with Facebook and Twitter buttons. Each tap shares, records a SharesEvent, then
- * sends message 1 to the handler.
+ * tells the listener which button was tapped.
  */
 public final class ShareDialogView extends LinearLayout {
     private String facebookUrl;
@@ -36,7 +35,17 @@ public final class ShareDialogView extends LinearLayout {
     private LinearLayout twitterLayout;
     private LinearLayout facebookLayout;
     private Context context;
-    private Handler handler;
+    private OnShareButtonClickListener listener;
+
+    /**
+     * Told after a share button was tapped and its share started.
+     */
+    public interface OnShareButtonClickListener {
+        /**
+         * @param id view id of the tapped button
+         */
+        void onClickButton(int id);
+    }
 
     /**
      * Created on the first tap and reused afterwards. Every field is set again before each send.
@@ -47,10 +56,10 @@ public final class ShareDialogView extends LinearLayout {
      * <p/>
      * 构造方法
      */
-    public ShareDialogView(Context context, Vod vod, Handler handler) {
+    public ShareDialogView(Context context, Vod vod, OnShareButtonClickListener listener) {
         super(context);
         this.context = context;
-        this.handler = handler;
+        this.listener = listener;
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_share, this, true);
         twitterButton = (ImageView) view.findViewById(R.id.img_twitter);
         facebookButton = (ImageView) view.findViewById(R.id.img_facebook);
@@ -91,9 +100,9 @@ public final class ShareDialogView extends LinearLayout {
                 sharesEvent.setMovieName(vodName);
                 StatManager.getInstance().sendEvent(sharesEvent);
 
-                if (ShareDialogView.this.handler != null) {
-                    // Sent after the share and the stat event. A null handler skips it.
-                    ShareDialogView.this.handler.sendEmptyMessage(1);
+                if (ShareDialogView.this.listener != null) {
+                    // Told after the share and the stat event. A null listener skips it.
+                    ShareDialogView.this.listener.onClickButton(v.getId());
                 }
             }
         });
@@ -111,8 +120,8 @@ public final class ShareDialogView extends LinearLayout {
                 sharesEvent.setMovieName(vodName);
                 StatManager.getInstance().sendEvent(sharesEvent);
 
-                if (ShareDialogView.this.handler != null) {
-                    ShareDialogView.this.handler.sendEmptyMessage(1);
+                if (ShareDialogView.this.listener != null) {
+                    ShareDialogView.this.listener.onClickButton(v.getId());
                 }
             }
         });

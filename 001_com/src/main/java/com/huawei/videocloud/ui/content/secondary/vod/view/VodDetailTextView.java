@@ -43,7 +43,7 @@ public class VodDetailTextView extends LinearLayout {
     }
 
     /**
-     * Setting text always shows the divider again. Call hideVerticalLine afterwards to keep it
+     * Setting text always shows the divider again. Call hideSeparator afterwards to keep it
      * hidden.
      */
     public void setTextValue(String textStr) {
@@ -54,7 +54,7 @@ public class VodDetailTextView extends LinearLayout {
     /**
      * INVISIBLE keeps the divider's space, so the text does not shift.
      */
-    public final void hideVerticalLine() {
+    public final void hideSeparator() {
         verticalLine.setVisibility(View.INVISIBLE);
     }
 }

@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,24 +18,26 @@ import android.widget.TextView;
 
 import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.adapter.prefs.Preferences;
+import com.huawei.videocloud.controller.content.ContentPresenterFactory;
 import com.huawei.videocloud.controller.content.impl.VodDetailController;
 import com.huawei.videocloud.logic.impl.player.core.playback.BitrateSelector;
 import com.huawei.videocloud.logic.impl.player.core.playback.MediaFileSelector;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.sdk.mem.bean.VodMediaFile;
 import com.huawei.videocloud.ui.App;
+import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
 import com.huawei.videocloud.ui.content.secondary.download.DownloadActivity;
 import com.huawei.videocloud.ui.content.secondary.download.view.StorageView;
 import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.StaticClass;
 import com.huawei.videocloud.util.StorageUtil;
-import com.huawei.videocloud.util.ToastUtil;
+import com.huawei.videocloud.framework.utils.ToastUtil;
 
 /**
  * Download panel for one vod: the user picks standard (480), high (600) or super (900) definition
- * and starts a download. The owner must set vod, context, vodController and handler; clicks read
- * the context field, not getContext().
+ * and starts a download. bindVodAndHandler sets vod, context, vodController and handler; clicks
+ * read the context field, not getContext().
  */
 public class VodDownloadMovieView extends LinearLayout implements View.OnClickListener{
 	public Vod vod;
@@ -53,6 +58,18 @@ public class VodDownloadMovieView extends LinearLayout implements View.OnClickLi
     public VodDetailController vodController;
     public BroadcastReceiver receiver; 
     public StorageView storageView;//存储
+    private DownloadDialogListener dialogListener;
+
+	/**
+	 * Told before the panel leaves the page for the download list.
+	 */
+	public interface DownloadDialogListener {
+		/**
+		 * @param index id of the tapped view
+		 */
+		void onClick(int index);
+	}
+
 	public VodDownloadMovieView(Context context) {
 		super(context);
 		initView();
@@ -86,6 +103,47 @@ public class VodDownloadMovieView extends LinearLayout implements View.OnClickLi
       int d = Preferences.getInt("cacheDefinition", 0);
     	updateDefinition(d, true);
 	}
+	/**
+	 * Shows the panel for a vod: download URLs are asked through a controller of its own whose
+	 * answer (DownloadUrlCallback) records the download, the storage bar follows media changes,
+	 * and closing or starting a download hides the panel and drops the storage receiver.
+	 */
+	public void bindVodAndHandler(PhoneVodDetailActivity activity, Vod vod, DownloadDialogListener listener) {
+		this.context = activity;
+		this.vod = vod;
+		this.dialogListener = listener;
+		this.vodController = ContentPresenterFactory.createVodDetailPresenter(new DownloadUrlCallback(this), activity);
+		this.handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_exit_anim));
+				setVisibility(GONE);
+				unRegisterStorageReceiver();
+			}
+		};
+		storageView.refreshStorageInfo(activity);
+		if (receiver == null) {
+			IntentFilter mediaFilter = new IntentFilter();
+			mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+			mediaFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+			mediaFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+			mediaFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+			mediaFilter.addDataScheme("file");
+			receiver = storageView.storageReceiver;
+			context.registerReceiver(receiver, mediaFilter);
+		}
+	}
+
+	/**
+	 * Unregisters the storage receiver that bindVodAndHandler registered, if any.
+	 */
+	public void unRegisterStorageReceiver() {
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
+
 	   /**
      * 获取下载地址，添加下载任务
      */
@@ -199,6 +257,9 @@ public class VodDownloadMovieView extends LinearLayout implements View.OnClickLi
 			}
 			break;
 		case (R.id.download_progress):
+			if (dialogListener != null) {
+				dialogListener.onClick(v.getId());
+			}
 			Intent i = new Intent(context, DownloadActivity.class);
 			context.startActivity(i);
 			 break;

@@ -185,6 +185,17 @@ public class VodEpisodMoreView extends LinearLayout {
         closeButton = (ImageView) findViewById(R.id.activity_vod_episod_iv_close);
     }
 
+    public void setOnEpisodeSelectedListener(OnEpisodeSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The handler gets what=1 with the selected index as obj when the close button is tapped.
+     */
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
     public void setIsSearch(boolean isSearch) {
 		this.isSearch = isSearch;
 	}

@@ -2,6 +2,8 @@ package com.huawei.videocloud.ui.content.secondary.vod.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,6 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.huawei.android.cmpak.R;
+import com.huawei.videocloud.sdk.mem.bean.Vod;
+import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
+import com.huawei.videocloud.ui.content.secondary.vod.adapter.GridSpacingDecoration;
+import com.huawei.videocloud.ui.content.secondary.vod.adapter.VodRecommendAdapter;
+
+import java.util.List;
 
 /**
  *
@@ -17,8 +25,7 @@ import com.huawei.android.cmpak.R;
  */
 public class VodRecommendMoreView extends LinearLayout {
     /**
-     * Only inflates the recommendation panel. closeButton and recyclerView are public so the owner
-     * attaches the adapter and a close listener such as CloseClickListener.
+     * The recommendation panel; bindOnCloseListener fills it and wires its close button.
      */
     private LayoutInflater inflater;
     public ImageView closeButton;
@@ -47,6 +54,22 @@ public class VodRecommendMoreView extends LinearLayout {
         closeButton = (ImageView) view.findViewById(R.id.activity_vod_recommend_iv_close);
         recyclerView = (RecyclerView) view.findViewById(R.id.rl_recommend_more_gridview);
 
+    }
+
+    /**
+     * Shows all the recommendations in a grid, three columns of vertical posters or two of
+     * landscape ones, and lets the close button send message 1 to the handler.
+     */
+    public void bindOnCloseListener(List<Vod> vods, PhoneVodDetailActivity activity, boolean vertical, Handler handler) {
+        int columns = vertical ? 3 : 2;
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, columns));
+        // Bound again on every open, so the spacing of the last open is removed first.
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+        recyclerView.addItemDecoration(new GridSpacingDecoration(columns));
+        recyclerView.setAdapter(new VodRecommendAdapter(vods, activity, vertical, null));
+        closeButton.setOnClickListener(new CloseClickListener(this, handler));
     }
 
 }

@@ -155,9 +155,9 @@ public class VodSynopsisView extends LinearLayout {
                 this.language.setText(languages);
             } else {
                 if (totalTime.getVisibility() == View.VISIBLE) {
-                    totalTime.a();
+                    totalTime.hideSeparator();
                 } else {
-                    years.a();
+                    years.hideSeparator();
                 }
             }
         } else {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import com.huawei.videocloud.ability.util.StringUtils;
 import com.huawei.videocloud.sdk.mem.bean.NamedParameter;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.util.VodUtil;
-import com.huawei.videocloud.ui.content.view.banner.ViewPager;
 import com.huawei.videocloud.util.StaticClass;
 import com.elrotec.framework.plugable.Logger;
 

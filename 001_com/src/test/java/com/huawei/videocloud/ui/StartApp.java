@@ -1,0 +1,35 @@
+package com.huawei.videocloud.ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command (not a test): runs the app from its launcher, then the actions given
+ * in -Dactions (comma-separated: tap:ID[#n], type:ID=TEXT, back, wait:MS, shot:FILE), with an
+ * optional -Dlink deep link; prints the screen after each action and saves -Dshot (default
+ * target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+public class StartApp {
+    @Test
+    public void run() throws Exception {
+        AppDriver driver = new AppDriver().launch(System.getProperty("link"));
+        driver.settle(Long.getLong("settle", 3000));
+        System.out.println(driver.describe());
+        String actions = System.getProperty("actions", "");
+        for (String action : actions.split(",")) {
+            if (!action.trim().isEmpty()) {
+                driver.act(action.trim());
+                System.out.println("after " + action.trim() + ":\n" + driver.describe());
+            }
+        }
+        String shot = System.getProperty("shot", "target/screen.png");
+        driver.screenshot(shot);
+        System.out.println("screenshot: " + shot);
+    }
+}

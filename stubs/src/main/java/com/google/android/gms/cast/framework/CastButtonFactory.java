@@ -1,0 +1,18 @@
+package com.google.android.gms.cast.framework;
+
+import android.content.Context;
+import android.media.MediaRouter;
+import android.support.v7.app.MediaRouteButton;
+
+/**
+ * Stand-in for Cast's route-button set-up: the button looks for live-video routes (Cast devices);
+ * none are found here.
+ */
+public final class CastButtonFactory {
+    private CastButtonFactory() {
+    }
+
+    public static void setUpMediaRouteButton(Context context, MediaRouteButton button) {
+        button.setRouteTypes(MediaRouter.ROUTE_TYPE_LIVE_VIDEO);
+    }
+}

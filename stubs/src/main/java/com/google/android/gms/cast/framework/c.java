@@ -1,0 +1,12 @@
+package com.google.android.gms.cast.framework;
+
+/**
+ * Stand-in for Cast's session with a Cast device (name as the app calls it). No device is ever
+ * found, so none is made.
+ */
+public abstract class c extends e {
+    /**
+     * @return the session's remote media client
+     */
+    public abstract com.google.android.gms.cast.framework.media.b a();
+}

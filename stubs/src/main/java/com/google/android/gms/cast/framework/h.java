@@ -1,0 +1,8 @@
+package com.google.android.gms.cast.framework;
+
+/**
+ * Stand-in for Cast's session provider (name as the app calls it): makes sessions for a kind of
+ * receiver. The stand-in knows no receivers.
+ */
+public abstract class h {
+}

@@ -1,0 +1,8 @@
+package com.huawei.PEPlayerInterface;
+
+/**
+ * Stand-in for the PE engine's report of an HTTP download, passed on through a player's info listener. The
+ * stand-in engine downloads nothing, so it never sends one.
+ */
+public class PEHttpDownInfo {
+}
