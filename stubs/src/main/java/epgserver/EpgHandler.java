@@ -66,6 +66,8 @@ final class EpgHandler {
         if (!"Authenticate".equals(name)) {
             call.session = sessions.find(exchange.headers("Cookie"));
             if (call.session == null) {
+                // See Other: log in again.
+                exchange.addHeader("Location", call.base + "/EPG/XML/Login");
                 exchange.respond(303);
                 return;
             }

@@ -2,6 +2,7 @@ package com.huawei.videocloud.adapter.conf.error;
 
 import static org.junit.Assert.assertEquals;
 
+import com.elrotec.framework.foundation.Framework;
 import com.huawei.videocloud.framework.component.startup.BootStartUp;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.sdk.base.response.BaseErrorResponse;
@@ -9,6 +10,7 @@ import com.huawei.videocloud.sdk.base.response.BaseErrorResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -19,6 +21,7 @@ public class ErrorMapperTest {
 
     @Before
     public void setUp() {
+        Framework.getInstance().init(RuntimeEnvironment.getApplication(), success -> { });
         new BootStartUp().startUp();
         ConfigCenterWrapper.getInstance().set("cfg_app_system_lang", "en");
     }
