@@ -1,9 +1,7 @@
 package com.huawei.odin.plugable.usermgr;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,6 +15,7 @@ import com.huawei.videocloud.adapter.client.EpgClient;
 import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
 import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
+import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 import com.huawei.videocloud.logic.impl.login.LoginTool;
 import com.huawei.videocloud.sdk.mem.bean.NamedParameter;
 import com.huawei.videocloud.sdk.mem.request.AuthenticateRequest;
@@ -59,14 +58,8 @@ public class UserMgrService implements IServiceUserMgr {
 
     private final List<Runnable> loginWaiters = new ArrayList<Runnable>();
 
-    /**
-     * The resumed screen, told of each login's outcome through BaseActivity.loginFinish.
-     */
-    private Activity resumedActivity;
-
     public UserMgrService(Context context) {
         this.context = context.getApplicationContext();
-        ((Application) this.context).registerActivityLifecycleCallbacks(new ResumedActivityTracker());
     }
 
     @Override
@@ -168,8 +161,10 @@ public class UserMgrService implements IServiceUserMgr {
             LoginTool.getInstance().getLoginParameters();
             EventBusFactory.getInstance().getCommon().getPublisher().post(new EventMessage("event_login_success"));
         }
-        if (resumedActivity instanceof BaseActivity) {
-            ((BaseActivity) resumedActivity).loginFinish(SessionService.getInstance().getSession().getLoginOccasion(),
+        // The screen in front is told of each login's outcome.
+        Activity front = EnvironmentEx.getCurrentActivity();
+        if (front instanceof BaseActivity) {
+            ((BaseActivity) front).loginFinish(SessionService.getInstance().getSession().getLoginOccasion(),
                     success);
         }
         for (Runnable waiter : waiters) {
@@ -245,39 +240,5 @@ public class UserMgrService implements IServiceUserMgr {
             return "";
         }
         return new Locale(isoCode).getDisplayLanguage(Locale.ENGLISH);
-    }
-
-    private final class ResumedActivityTracker implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityResumed(Activity activity) {
-            resumedActivity = activity;
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-            if (resumedActivity == activity) {
-                resumedActivity = null;
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }
