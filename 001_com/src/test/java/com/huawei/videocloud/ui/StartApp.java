@@ -9,8 +9,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command (not a test): runs the app from its launcher, then the actions given
  * in -Dactions (comma-separated: tap:ID[#n], type:ID=TEXT, back, wait:MS, shot:FILE), with an
- * optional -Dlink deep link; prints the screen after each action and saves -Dshot (default
- * target/screen.png).
+ * optional -Dlink deep link and -Dport (the content server's port, when not the settings' 8080);
+ * prints the screen after each action and saves -Dshot (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -18,6 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void run() throws Exception {
+        if (System.getProperty("port") != null) {
+            ContentServer.pointAppAt(Integer.getInteger("port"));
+        }
         AppDriver driver = new AppDriver().launch(System.getProperty("link"));
         driver.settle(Long.getLong("settle", 3000));
         System.out.println(driver.describe());
