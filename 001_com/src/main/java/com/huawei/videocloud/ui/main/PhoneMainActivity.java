@@ -12,6 +12,7 @@ import com.huawei.videocloud.logic.impl.login.LoginTool;
 import com.huawei.videocloud.ui.base.BaseFragment;
 import com.huawei.videocloud.ui.main.adapter.MainPagerAdapter;
 import com.huawei.videocloud.ui.main.view.CustomViewPager;
+import com.huawei.videocloud.ui.mine.MyselfShowFragment;
 import com.elrotec.framework.plugable.Logger;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ public class PhoneMainActivity extends BaseMainActivity {
     private MainFragmentHolder fragmentHolder;
 
     private CustomViewPager viewPager;
+
+    private MainPagerAdapter pagerAdapter;
 
     private int currentIndex = -1;
 
@@ -70,10 +73,15 @@ public class PhoneMainActivity extends BaseMainActivity {
                 if (f == fragmentHolder.getFragmentByIndex(currentIndex)) {
                     ((BaseFragment) f).onFragmentSelected();
                 }
+                // The continue-watching banner is filled from the My tab's history once its view exists.
+                if (f instanceof MyselfShowFragment) {
+                    pagerAdapter.showHistoryOnFragments();
+                }
             }
         }, false);
         viewPager.setOffscreenPageLimit(names.size());
-        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragmentHolder.fragments));
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentHolder.fragments);
+        viewPager.setAdapter(pagerAdapter);
         initMainGridView(fragmentHolder.fragmentTypes);
 
         MainFragmentHolder.FragmentType first = fragmentHolder.getFragmentTypeByIndex(0);
