@@ -186,6 +186,8 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
                         playerView.setInit(playable.vod);
                         playerView.refreshTitle();
                     }
+                } else if (playable.channel != null) {
+                    playerView.setChannelInitStatus(playable.channel, playable.playBill);
                 }
                 if (this.currentVod != null) {
                     if (currentVod.getVodType() != 0) {

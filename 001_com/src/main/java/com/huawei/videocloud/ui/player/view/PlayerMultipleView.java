@@ -27,6 +27,8 @@ import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.adapter.prefs.Preferences;
 import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.huawei.videocloud.logic.impl.player.core.PlayerCore;
+import com.huawei.videocloud.sdk.mem.bean.Channel;
+import com.huawei.videocloud.sdk.mem.bean.PlayBill;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.App;
 import com.huawei.videocloud.ui.content.secondary.download.right.DownloadRightVod;
@@ -1099,6 +1101,14 @@ public class PlayerMultipleView extends RelativeLayout implements View.OnClickLi
         if (vod != null && vod.getName() != null) {
             movieNameText.setText(vod.getName());
         }
+    }
+
+    /**
+     * The live channel about to play: its name and the programme on air, if any, as the title.
+     */
+    public void setChannelInitStatus(Channel channel, PlayBill onAir) {
+        movieNameText.setText(onAir == null || onAir.getName() == null ? channel.getName()
+                : channel.getName() + "  ·  " + onAir.getName());
     }
 
     public void showTitle() {
