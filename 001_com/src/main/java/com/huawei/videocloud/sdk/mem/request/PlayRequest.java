@@ -22,7 +22,7 @@ public class PlayRequest extends BaseRequest implements Parcelable {
     private String mediaId;
 
     /**
-     * 1 plays the content, 5 a clip (trailer).
+     * 1 plays the content, 2 a live channel, 5 a clip (trailer).
      */
     @Element(name = "playtype", required = true)
     private int playType;

@@ -277,12 +277,14 @@ public class MyScrollview extends ScrollView {
 
     /**
      * Makes the player follow the content: it slides up as the content scrolls, and the title bar
-     * shows once the player is scrolled out. The activity also handles the back button.
+     * shows once the player is scrolled out; a playback start stops the following. The activity
+     * also handles the back button.
      */
     public void setPlayerView(View titleBar, PlayerMultipleView playerView, PhoneVodDetailActivity activity) {
         this.titleBar = titleBar;
         this.playerView = playerView;
         this.context = activity;
         headerFollowing = true;
+        playerView.setPlayStatusListener(new MultipleViewListener(this));
     }
 }
