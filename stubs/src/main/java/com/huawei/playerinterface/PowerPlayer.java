@@ -10,6 +10,13 @@ import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import com.huawei.PEPlayerInterface.PEPlayer;
 import com.huawei.dmpbase.PlayerLog;
 import com.huawei.playerinterface.parameter.HAGetParam;
@@ -18,13 +25,15 @@ import com.huawei.playerinterface.parameter.HASetParam;
 /**
  * Stand-in for the player SDK's PE player, the renderer: it takes a data source, "prepares" it,
  * keeps a position that advances with the clock while playing and reports through the listeners
- * on the main thread. Nothing is fetched or decoded, so every stream has the same plain duration,
- * size and bitrate. Subclasses (the tree's DASH and HSS players) change how it starts and seeks.
+ * on the main thread. Of an HLS stream it reads the playlist, for the length of an ended one;
+ * nothing is decoded, so every stream has the same plain size and bitrate, and a stream whose
+ * length it cannot read a plain duration. Subclasses (the tree's DASH and HSS players) change how
+ * it starts and seeks.
  */
 public class PowerPlayer implements DmpPlayer {
     private static final String TAG = "HAPlayer_PowerPlayer";
 
-    /** Length of every stream, as nothing is decoded to tell it (a time-shift window overrides it). */
+    /** Length of a stream without a readable one (a time-shift window overrides it). */
     static final int DEFAULT_DURATION = 10 * 60 * 1000;
     static final int BITRATE = 2000000;
     static final int WIDTH = 1280;
@@ -34,6 +43,8 @@ public class PowerPlayer implements DmpPlayer {
     private static final int BUFFER_AHEAD = 30000;
     /** Error reported when prepare finds no data source. */
     private static final int ERROR_NO_SOURCE = 101;
+    /** Error reported when the playlist cannot be fetched, with the HTTP status (0 for none). */
+    private static final int ERROR_HTTP = 105;
     private static final int TICK = 500;
 
     private static final int MSG_PREPARED = 1;
@@ -115,7 +126,57 @@ public class PowerPlayer implements DmpPlayer {
             return;
         }
         pePlayer.pePlayer_Open();
-        handler.sendEmptyMessage(MSG_PREPARED);
+        if (!url.startsWith("http") || !url.split("\\?")[0].endsWith(".m3u8")) {
+            handler.sendEmptyMessage(MSG_PREPARED);
+            return;
+        }
+        final String playlist = url;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                readPlaylist(playlist);
+            }
+        }, "PowerPlayer-open").start();
+    }
+
+    /**
+     * Fetches an HLS playlist and reports it prepared with the length of an ended one in ms
+     * (0 for a live one), or an error when it cannot be fetched.
+     */
+    private void readPlaylist(String playlist) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(playlist).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (connection.getResponseCode() != 200) {
+                sendMessage(MSG_ERROR, ERROR_HTTP, connection.getResponseCode(), null);
+                return;
+            }
+            double seconds = 0;
+            boolean ended = false;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    connection.getInputStream(), StandardCharsets.UTF_8));
+            try {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    if (line.startsWith("#EXTINF:")) {
+                        seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                    } else if (line.startsWith("#EXT-X-ENDLIST")) {
+                        ended = true;
+                    }
+                }
+            } finally {
+                reader.close();
+            }
+            sendMessage(MSG_PREPARED, ended ? (int) Math.round(seconds * 1000) : 0, null);
+        } catch (IOException | NumberFormatException e) {
+            PlayerLog.e(TAG, "cannot read " + playlist + ": " + e);
+            sendMessage(MSG_ERROR, ERROR_HTTP, 0, null);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     @Override
@@ -383,6 +444,10 @@ public class PowerPlayer implements DmpPlayer {
         }
         switch (msg.what) {
             case MSG_PREPARED:
+                // an on-demand stream takes the length its playlist gives
+                if (msg.arg1 > 0 && playPara.getContentType() == 0) {
+                    playPara.setDuration(msg.arg1);
+                }
                 onOpened();
                 break;
             case MSG_TICK:
@@ -391,7 +456,7 @@ public class PowerPlayer implements DmpPlayer {
             case MSG_ERROR:
                 stop();
                 if (errorListener != null) {
-                    errorListener.onError(this, msg.arg1, 0, msg.obj);
+                    errorListener.onError(this, msg.arg1, msg.arg2, msg.obj);
                 }
                 break;
             case MSG_SEEK_COMPLETE:
