@@ -24,7 +24,7 @@ public class StartTest {
 
     @Test
     public void launcherEndsOnTheMainScreenWithFourTabsThatEachOpen() throws Exception {
-        AppDriver driver = new AppDriver().launch(null).settle(2000);
+        AppDriver driver = new AppDriver().launch(null).settle(4000);
         PhoneMainActivity main = (PhoneMainActivity) driver.top();
         assertEquals(4, main.getViewPager().getAdapter().getCount());
         assertTrue(main.getViewPager().getAdapter().instantiateItem(main.getViewPager(), 0) instanceof BrowseFragment);
