@@ -417,8 +417,9 @@ public class VodPlayerController implements
                         endPlayed = false;
                     }
                     // Without this, an unauthorized resume at or beyond previewEndTime would start
-                    // inside the paid part.
-                    if (playable != null && playable.playPosition >= previewEndTime && !isAuthorized())
+                    // inside the paid part; without a preview the resume point stays.
+                    if (playable != null && isPreviewMode() && playable.playPosition >= previewEndTime
+                            && !isAuthorized())
                     {
                         mainPlayer.seekTo(0);
                     }
