@@ -1367,13 +1367,18 @@ public class PlayerMultipleView extends RelativeLayout implements View.OnClickLi
             params.height = full ? shortSide : shortSide * 9 / 16;
             setLayoutParams(params);
         }
-        // The status bar is hidden in full screen and shown again when leaving it.
+        // The status bar, and the detail page's background under it, are hidden in full screen
+        // and shown again when leaving it.
         if (full != windowFullScreen && getContext() instanceof Activity) {
             windowFullScreen = full;
             if (full) {
                 ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+            if (getContext() instanceof PhoneVodDetailActivity
+                    && ((PhoneVodDetailActivity) getContext()).statusBarBg != null) {
+                ((PhoneVodDetailActivity) getContext()).statusBarBg.setVisibility(full ? View.GONE : View.VISIBLE);
             }
         }
     }
