@@ -398,7 +398,10 @@ final class EpgHandler {
 
     // ---- what the subscriber writes
 
-    /** Bookmarks of a type (-1 all), the latest change first (order type 0) or last (1). */
+    /**
+     * Bookmarks of a type (-1 all), the latest change last (order type 0) or first (1, as the
+     * client's watch history asks).
+     */
     private String getBookmarks(Call call) {
         int type = number(call.request, "bookmarktype", -1);
         int order = number(call.request, "ordertype", 0);
@@ -406,7 +409,7 @@ final class EpgHandler {
         XmlWriter x = new XmlWriter().start("GetBMResp").element("retcode", RET_OK).start("bklist");
         synchronized (subscriber) {
             List<Sessions.Bookmark> bookmarks = new ArrayList<Sessions.Bookmark>(subscriber.bookmarks.values());
-            if (order == 0) {
+            if (order == 1) {
                 Collections.reverse(bookmarks);
             }
             for (Sessions.Bookmark bookmark : bookmarks) {
