@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import epgserver.EpgServer;
 
@@ -24,12 +25,18 @@ public final class ContentServer {
         }
     }
 
-    /** Writes the app's local configuration for a server on this port; nothing need listen yet. */
+    /**
+     * Writes the app's local configuration: the shipped settings, with the server on this port;
+     * nothing need listen yet.
+     */
     public static void pointAppAt(int port) throws IOException {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("config");
         dir.mkdirs();
-        String base = "http://127.0.0.1:" + port;
-        String json = "{\"cfg_epg_server_login_url\":\"" + base + "/EPG/XML/Login\",\"cfg_top_server_base_url\":\"" + base + "\"}";
+        String json;
+        try (Scanner in = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("vc_config.json"),
+                "UTF-8").useDelimiter("\\A")) {
+            json = in.next().replace("//127.0.0.1:8080", "//127.0.0.1:" + port);
+        }
         try (FileOutputStream out = new FileOutputStream(new File(dir, "vc_config.json"))) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
