@@ -25,7 +25,7 @@ public class HomeTabTest {
     public void homeTabShowsTheCataloguesTabsAndPosters() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            String screen = new AppDriver().launch(null).settle(3000).describe();
+            String screen = new AppDriver().launch(null).settleUntil("#tv_poster_name", 20000).describe();
             for (String shown : new String[] {"\"Home\"", "\"Featured\"", "\"Movies\"", "\"Series\"", "\"Kids\"",
                     "#ads_banner_name_browse \"The Lighthouse Keeper's Map\"", "#category_name \"New this week\"",
                     "#tv_poster_name \"Twelve Minutes to Noon\""}) {
