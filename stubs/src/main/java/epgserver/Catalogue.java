@@ -150,6 +150,11 @@ final class Catalogue {
     final List<Channel> channels = new ArrayList<Channel>();
     final Map<String, Channel> channelsById = new LinkedHashMap<String, Channel>();
     final List<String> hotKeywords = new ArrayList<String>();
+    /** The latest client's version code, and "1" when its upgrade cannot be declined. */
+    final String clientVersionCode;
+    final String clientNeedUpgrade;
+    /** The web pages by file name: the title, then the paragraphs. */
+    final Map<String, List<String>> pages = new LinkedHashMap<String, List<String>>();
 
     Catalogue(InputStream in) throws IOException {
         Element root;
@@ -186,6 +191,17 @@ final class Catalogue {
         }
         for (Element e : children(child(root, "hotkeywords"), "keyword")) {
             hotKeywords.add(e.getTextContent().trim());
+        }
+        Element client = child(root, "client");
+        clientVersionCode = client == null ? "0" : attr(client, "versioncode", "0");
+        clientNeedUpgrade = client == null ? "0" : attr(client, "needupgrade", "0");
+        for (Element e : children(child(root, "pages"), "page")) {
+            List<String> page = new ArrayList<String>();
+            page.add(e.getAttribute("title"));
+            for (Element p : children(e, "p")) {
+                page.add(p.getTextContent().trim());
+            }
+            pages.put(e.getAttribute("name"), page);
         }
     }
 

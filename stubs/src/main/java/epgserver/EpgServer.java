@@ -18,7 +18,8 @@ import java.util.concurrent.ThreadFactory;
  * Stand-in for the content (EPG) server that the app talks to, which cannot be had: a small
  * working HTTP server that answers the client's XML interface ({@code POST /EPG/XML/<Name>}),
  * the JSON calls of the order server ({@code /aep/...}), and serves the pictures
- * ({@code /pic/<name>.png}) and media files ({@code /media/<id>.<ext>}) its answers point at.
+ * ({@code /pic/<name>.png}) and media files ({@code /media/<id>.<ext>}) its answers point at, the
+ * web pages the app shows ({@code /web/<name>}) and the client's package ({@code /client/...}).
  * Every answer is computed from a catalogue data file (epgserver/catalogue.xml by default) and
  * from what the clients write while it runs.
  * <p>
@@ -59,7 +60,8 @@ public final class EpgServer {
 
     public synchronized void start() throws IOException {
         final EpgHandler epg = new EpgHandler(catalogue, sessions);
-        final TopHandler top = new TopHandler();
+        final TopHandler top = new TopHandler(catalogue);
+        final WebHandler web = new WebHandler(catalogue);
         final MediaHandler media = new MediaHandler(catalogue);
         final PictureHandler pictures = new PictureHandler();
         final ServerSocket socket = new ServerSocket(requestedPort);
@@ -85,7 +87,7 @@ public final class EpgServer {
                         workers.execute(new Runnable() {
                             @Override
                             public void run() {
-                                serve(connection, epg, top, media, pictures);
+                                serve(connection, epg, top, media, pictures, web);
                             }
                         });
                     } catch (RuntimeException e) {
@@ -100,7 +102,7 @@ public final class EpgServer {
 
     /** Answers the request of one connection. */
     private static void serve(Socket connection, EpgHandler epg, TopHandler top, MediaHandler media,
-            PictureHandler pictures) {
+            PictureHandler pictures, WebHandler web) {
         try {
             connection.setSoTimeout(READ_TIMEOUT);
             InputStream in = new BufferedInputStream(connection.getInputStream());
@@ -119,6 +121,8 @@ public final class EpgServer {
                     media.handle(exchange);
                 } else if (exchange.path.startsWith("/pic/")) {
                     pictures.handle(exchange);
+                } else if (exchange.path.startsWith(WebHandler.PAGES) || exchange.path.startsWith(WebHandler.CLIENT)) {
+                    web.handle(exchange);
                 } else {
                     exchange.respond(404);
                 }

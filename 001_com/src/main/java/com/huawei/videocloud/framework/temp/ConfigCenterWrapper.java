@@ -288,6 +288,7 @@ public class ConfigCenterWrapper {
             String key_zn_user_phone_num = "cfg_mobile_number";
             String key_PlayReadyServer = "cfg_play_ready_server";
             String key_ssl_alerted = "cfg_ssl_alerted";
+            String agreementUrl = "cfg_agreement_url";
 
             String key_top_landscope_poster = "top_cfg_landscope_poster";
             String key_top_user_type = "top_user_type";
@@ -362,6 +363,7 @@ public class ConfigCenterWrapper {
                 key_zn_user_phone_num,
                 key_PlayReadyServer,
                 key_ssl_alerted,
+                agreementUrl,
                 key_top_landscope_poster,
                 key_top_user_type,
                 show_contentview,

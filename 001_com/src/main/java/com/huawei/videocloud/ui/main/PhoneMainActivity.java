@@ -1,5 +1,6 @@
 package com.huawei.videocloud.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -7,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.huawei.android.cmpak.R;
+import com.huawei.android.cmpak.service.UpgradeServiceNew1;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
 import com.huawei.videocloud.logic.impl.login.LoginTool;
 import com.huawei.videocloud.ui.base.BaseFragment;
@@ -83,6 +85,10 @@ public class PhoneMainActivity extends BaseMainActivity {
         setFocus(first);
         setTabBackgroundImage(first);
         clickTab(first);
+
+        // The upgrade check; leaving the app with the back key stops it.
+        mServiceIntent = new Intent(this, UpgradeServiceNew1.class);
+        startService(mServiceIntent);
     }
 
     /**
