@@ -27,8 +27,8 @@ public final class TimeThrottle
     }
     
     /**
-     * The first call only arms the timer. Later calls return true once more than millis have
-     * passed, then re-arm. The state is shared by all callers.
+     * Returns true for the first call and then once more than millis have passed since the last
+     * call that returned true, which re-arms. The state is shared by all callers.
      */
     public static boolean checkElapsed(long millis)
     {
@@ -43,6 +43,7 @@ public final class TimeThrottle
         else if (0 == firstCallTime)
         {
             firstCallTime = currentTime;
+            return true;
         }
         
         return false;
