@@ -26,6 +26,9 @@ public class DiscoverTopicsTest {
         try {
             AppDriver driver = new AppDriver().launch(null).settle(3000);
             String discover = driver.act("tap:menu_main#3").describe();
+            for (int i = 0; i < 30 && !discover.contains("#ads_banner_name_browse"); i++) {
+                discover = driver.settle(500).describe();
+            }
             // the banner slides on by itself: the topic shown is the one tapped
             boolean farJourneys = discover.contains("#ads_banner_name_browse \"Far journeys\"");
             assertTrue(discover, farJourneys || discover.contains("#ads_banner_name_browse \"Laughs for all\""));

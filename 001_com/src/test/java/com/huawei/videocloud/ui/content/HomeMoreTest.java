@@ -25,6 +25,9 @@ public class HomeMoreTest {
         EpgServer server = ContentServer.start(0);
         try {
             AppDriver driver = new AppDriver().launch(null).settle(3000);
+            for (int i = 0; i < 30 && !shown(driver, "ll_iv_more"); i++) {
+                driver.settle(500);
+            }
             String screen = driver.act("tap:ll_iv_more").settle(1000).describe();
             // "Popular now" shows six of its seven VODs; the seventh is listed here
             for (String shown : new String[] {"VodScreenActivity", "#common_title_center_tv \"Popular now\"",
@@ -33,6 +36,15 @@ public class HomeMoreTest {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    private static boolean shown(AppDriver driver, String id) {
+        try {
+            driver.view(id);
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
         }
     }
 }

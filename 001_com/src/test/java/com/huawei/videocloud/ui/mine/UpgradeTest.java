@@ -51,15 +51,24 @@ public class UpgradeTest {
             ContentServer.pointAppAt(server.getPort());
             Application app = RuntimeEnvironment.getApplication();
             AppDriver driver = new AppDriver().launch(null).settle(2000);
+            for (int i = 0; i < 30 && !driver.describe().contains("#menu_main"); i++) {
+                driver.settle(500);
+            }
             // The driver does not run started services: the phone runs the check the main screen started.
             Intent check = shadowOf(app).getNextStartedService();
             if (check != null) {
                 assertEquals(UpgradeServiceNew1.class.getName(), check.getComponent().getClassName());
                 Robolectric.buildService(UpgradeServiceNew1.class, check).create().startCommand(0, 1);
             }
-            String dialog = driver.settle(2000).describe();
+            String dialog = driver.settle(1000).describe();
+            for (int i = 0; i < 30 && !dialog.contains("UpgradeActivityDialog"); i++) {
+                dialog = driver.settle(500).describe();
+            }
             assertTrue(dialog, dialog.contains("UpgradeActivityDialog") && dialog.contains("#ok_btn"));
-            String after = driver.act("tap:ok_btn").settle(3000).describe();
+            String after = driver.act("tap:ok_btn").settle(1000).describe();
+            for (int i = 0; i < 30 && after.contains("UpgradeActivityDialog"); i++) {
+                after = driver.settle(500).describe();
+            }
             assertEquals(256 * 1024, new File(app.getFilesDir(), "update/viedoCloud.apk").length());
             assertTrue(after, after.contains("PhoneMainActivity"));
         } finally {
