@@ -78,7 +78,7 @@ public class DownloadNotificationService extends Service {
                     }
 
                     taskList = DownloadDbHelper.getInstance(DownloadNotificationService.this)
-                            .getAllRecords();
+                            .getRecords(false);
                     if (taskList != null && !taskList.isEmpty()) {
                         for (int i = 0; i < taskList.size(); i++) {
                             String contentId = taskList.get(i).contentId;

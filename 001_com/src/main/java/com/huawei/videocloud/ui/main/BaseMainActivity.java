@@ -442,7 +442,7 @@ public abstract class BaseMainActivity extends BaseActivity
      */
     private boolean checkDownload()
     {
-        List<DownloadRecord> dbInfoList = DownloadDbHelper.getInstance(this).getAllRecords();
+        List<DownloadRecord> dbInfoList = DownloadDbHelper.getInstance(this).getRecords(false);
         if (null == dbInfoList || dbInfoList.isEmpty())
         {
             return false;
@@ -450,7 +450,7 @@ public abstract class BaseMainActivity extends BaseActivity
         for (DownloadRecord record : dbInfoList)
         {
             if ("0".equals(DownloadManagerHolder.getDownloadManager()
-                    .getOption(DownloadParameter.EOP_DOWNLOAD_STATE, record.downloadId)))
+                    .getOption(DownloadParameter.EOP_DOWNLOAD_STATE, record.contentId)))
             {
                 return true;
             }

@@ -76,13 +76,13 @@ public class NetChangeActivity extends BaseActivity {
 
         // If any recorded task's state option reads "0", a confirmed back moves the task to the
         // background instead of killing the process.
-        List<DownloadRecord> downloadingDatas = DownloadDbHelper.getInstance(this).getRecords();
+        List<DownloadRecord> downloadingDatas = DownloadDbHelper.getInstance(this).getRecords(false);
 
         boolean isExitAction = false;
         if (null != downloadingDatas && !downloadingDatas.isEmpty()) {
             for (DownloadRecord entry : downloadingDatas) {
                 String status = DownloadManagerHolder.getDownloadManager().getOption(DownloadParameter.EOP_DOWNLOAD_STATE,
-                        entry.taskId);
+                        entry.contentId);
                 if ("0".equals(status)) {
                     isExitAction = true;
                     break;

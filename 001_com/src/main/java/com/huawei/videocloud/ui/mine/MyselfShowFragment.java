@@ -856,19 +856,19 @@ public class MyselfShowFragment
     com.huawei.videocloud.sdk.mem.bean.Vod vod = comboBookmark.myself;
     if (vod != null)
     {
-      this.taskEntity = this.helper.getRecordByVodId(vod.getId());
+      this.taskEntity = this.helper.getRecord(vod.getId());
     }
 
     ConnectivityManager connectivityManager = 
             (ConnectivityManager)this.mContext.getApplicationContext().getSystemService("connectivity");
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-    // Plays online unless there is a download record with a task id and downloadState 1, and there
+    // Plays online unless there is a download record with a task id and status 1, and there
     // is no active network. taskEntity is only refreshed when the bookmark has a myself Vod.
-    if ((this.taskEntity == null) || (this.taskEntity.taskId == null) || (this.taskEntity.downloadState != 1) || (networkInfo != null)) {
+    if ((this.taskEntity == null) || (this.taskEntity.contentId == null) || (this.taskEntity.status != 1) || (networkInfo != null)) {
         Logger.i("MyselfShowFragment", "play online");// 播放在线视频
         VodUtil.getInstance().goToComboBookmarkDetail(this.getActivity(), comboBookmark);
     } else if (vod != null) {
-        authoriationBookMarkFirst(this.taskEntity.taskId, vod);// 播放本地缓存
+        authoriationBookMarkFirst(this.taskEntity.contentId, vod);// 播放本地缓存
     }
   }
 

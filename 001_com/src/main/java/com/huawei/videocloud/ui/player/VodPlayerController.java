@@ -2739,7 +2739,7 @@ public class VodPlayerController implements
             boolean noNetPlayInvaid = false;
             if (null != vod)
             {
-                theActivity.offlineInfo = theActivity.offlineCache.findById(vod.getId());
+                theActivity.offlineInfo = theActivity.offlineCache.getRecord(vod.getId());
             }
             // In the full player, with no network and no offline copy of the episode, the switch
             // is refused with a toast.

@@ -16,7 +16,6 @@ import java.util.List;
 
 /**
  * The downloads of this device (table "taskdb" of local.db), one row per VOD, oldest first.
- * Several methods are the same query under the different names callers use.
  */
 public final class DownloadDbHelper {
 	private static final String TABLE = "taskdb";
@@ -55,14 +54,6 @@ public final class DownloadDbHelper {
 		return records;
 	}
 
-	public List<DownloadRecord> getRecords() {
-		return getRecords(false);
-	}
-
-	public List<DownloadRecord> getAllRecords() {
-		return getRecords(false);
-	}
-
 	/**
 	 * The download of a VOD, or null when there is none.
 	 */
@@ -71,24 +62,12 @@ public final class DownloadDbHelper {
 		return records.isEmpty() ? null : records.get(0);
 	}
 
-	public DownloadRecord getRecordByVodId(String vodId) {
-		return getRecord(vodId);
-	}
-
-	public DownloadRecord getDownloadRecord(String vodId) {
-		return getRecord(vodId);
-	}
-
-	public DownloadRecord findByVodId(String vodId) {
-		return getRecord(vodId);
-	}
-
-	public DownloadRecord findById(String vodId) {
-		return getRecord(vodId);
-	}
-
-	public DownloadRecord queryByVodId(String vodId) {
-		return getRecord(vodId);
+	/**
+	 * The download of a download manager task, or null when there is none.
+	 */
+	public DownloadRecord getRecordByContentId(String contentId) {
+		List<DownloadRecord> records = query("contentId = ?", new String[] { contentId });
+		return records.isEmpty() ? null : records.get(0);
 	}
 
 	/**
@@ -96,14 +75,6 @@ public final class DownloadDbHelper {
 	 */
 	public boolean hasTask(String vodId) {
 		return getRecord(vodId) != null;
-	}
-
-	public boolean containsVod(String vodId) {
-		return hasTask(vodId);
-	}
-
-	public boolean hasDownload(String vodId) {
-		return hasTask(vodId);
 	}
 
 	/**
@@ -161,14 +132,6 @@ public final class DownloadDbHelper {
 		return db.insert(TABLE, null, values) != -1;
 	}
 
-	public void insertRecord(DownloadRecord record) {
-		addRecord(record);
-	}
-
-	public void save(DownloadRecord record) {
-		addRecord(record);
-	}
-
 	public void deleteTask(String vodId) {
 		db.delete(TABLE, "vodId = ?", new String[] { vodId });
 	}
@@ -192,20 +155,12 @@ public final class DownloadDbHelper {
 	private static DownloadRecord read(Cursor cursor) {
 		DownloadRecord record = new DownloadRecord();
 		record.contentId = cursor.getString(cursor.getColumnIndexOrThrow("contentId"));
-		record.taskId = record.contentId;
-		record.downloadId = record.contentId;
-		record.id = record.contentId;
-		record.fileName = record.contentId;
 		record.vodId = cursor.getString(cursor.getColumnIndexOrThrow("vodId"));
 		record.taskInfo = cursor.getString(cursor.getColumnIndexOrThrow("Serializable_str"));
-		record.taskData = record.taskInfo;
 		record.status = cursor.getInt(cursor.getColumnIndexOrThrow("isDownloaded"));
-		record.downloadState = record.status;
 		record.taskSize = cursor.getString(cursor.getColumnIndexOrThrow("downloadSize"));
 		record.downloadUrl = cursor.getString(cursor.getColumnIndexOrThrow("downloadUrl"));
-		record.url = record.downloadUrl;
 		record.definition = cursor.getInt(cursor.getColumnIndexOrThrow("downlaodDefinition"));
-		record.bitrate = record.definition;
 		record.batchFlag = cursor.getInt(cursor.getColumnIndexOrThrow("download_isauto"));
 		record.time = cursor.getString(cursor.getColumnIndexOrThrow("time"));
 		record.playInfo = cursor.getString(cursor.getColumnIndexOrThrow("playInfo"));
@@ -221,13 +176,12 @@ public final class DownloadDbHelper {
 		ContentValues values = new ContentValues();
 		putIfSet(values, "vodId", record.vodId);
 		putIfSet(values, "contentId", record.contentId);
-		putIfSet(values, "Serializable_str", record.taskInfo != null ? record.taskInfo : record.taskData);
+		putIfSet(values, "Serializable_str", record.taskInfo);
 		values.put("isDownloaded", record.status);
 		putIfSet(values, "downloadSize", record.taskSize);
-		putIfSet(values, "downloadUrl", record.downloadUrl != null ? record.downloadUrl : record.url);
-		int definition = record.definition != 0 ? record.definition : record.bitrate;
-		if (definition != 0) {
-			values.put("downlaodDefinition", definition);
+		putIfSet(values, "downloadUrl", record.downloadUrl);
+		if (record.definition != 0) {
+			values.put("downlaodDefinition", record.definition);
 		}
 		if (record.batchFlag != 0) {
 			values.put("download_isauto", record.batchFlag);

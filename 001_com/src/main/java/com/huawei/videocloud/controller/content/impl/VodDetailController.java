@@ -348,13 +348,6 @@ public final class VodDetailController extends BaseController implements
         task.execute();
     }
 
-    /**
-     * loadDownloadUrl under the name the episode download screen uses.
-     */
-    public final void requestDownloadUrl(String contentId, String contentType, String mediaId) {
-        loadDownloadUrl(contentId, contentType, mediaId);
-    }
-
     public final void loadDownloadUrl(final String contentId, final String contentType, final String mediaId) {
         AsyncLoadTask<GetDownloadUrlResponse> task = new AsyncLoadTask(context) {
 

@@ -390,7 +390,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
         }
         // The offline branch needs a download record with an id, status 1, and a view in offline
         // mode. Anything else, including a vod with no record, falls through to online playback.
-        if (offlineInfo != null && offlineInfo.id != null && offlineInfo.status == 1
+        if (offlineInfo != null && offlineInfo.contentId != null && offlineInfo.status == 1
                 && playerView.offline) {
             if (vod == null) {
                 return;
@@ -460,7 +460,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
         Logger.i(TAG, "play offline");
         playable.vod = vod;
         playable.videoType = VideoEnum.VOD;
-        playable.title = "offline://" + offlineInfo.id;
+        playable.title = "offline://" + offlineInfo.contentId;
         playable.isFavorite = true;
         // In milliseconds, already converted by the caller.
         playable.playPosition = bookmarkPosition;

@@ -273,7 +273,7 @@ public class DownloadActivity extends BaseActivity implements
                 DownloadRecord downloadRecord = new DownloadRecord();
                 downloadRecord.contentId = taskID;
                 downloadRecord.status = 1;
-                downloadDbManager.save(downloadRecord);
+                downloadDbManager.addRecord(downloadRecord);
                 // 发送广播更新任务列表
                 BroadcastManagerUtil.sendBroadcast(this, new Intent(
                         "com.huawei.himovie.updatetask"));

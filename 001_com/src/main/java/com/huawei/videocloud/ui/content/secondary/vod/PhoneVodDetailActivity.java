@@ -1025,12 +1025,12 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
         }
         // 如果是从离线观影进来的,直接播放
         if (vod != null) {
-            bookmarkInfo = downloadManager.getDownloadRecord(vod.getId());
+            bookmarkInfo = downloadManager.getRecord(vod.getId());
         }
 
         // Offline playback needs a download record with status 1, a file name and play right.
         // Anything else streams online.
-        if (null != bookmarkInfo && bookmarkInfo.fileName != null && playerView != null && bookmarkInfo.status == 1
+        if (null != bookmarkInfo && bookmarkInfo.contentId != null && playerView != null && bookmarkInfo.status == 1
             && playerView.hasPlayRight) {
             if (vod != null) {
                 if (currentVod2.getVodType() == 0 || currentVod2.getVodType() == 101) {
@@ -1103,7 +1103,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
         Playable playable = new Playable();
         playable.vod = vod;
         playable.videoType = VideoEnum.VOD;
-        playable.title = "offline://" + info.fileName;
+        playable.title = "offline://" + info.contentId;
         // 离线观影时，强制设为收藏状态
         playable.isFavorite = true;
         // 开始播放时间点
@@ -1292,7 +1292,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 // 查询已经下载过的影片列表
-                if ((currentVod2 != null && downloadManager.hasDownload(currentVod2.getId()))) {
+                if ((currentVod2 != null && downloadManager.hasTask(currentVod2.getId()))) {
                     ToastUtil.showToast(this, getString(R.string.m_detail_arleadydownload));
                 } else {
                     startDownload(true);
@@ -1445,7 +1445,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                 }
             } else if (getChannelVodType() == 0) {
                 // 查询已经下载过的影片列表
-                if (currentVod2 != null && downloadManager.hasDownload(currentVod2.getId())) {
+                if (currentVod2 != null && downloadManager.hasTask(currentVod2.getId())) {
                     ToastUtil.showToast(this, getString(R.string.m_detail_arleadydownload));
                 } else {
                     Vod downloadVod;
@@ -2133,6 +2133,8 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
             loadBookmark(currentVod2);
             selectedVod = currentVod2;
             playVod(currentVod2);
+            dataReady = true;
+            refreshDownloadButton(true);
         }
 
         hideLoading();
@@ -2268,6 +2270,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
             // Recommendations are loaded for the parent, not for the episode.
             loadBookmark(currentVod2);
             dataLoaded = true;
+            dataReady = true;
             refreshDownloadButton(true);
         }
 

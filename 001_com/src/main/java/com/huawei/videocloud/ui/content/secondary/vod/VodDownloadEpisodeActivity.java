@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.huawei.android.cmpak.R;
 import com.huawei.videocloud.adapter.database.entity.DownloadRecord;
-import com.huawei.videocloud.adapter.download.db.DownloadDbManager;
+import com.huawei.videocloud.adapter.database.dao.DownloadDbHelper;
 import com.huawei.videocloud.adapter.prefs.PreferenceUtil;
-import com.huawei.videocloud.controller.content.ControllerFactory;
+import com.huawei.videocloud.controller.content.ContentPresenterFactory;
 import com.huawei.videocloud.controller.content.callback.VodDetailCallback;
 import com.huawei.videocloud.controller.content.impl.VodDetailController;
 import com.huawei.videocloud.framework.utils.ScreenUtils;
@@ -88,7 +88,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity
 
     ArrayList<String> selectedPositions;
 
-    DownloadDbManager downloadDbManager;
+    DownloadDbHelper downloadDbManager;
 
     EpisodeAdapter episodeAdapter;
 
@@ -155,7 +155,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity
         downloadButton = (Button) findViewById(R.id.download_num);
         downloadButton.setText(getString(R.string.m_detail_download_now));
         episodeGridView = (GridView) findViewById(R.id.gv);
-        vodDetailController = ControllerFactory.createVodDetailController( this, this);
+        vodDetailController = ContentPresenterFactory.createVodDetailPresenter( this, this);
         superDefinitionView = (TextView) findViewById(R.id.super_definition);
         highDefinitionView = (TextView) findViewById(R.id.high_definition);
         standardDefinitionView = (TextView) findViewById(R.id.standard_definition);
@@ -179,12 +179,12 @@ public class VodDownloadEpisodeActivity extends BaseActivity
                 }
             }
         }
-        downloadDbManager = DownloadDbManager.getInstance(App
+        downloadDbManager = DownloadDbHelper.getInstance(App
                 .getContext());
         downloadQueue = new ArrayList<Vod>();
         selectedPositions = new ArrayList<String>();
-        downloadingIds = downloadDbManager.getDownloadingIds();
-        downloadedIds = downloadDbManager.getDownloadedIds();
+        downloadingIds = downloadDbManager.getDownloadingVodIds();
+        downloadedIds = downloadDbManager.getCompletedVodIds();
         episodeAdapter = new EpisodeAdapter(this, this.episodeList, selectedPositions);
         // Restores the last chosen definition, defaulting to index 0.
         definitionIndex = PreferenceUtil.getInt("cacheDefinition", 0);
@@ -203,7 +203,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity
                     Vod vod = episodeList.get(i1);
                     // The database is asked directly rather than the cached id lists, so an item
                     // finished since the last refresh still cannot be selected.
-                    if (downloadDbManager.isDownloaded(vod.getId()))
+                    if (downloadDbManager.getCompletedVodIds().contains(vod.getId()))
                     {
                         ToastUtil.showToast(VodDownloadEpisodeActivity.this, getString(R.string.m_detail_arleadydownload));
                     } else
@@ -287,8 +287,8 @@ public class VodDownloadEpisodeActivity extends BaseActivity
         if (episodeAdapter != null) {
             // Downloads may have started or finished on other screens, so the status lists are
             // reloaded before redrawing.
-            downloadingIds = downloadDbManager.getDownloadingIds();
-            downloadedIds = downloadDbManager.getDownloadedIds();
+            downloadingIds = downloadDbManager.getDownloadingVodIds();
+            downloadedIds = downloadDbManager.getCompletedVodIds();
             episodeAdapter.notifyDataSetChanged();
         }
     }
@@ -313,7 +313,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity
                 // carries false on every task.
                 isPreDownload = downloadSucceed;
                 String vodMediaId = vodMediaFile.getId();
-                vodDetailController.requestDownloadUrl(vodId, vodType, vodMediaId);
+                vodDetailController.loadDownloadUrl(vodId, vodType, vodMediaId);
             }
         } else {
             /**
@@ -331,8 +331,8 @@ public class VodDownloadEpisodeActivity extends BaseActivity
             if (!downloadSucceed) {
                 ToastUtil.showToast(VodDownloadEpisodeActivity.this, getString(R.string.m_detail_add_to_download));
             }
-            downloadingIds = downloadDbManager.getDownloadingIds();
-            downloadedIds = downloadDbManager.getDownloadedIds();
+            downloadingIds = downloadDbManager.getDownloadingVodIds();
+            downloadedIds = downloadDbManager.getCompletedVodIds();
             episodeAdapter.notifyDataSetChanged();
             if (storageView != null) {
                 try {
@@ -482,14 +482,14 @@ public class VodDownloadEpisodeActivity extends BaseActivity
 
         DownloadRecord taskInfo = new DownloadRecord();
         taskInfo.vodId = currentVod.getId();
-        taskInfo.taskData = SerializeUtil.serializeTask(downloadTask);
+        taskInfo.taskInfo = SerializeUtil.serializeTask(downloadTask);
         taskInfo.status = 0;
         taskInfo.progress = 0;
         taskInfo.downloadUrl = this.downloadUrl;
-        taskInfo.bitrate = bitrate;
+        taskInfo.definition = bitrate;
         taskInfo.downloadedSize = 0;
-        DownloadDbManager.getInstance(this)
-                .addTask(taskInfo);
+        DownloadDbHelper.getInstance(this)
+                .addRecord(taskInfo);
         new DownloadInfoTask(
                 this, downloadUrl, bitrate, currentVod)
                 .execute(new String[] {
@@ -519,8 +519,8 @@ public class VodDownloadEpisodeActivity extends BaseActivity
             downloadButton.setText(getString(R.string.m_detail_download_now));
 
             dismissLoadingDialog();
-            downloadingIds = downloadDbManager.getDownloadingIds();
-            downloadedIds = downloadDbManager.getDownloadedIds();
+            downloadingIds = downloadDbManager.getDownloadingVodIds();
+            downloadedIds = downloadDbManager.getCompletedVodIds();
             episodeAdapter.notifyDataSetChanged();
         }
     }

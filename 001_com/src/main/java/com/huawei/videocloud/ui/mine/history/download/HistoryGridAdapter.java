@@ -310,18 +310,18 @@ public final class HistoryGridAdapter extends BaseAdapter {
                         if (null == cacheManager) {
                             cacheManager = DownloadDbHelper.getInstance(App.getContext());
                         }
-                        cacheEntry = cacheManager.findByVodId(vod.getId());
+                        cacheEntry = cacheManager.getRecord(vod.getId());
                     }
 
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
-                    if (cacheEntry != null && cacheEntry.taskId != null) {
+                    if (cacheEntry != null && cacheEntry.contentId != null) {
                         // Offline playback is used only when the download record has status 1 and
                         // there is no active network. Every other case opens the detail page.
                         if (cacheEntry.status == 1 && activeNetInfo == null) {
                             if (vod != null) {
-                                String taskId = cacheEntry.taskId;
+                                String taskId = cacheEntry.contentId;
                                 PlayerCore.setStartTime(System.currentTimeMillis());
                                 PlayerCore.resetFirstPlayTime();
                                 String cacheVod = vod.getId();

@@ -252,15 +252,15 @@ public final class AutoDownloader {
                 CacheKey key = new CacheKey();
                 rec.vodId = vodHolder.vod.getId();
                 key.key = vodHolder.vod.getId();
-                rec.taskData = SerializeUtil.serializeTask(newTask);
+                rec.taskInfo = SerializeUtil.serializeTask(newTask);
                 // taskSize is kept as a numeric string, because getTasks parses it with
-                // Long.parseLong. rec.url holds the download URL collected for this vod.
+                // Long.parseLong. rec.downloadUrl holds the download URL collected for this vod.
                 rec.taskSize = "0";
                 rec.status = 0;
-                rec.url = vodHolder.label;
+                rec.downloadUrl = vodHolder.label;
                 rec.definition = 480;
                 rec.batchFlag = 1;
-                DownloadDbHelper.getInstance(context).insertRecord(rec);
+                DownloadDbHelper.getInstance(context).addRecord(rec);
                 // 向自动下载数据库添加id
                 AutoTaskDao autoTaskDao = AutoTaskDao.getInstance(context);
                 // If the insert fails, it is only logged and the download still starts. The vod is

@@ -183,8 +183,8 @@ public final class DownloadInfoTask extends AsyncTask<String, Void, Void> {
                 if (!skipTask) {
                     // 加入队列
                     DownloadVodManager.getInstance().downloadVod(context, vod, contentId,
+                            definition, allPause,
                             DownloadVodManager.getInstance().pendingCount,
-                            allPause, definition,
                             String.valueOf(selectedStream.size > 0 ? selectedStream.size : 0));
                 }
 

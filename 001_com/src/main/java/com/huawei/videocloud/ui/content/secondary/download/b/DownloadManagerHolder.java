@@ -96,14 +96,14 @@ public final class DownloadManagerHolder {
     /**
      * 获取任务信息.
      *
-     * @param vodId            内容Id
+     * @param contentId            内容Id
      * @return DownloadTask 任务
      */
-    public DownloadTask getTask(String vodId) {
-        // Returns null when no record exists for the vod id.
-        DownloadRecord rec = dbHelper.getRecord(vodId);
+    public DownloadTask getTask(String contentId) {
+        // Returns null when no record exists for the task's content id.
+        DownloadRecord rec = dbHelper.getRecordByContentId(contentId);
         if (rec != null) {
-            return SerializeUtil.deserializeTask(rec.taskData);
+            return SerializeUtil.deserializeTask(rec.taskInfo);
         } else {
             return null;
         }
@@ -121,7 +121,7 @@ public final class DownloadManagerHolder {
         List<DownloadRecord> recs = dbHelper.getRecords(excludePreDownload);
         if (recs != null) {
             for (DownloadRecord rec : recs) {
-                DownloadTask tmp = SerializeUtil.deserializeTask(rec.taskData);
+                DownloadTask tmp = SerializeUtil.deserializeTask(rec.taskInfo);
                 // An empty size is read as "0", so parseLong does not throw. Any other non-numeric
                 // value still does.
                 if (TextUtils.isEmpty(rec.taskSize)) {
@@ -131,7 +131,7 @@ public final class DownloadManagerHolder {
                 if (tmp != null) {
                     // url, coefficient, size and definition come from the record columns and
                     // overwrite the values in the serialized task.
-                    tmp.url = rec.url;
+                    tmp.url = rec.downloadUrl;
                     if (rec.definition == 900) //900
                     {
                         tmp.coefficient = 3;

@@ -197,7 +197,7 @@ public class DownloadVodManager {
                 int offtime = Integer.parseInt(jsonObject.getString("offtime"));
                 // An earlier record for the same vodid supplies taskType, taskSitcom and taskTime,
                 // so re-downloading keeps them.
-                DownloadRecord dbTask = DownloadManagerHolder.getInstance().dbHelper.queryByVodId(vodId);
+                DownloadRecord dbTask = DownloadManagerHolder.getInstance().dbHelper.getRecord(vodId);
                 DownloadTask savedTask = null;
                 if (dbTask != null) {
                     savedTask = SerializeUtil.deserializeTask(dbTask.taskInfo);

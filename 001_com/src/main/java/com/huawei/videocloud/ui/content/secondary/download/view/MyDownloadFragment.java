@@ -282,7 +282,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                 // If the vod is gone from the database, its content is removed from the download
                 // manager instead of refreshing. For id abc the request is
                 // {"DeleteSeries":["abc"]}.
-                if (updateVodid != null && !DownloadDbHelper.getInstance(getActivity()).containsVod(updateVodid)) {
+                if (updateVodid != null && !DownloadDbHelper.getInstance(getActivity()).hasTask(updateVodid)) {
                     updateContentId = "\"" + updateContentId + "\"";
                     DownloadManagerHolder.getDownloadManager().deleteDownload("{\"DeleteSeries\":[" + updateContentId + "]}");
                 } else {

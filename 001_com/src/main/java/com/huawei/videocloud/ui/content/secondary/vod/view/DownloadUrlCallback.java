@@ -62,7 +62,6 @@ public final class DownloadUrlCallback implements VodDetailCallback {
 		// Definition is read when the URL arrives, so it is whatever the user has selected by
 		// then.
 		db.definition = view.definition;
-		db.downloadState = 0;
 		DownloadDbHelper.getInstance(view.context).addRecord(db);
         // The task gets the same URL and definition as the stored record.
         if(view.vod!=null) new DownloadInfoTask(view.context, url, view.definition, view.vod).execute(new String[]{""});
