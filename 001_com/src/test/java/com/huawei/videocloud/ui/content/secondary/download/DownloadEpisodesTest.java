@@ -1,0 +1,66 @@
+package com.huawei.videocloud.ui.content.secondary.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.huawei.download.DownloadParameter;
+import com.huawei.videocloud.ui.AppDriver;
+import com.huawei.videocloud.ui.ContentServer;
+import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
+import com.huawei.videocloud.ui.content.secondary.download.b.DownloadManagerHolder;
+import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
+import com.huawei.videocloud.ui.content.secondary.vod.VodDownloadEpisodeActivity;
+
+import epgserver.EpgServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Episodes of a series chosen on the episode download screen all download.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+public class DownloadEpisodesTest {
+
+    @Test
+    public void twoChosenEpisodesBothDownload() throws Exception {
+        EpgServer server = ContentServer.start(0);
+        try {
+            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10201");
+            for (int i = 0; i < 40 && !(driver.top() instanceof PhoneVodDetailActivity); i++) {
+                driver.settle(500);
+            }
+            driver.settle(3000);
+            // The first tap of the page only arms its double-tap guard.
+            driver.act("tap:activity_vod_detail_iv_download").settle(1000);
+            String chooser = driver.act("tap:activity_vod_detail_iv_download").settle(1000).describe();
+            assertTrue(chooser, driver.top() instanceof VodDownloadEpisodeActivity
+                    && chooser.contains("#episod \"4\"") && chooser.contains("#standard_definition \"SD\""));
+
+            GridView episodes = (GridView) driver.view("gv");
+            episodes.performItemClick(episodes.getChildAt(1), 1, 1);
+            episodes.performItemClick(episodes.getChildAt(3), 3, 3);
+            assertTrue(driver.describe(), driver.describe().contains("#download_num \"Download (2)\""));
+            driver.act("tap:download_num").settle(4000);
+
+            List<String> done = new ArrayList<>();
+            for (DownloadTask task : DownloadManagerHolder.getInstance().getTasks(false)) {
+                if ("3".equals(DownloadManagerHolder.getDownloadManager().getOption(
+                        DownloadParameter.EOP_DOWNLOAD_STATE, task.contentId))) {
+                    done.add(task.vodid + " " + task.taskSitcom);
+                }
+            }
+            assertEquals("[1020102 2, 1020104 4]", done.toString());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.huawei.videocloud.ui.content.secondary.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.huawei.videocloud.adapter.database.dao.DownloadDbHelper;
+import com.huawei.videocloud.adapter.database.entity.DownloadRecord;
+import com.huawei.videocloud.ui.AppDriver;
+import com.huawei.videocloud.ui.ContentServer;
+import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
+import com.huawei.videocloud.ui.player.activity.PlayerFullActivity;
+import com.huawei.videocloud.ui.player.bean.Playable;
+
+import epgserver.EpgServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A free film downloaded from its detail page: the panel, the download, "My downloads" and
+ * offline playback of the downloaded file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+public class DownloadFilmTest {
+
+    @Test
+    public void freeFilmDownloadsCompletesAndPlaysOffline() throws Exception {
+        EpgServer server = ContentServer.start(0);
+        try {
+            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004");
+            for (int i = 0; i < 40 && !(driver.top() instanceof PhoneVodDetailActivity); i++) {
+                driver.settle(500);
+            }
+            driver.settle(3000);
+            // The first tap of the page only arms its double-tap guard.
+            driver.act("tap:activity_vod_detail_iv_download").settle(1000);
+            String panel = driver.act("tap:activity_vod_detail_iv_download").describe();
+            assertTrue(panel, panel.contains("VodDownloadMovieView #downloadmovie_view")
+                    && panel.contains("#standard_definition \"SD\"") && panel.contains("#tv_download"));
+
+            driver.act("tap:tv_download").settle(3000);
+            DownloadRecord record = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication()).getRecord("10004");
+            File file = new File(Environment.getExternalStorageDirectory(), "Android/data/"
+                    + RuntimeEnvironment.getApplication().getPackageName() + "/files/Download/" + record.contentId);
+            byte[] served;
+            try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/media/1000403.mp4").openStream()) {
+                served = in.readAllBytes();
+            }
+            assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+
+            String list = driver.act("back").act("tap:iv_download").settle(2000).describe();
+            assertTrue(list, list.contains(DownloadActivity.class.getName())
+                    && list.contains("#vod_name \"The Cheerful Baker\"") && list.contains("#vod_size \"515 kB\""));
+
+            ((ListView) driver.view("downloaded_list")).getChildAt(0).performClick();
+            driver.settle(2000);
+            assertTrue(driver.describe(), driver.top() instanceof PlayerFullActivity);
+            Playable playing = driver.top().getIntent().getParcelableExtra("Playable");
+            assertEquals("offline://" + record.contentId, playing.title);
+        } finally {
+            server.stop();
+        }
+    }
+}
