@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.huawei.download.DownloadParameter;
 import com.huawei.videocloud.adapter.database.dao.DownloadDbHelper;
 import com.huawei.videocloud.ui.AppDriver;
 import com.huawei.videocloud.ui.ContentServer;
@@ -41,8 +42,12 @@ public class DownloadDeleteTest {
             driver.settle(3000);
             // The first tap of the page only arms its double-tap guard.
             driver.act("tap:activity_vod_detail_iv_download").settle(1000);
-            driver.act("tap:activity_vod_detail_iv_download").act("tap:tv_download").settle(3000);
+            driver.act("tap:activity_vod_detail_iv_download").act("tap:tv_download");
             DownloadDbHelper store = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 30 && (store.getRecord("10004") == null || !"3".equals(DownloadManagerHolder
+                    .getDownloadManager().getOption(DownloadParameter.EOP_DOWNLOAD_STATE, store.getRecord("10004").contentId))); i++) {
+                driver.settle(500);
+            }
             File file = new File(Environment.getExternalStorageDirectory(), "Android/data/"
                     + RuntimeEnvironment.getApplication().getPackageName() + "/files/Download/"
                     + store.getRecord("10004").contentId);

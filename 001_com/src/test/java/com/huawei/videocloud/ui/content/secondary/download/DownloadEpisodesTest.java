@@ -49,13 +49,17 @@ public class DownloadEpisodesTest {
             episodes.performItemClick(episodes.getChildAt(1), 1, 1);
             episodes.performItemClick(episodes.getChildAt(3), 3, 3);
             assertTrue(driver.describe(), driver.describe().contains("#download_num \"Download (2)\""));
-            driver.act("tap:download_num").settle(4000);
+            driver.act("tap:download_num");
 
             List<String> done = new ArrayList<>();
-            for (DownloadTask task : DownloadManagerHolder.getInstance().getTasks(false)) {
-                if ("3".equals(DownloadManagerHolder.getDownloadManager().getOption(
-                        DownloadParameter.EOP_DOWNLOAD_STATE, task.contentId))) {
-                    done.add(task.vodid + " " + task.taskSitcom);
+            for (int i = 0; i < 30 && done.size() < 2; i++) {
+                driver.settle(500);
+                done.clear();
+                for (DownloadTask task : DownloadManagerHolder.getInstance().getTasks(false)) {
+                    if ("3".equals(DownloadManagerHolder.getDownloadManager().getOption(
+                            DownloadParameter.EOP_DOWNLOAD_STATE, task.contentId))) {
+                        done.add(task.vodid + " " + task.taskSitcom);
+                    }
                 }
             }
             assertEquals("[1020102 2, 1020104 4]", done.toString());

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.widget.ListView;
 
+import com.huawei.download.DownloadParameter;
 import com.huawei.videocloud.adapter.database.dao.DownloadDbHelper;
 import com.huawei.videocloud.adapter.database.entity.DownloadRecord;
 import com.huawei.videocloud.ui.AppDriver;
 import com.huawei.videocloud.ui.ContentServer;
+import com.huawei.videocloud.ui.content.secondary.download.b.DownloadManagerHolder;
 import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
 import com.huawei.videocloud.ui.player.activity.PlayerFullActivity;
 import com.huawei.videocloud.ui.player.bean.Playable;
@@ -29,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A free film downloaded from its detail page: the panel, the download, "My downloads" and
- * offline playback of the downloaded file.
+ * A free film downloaded from its detail page: the panel, the download, the Me tab's preview,
+ * "My downloads" and offline playback of the downloaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -51,8 +53,13 @@ public class DownloadFilmTest {
             assertTrue(panel, panel.contains("VodDownloadMovieView #downloadmovie_view")
                     && panel.contains("#standard_definition \"SD\"") && panel.contains("#tv_download"));
 
-            driver.act("tap:tv_download").settle(3000);
-            DownloadRecord record = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication()).getRecord("10004");
+            driver.act("tap:tv_download");
+            DownloadRecord record = null;
+            for (int i = 0; i < 30 && (record == null || !"3".equals(DownloadManagerHolder.getDownloadManager()
+                    .getOption(DownloadParameter.EOP_DOWNLOAD_STATE, record.contentId))); i++) {
+                driver.settle(500);
+                record = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication()).getRecord("10004");
+            }
             File file = new File(Environment.getExternalStorageDirectory(), "Android/data/"
                     + RuntimeEnvironment.getApplication().getPackageName() + "/files/Download/" + record.contentId);
             byte[] served;
@@ -61,7 +68,14 @@ public class DownloadFilmTest {
             }
             assertArrayEquals(served, Files.readAllBytes(file.toPath()));
 
-            String list = driver.act("back").act("tap:iv_download").settle(2000).describe();
+            // The Me tab's preview reloads every five seconds.
+            driver.act("back").act("tap:menu_main#4");
+            for (int i = 0; i < 16 && !driver.describe().contains("#name \"The Cheerful Baker\""); i++) {
+                driver.settle(500);
+            }
+            String me = driver.describe();
+            assertTrue(me, me.contains("RecyclerView #download_list_view\n") && me.contains("#name \"The Cheerful Baker\""));
+            String list = driver.act("tap:download_layout").settle(2000).describe();
             assertTrue(list, list.contains(DownloadActivity.class.getName())
                     && list.contains("#vod_name \"The Cheerful Baker\"") && list.contains("#vod_size \"515 kB\""));
 
