@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.videocloud.ui.AppDriver;
 import com.huawei.videocloud.ui.ContentServer;
-import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
 
 import epgserver.EpgServer;
 
@@ -34,7 +33,6 @@ public class ContinueWatchingTest {
         EpgServer server = ContentServer.start(0);
         try {
             leftAt(server, "10004", 420);
-            PlayerPage.topIs(PhoneVodDetailActivity.class);
             AppDriver driver = new AppDriver().launch(null).settle(3000);
             String screen = driver.describe();
             assertTrue(screen, screen.contains("#main_history_name \"The Cheerful Baker\""));

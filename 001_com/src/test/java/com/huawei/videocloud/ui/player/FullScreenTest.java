@@ -30,7 +30,6 @@ public class FullScreenTest {
     public void fullScreenTurnsTheScreenAndBackReturnsToThePagePlaying() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            PlayerPage.topIs(PhoneVodDetailActivity.class);
             AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004").settle(5000);
             PlayerPage.waitForTime(driver, 10);
 

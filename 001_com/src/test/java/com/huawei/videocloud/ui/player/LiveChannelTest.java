@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.videocloud.ui.AppDriver;
 import com.huawei.videocloud.ui.ContentServer;
-import com.huawei.videocloud.ui.player.activity.PlayerFullActivity;
 
 import epgserver.EpgServer;
 
@@ -26,7 +25,6 @@ public class LiveChannelTest {
     public void aChosenChannelPlaysWithItsName() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            PlayerPage.topIs(PlayerFullActivity.class);
             AppDriver driver = new AppDriver().launch(null).settle(3000);
             driver.act("tap:menu_main#2").act("wait:2000");
             driver.act("taptext:Meadow Kids");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.videocloud.ui.AppDriver;
 import com.huawei.videocloud.ui.ContentServer;
-import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
 
 import epgserver.EpgServer;
 
@@ -28,7 +27,6 @@ public class PlayVodTest {
     public void aFreeFilmPlaysPausesAndIsListedInTheHistoryAfterLeaving() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            PlayerPage.topIs(PhoneVodDetailActivity.class);
             AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004").settle(5000);
             assertNotEquals("time moves while playing", "00:00", PlayerPage.waitForTime(driver, 10));
 
