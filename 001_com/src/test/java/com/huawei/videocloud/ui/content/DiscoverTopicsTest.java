@@ -24,11 +24,8 @@ public class DiscoverTopicsTest {
     public void topicBannerShowsATopicAndTappingItListsItsVods() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = new AppDriver().launch(null).settle(3000);
-            String discover = driver.act("tap:menu_main#3").describe();
-            for (int i = 0; i < 30 && !discover.contains("#ads_banner_name_browse"); i++) {
-                discover = driver.settle(500).describe();
-            }
+            AppDriver driver = new AppDriver().launch(null).settleUntil("#menu_main", 20000);
+            String discover = driver.act("tap:menu_main#3").settleUntil("#ads_banner_name_browse", 20000).describe();
             // the banner slides on by itself: the topic shown is the one tapped
             boolean farJourneys = discover.contains("#ads_banner_name_browse \"Far journeys\"");
             assertTrue(discover, farJourneys || discover.contains("#ads_banner_name_browse \"Laughs for all\""));

@@ -24,10 +24,7 @@ public class HomeMoreTest {
     public void moreArrowOpensTheColumnsFullList() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = new AppDriver().launch(null).settle(3000);
-            for (int i = 0; i < 30 && !shown(driver, "ll_iv_more"); i++) {
-                driver.settle(500);
-            }
+            AppDriver driver = new AppDriver().launch(null).settleUntil("#ll_iv_more", 20000);
             String screen = driver.act("tap:ll_iv_more").settle(1000).describe();
             // "Popular now" shows six of its seven VODs; the seventh is listed here
             for (String shown : new String[] {"VodScreenActivity", "#common_title_center_tv \"Popular now\"",
@@ -36,15 +33,6 @@ public class HomeMoreTest {
             }
         } finally {
             server.stop();
-        }
-    }
-
-    private static boolean shown(AppDriver driver, String id) {
-        try {
-            driver.view(id);
-            return true;
-        } catch (IllegalStateException e) {
-            return false;
         }
     }
 }

@@ -32,11 +32,7 @@ public class FaqTest {
     public void faqOpensItsPageFromTheServer() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            ShippedSettings.pointAppAt(server.getPort());
-            AppDriver driver = new AppDriver().launch(null).settle(3000);
-            for (int i = 0; i < 30 && !driver.describe().contains("#menu_main"); i++) {
-                driver.settle(500);
-            }
+            AppDriver driver = new AppDriver().launch(null).settleUntil("#menu_main", 20000);
             driver.act("tap:menu_main#4");
             String screen = driver.act("tap:faq_layout").describe();
             assertTrue(screen, screen.contains("AgreementActivity") && screen.contains("#common_title_center_tv \"FAQ\""));

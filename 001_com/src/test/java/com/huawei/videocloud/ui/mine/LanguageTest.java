@@ -24,11 +24,7 @@ public class LanguageTest {
     public void choosingTheSecondLanguageShowsTheTabsInIt() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            ShippedSettings.pointAppAt(server.getPort());
-            AppDriver driver = new AppDriver().launch(null).settle(3000);
-            for (int i = 0; i < 30 && !driver.describe().contains("#menu_main"); i++) {
-                driver.settle(500);
-            }
+            AppDriver driver = new AppDriver().launch(null).settleUntil("#menu_main", 20000);
             driver.act("tap:menu_main#4");
             String settings = driver.act("tap:setting_layout").describe();
             for (String shown : new String[] {"#setting_language", "#setting_cur_language \"English\"",

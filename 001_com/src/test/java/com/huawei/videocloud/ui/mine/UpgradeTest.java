@@ -2,12 +2,9 @@ package com.huawei.videocloud.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
-import com.huawei.android.cmpak.service.UpgradeServiceNew1;
 import com.huawei.videocloud.ui.AppDriver;
 import com.huawei.videocloud.ui.ContentServer;
 
@@ -21,7 +18,6 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,25 +46,10 @@ public class UpgradeTest {
         try {
             ContentServer.pointAppAt(server.getPort());
             Application app = RuntimeEnvironment.getApplication();
-            AppDriver driver = new AppDriver().launch(null).settle(2000);
-            for (int i = 0; i < 30 && !driver.describe().contains("#menu_main"); i++) {
-                driver.settle(500);
-            }
-            // The driver does not run started services: the phone runs the check the main screen started.
-            Intent check = shadowOf(app).getNextStartedService();
-            if (check != null) {
-                assertEquals(UpgradeServiceNew1.class.getName(), check.getComponent().getClassName());
-                Robolectric.buildService(UpgradeServiceNew1.class, check).create().startCommand(0, 1);
-            }
-            String dialog = driver.settle(1000).describe();
-            for (int i = 0; i < 30 && !dialog.contains("UpgradeActivityDialog"); i++) {
-                dialog = driver.settle(500).describe();
-            }
+            AppDriver driver = new AppDriver().launch(null);
+            String dialog = driver.settleUntil("UpgradeActivityDialog", 20000).describe();
             assertTrue(dialog, dialog.contains("UpgradeActivityDialog") && dialog.contains("#ok_btn"));
-            String after = driver.act("tap:ok_btn").settle(1000).describe();
-            for (int i = 0; i < 30 && after.contains("UpgradeActivityDialog"); i++) {
-                after = driver.settle(500).describe();
-            }
+            String after = driver.act("tap:ok_btn").settleUntil("PhoneMainActivity", 20000).describe();
             assertEquals(256 * 1024, new File(app.getFilesDir(), "update/viedoCloud.apk").length());
             assertTrue(after, after.contains("PhoneMainActivity"));
         } finally {

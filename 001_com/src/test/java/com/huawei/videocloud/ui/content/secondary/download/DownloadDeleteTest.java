@@ -40,8 +40,6 @@ public class DownloadDeleteTest {
                 driver.settle(500);
             }
             driver.settle(3000);
-            // The first tap of the page only arms its double-tap guard.
-            driver.act("tap:activity_vod_detail_iv_download").settle(1000);
             driver.act("tap:activity_vod_detail_iv_download").act("tap:tv_download");
             DownloadDbHelper store = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication());
             for (int i = 0; i < 30 && (store.getRecord("10004") == null || !"3".equals(DownloadManagerHolder

@@ -3,7 +3,6 @@ package com.huawei.videocloud.ui.content.secondary.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
 
 import com.huawei.download.DownloadParameter;
 import com.huawei.videocloud.ui.AppDriver;
@@ -39,15 +38,11 @@ public class DownloadEpisodesTest {
                 driver.settle(500);
             }
             driver.settle(3000);
-            // The first tap of the page only arms its double-tap guard.
-            driver.act("tap:activity_vod_detail_iv_download").settle(1000);
             String chooser = driver.act("tap:activity_vod_detail_iv_download").settle(1000).describe();
             assertTrue(chooser, driver.top() instanceof VodDownloadEpisodeActivity
                     && chooser.contains("#episod \"4\"") && chooser.contains("#standard_definition \"SD\""));
 
-            GridView episodes = (GridView) driver.view("gv");
-            episodes.performItemClick(episodes.getChildAt(1), 1, 1);
-            episodes.performItemClick(episodes.getChildAt(3), 3, 3);
+            driver.act("tap:episod#2").act("tap:episod#4");
             assertTrue(driver.describe(), driver.describe().contains("#download_num \"Download (2)\""));
             driver.act("tap:download_num");
 

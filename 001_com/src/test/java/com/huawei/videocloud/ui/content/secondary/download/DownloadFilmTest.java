@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.widget.ListView;
 
 import com.huawei.download.DownloadParameter;
 import com.huawei.videocloud.adapter.database.dao.DownloadDbHelper;
@@ -47,8 +46,6 @@ public class DownloadFilmTest {
                 driver.settle(500);
             }
             driver.settle(3000);
-            // The first tap of the page only arms its double-tap guard.
-            driver.act("tap:activity_vod_detail_iv_download").settle(1000);
             String panel = driver.act("tap:activity_vod_detail_iv_download").describe();
             assertTrue(panel, panel.contains("VodDownloadMovieView #downloadmovie_view")
                     && panel.contains("#standard_definition \"SD\"") && panel.contains("#tv_download"));
@@ -79,8 +76,7 @@ public class DownloadFilmTest {
             assertTrue(list, list.contains(DownloadActivity.class.getName())
                     && list.contains("#vod_name \"The Cheerful Baker\"") && list.contains("#vod_size \"515 kB\""));
 
-            ((ListView) driver.view("downloaded_list")).getChildAt(0).performClick();
-            driver.settle(2000);
+            driver.act("tap:parent_layout").settle(2000);
             assertTrue(driver.describe(), driver.top() instanceof PlayerFullActivity);
             Playable playing = driver.top().getIntent().getParcelableExtra("Playable");
             assertEquals("offline://" + record.contentId, playing.title);
