@@ -217,11 +217,13 @@ public class SearchActivityNow extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Searches the typed word, or the hint (the first hot keyword) when nothing is typed.
+     * Searches the typed word or, when nothing is typed, the hint once the first hot keyword has
+     * come and become it; the layout's own hint is no keyword, and an empty box searches nothing.
      */
     private void searchInput() {
         String word = searchEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(word) && searchEdit.getHint() != null) {
+        if (TextUtils.isEmpty(word) && searchEdit.getHint() != null
+                && !getString(R.string.search_hint).contentEquals(searchEdit.getHint())) {
             word = searchEdit.getHint().toString().trim();
         }
         startSearch(word, "input");
@@ -240,6 +242,9 @@ public class SearchActivityNow extends BaseActivity implements View.OnClickListe
         hideKeyboard();
         saveRecentSearch(word);
 
+        // The result pages are made when the result view is first laid out: it shows from the
+        // start of the search, so its pages exist before results or errors reach them.
+        showSearchResultView();
         // A new search starts again at the movie category and may fall through to the others.
         resultView.searchStage = 0;
         resultView.categoryType = "6";

@@ -25,6 +25,7 @@ public class SearchResultProgramFragment extends BaseFragment
 	
 	private IServiceLiveVideo serviceLiveVideo;
 	private ISearchViewProxy viewProxy;
+	private String waitingKey = "";
 	
 	@Override
 	@Nullable
@@ -38,15 +39,15 @@ public class SearchResultProgramFragment extends BaseFragment
 
 		View view = viewProxy.getView();
 
-		flushResult("");
+		flushResult(waitingKey);
 		Logger.d(TAG, " SearchResultProgramFragment init");
 		
 		return view;
 	}
 
 	/**
-	 * Null or empty keys are ignored. So is any key that arrives before onCreateView has created
-	 * the proxy.
+	 * Null or empty keys are ignored. A key that arrives before onCreateView has created the proxy
+	 * waits and is searched there.
 	 */
 	public void flushResult(String key)
 	{
@@ -58,6 +59,7 @@ public class SearchResultProgramFragment extends BaseFragment
 		if (null == viewProxy)
 		{
 			Logger.d(TAG, "viewProxy is null;");
+			waitingKey = key;
 			return;
 		}
 		Logger.d(TAG, "program search key is : " + key);

@@ -274,6 +274,7 @@ public class SearchResultView extends FrameLayout {
                     // For program results the fragment does its own refresh by keyword.
                     // noProgramData is set by searchResultReceiver, not here.
                     Logger.d("SearchResultView", "$$$$ currentSearchCategoryID.equals(program)");
+                    ((SearchActivityNow) context).showSearchResultView();
                     setCurrentItem(programTab);
                     viewPager.setCurrentItem(3);
                     if (filterButton.getVisibility() == VISIBLE) {
