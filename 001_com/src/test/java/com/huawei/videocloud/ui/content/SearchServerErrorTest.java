@@ -1,6 +1,12 @@
 package com.huawei.videocloud.ui.content;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.huawei.android.cmpak.R;
 
 import com.huawei.videocloud.ui.AppDriver;
 import com.huawei.videocloud.ui.ContentServer;
@@ -10,10 +16,13 @@ import com.sun.net.httpserver.HttpServer;
 import epgserver.EpgServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -43,6 +52,12 @@ public class SearchServerErrorTest {
         try {
             String screen = driver.act("type:et_search=harbour").act("tap:search_go").settle(3000).describe();
             assertTrue(screen, screen.contains("SearchActivityNow") && screen.contains("#search_network_error"));
+            // The mapped message is the first of the two toasts (the search's own network hint follows).
+            List<String> toasts = new ArrayList<>();
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                toasts.add(((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
+            }
+            assertTrue(toasts.toString(), toasts.contains("The server is busy. Please try again later."));
         } finally {
             failing.stop(0);
         }
