@@ -658,7 +658,7 @@ public class VodScreenActivity extends BaseActivity implements View.OnClickListe
             // genre, 2 language, 3 area, 4 year. The filter fields used are keyword for genre,
             // region for language, categoryId for area, sortKey for year and selectedIndex for
             // order. The click handler and requestVodList's log use the same mapping.
-            // The genre strip's "All" is no genre filter, as the row's own "All" is not.
+            // The genre strip's "All" filters no genre, as the row's own "All" does not.
             if (genre != null && !genre.equals(allLabel)) {
                 filterParams.keyword = genre;
                 screenTitles.put(1, genre);
