@@ -26,7 +26,7 @@ public class GenreAllTest {
     public void allListsEveryFilmOfMovies() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = new AppDriver().launch(null).settle(3000).act("taptext:Movies").settle(2000);
+            AppDriver driver = new AppDriver().launch(null).settleUntil("#tv_poster_name", 20000).act("taptext:Movies").settle(2000);
             String screen = driver.act("taptext:All").settle(3000).describe();
             assertTrue(screen, screen.contains("VodScreenActivity") && screen.contains("\"Paper Boats\""));
             assertEquals(screen, 12, ((RecyclerView) driver.view("vod_recycler_view")).getAdapter().getItemCount());

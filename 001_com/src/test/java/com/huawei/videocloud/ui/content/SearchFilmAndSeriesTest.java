@@ -23,7 +23,7 @@ public class SearchFilmAndSeriesTest {
     public void aFilmAndThenASeriesShowInTheirTabsAndInTheHistory() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = new AppDriver().launch(null).settle(3000).act("tap:iv_search").settle(2000);
+            AppDriver driver = new AppDriver().launch(null).settleUntil("#tv_poster_name", 20000).act("tap:iv_search").settle(2000);
             String screen = driver.act("type:et_search=quiet").act("tap:search_go").settle(3000).describe();
             assertTrue(screen, screen.contains("#tv_name \"Quiet Harbour\""));
             screen = driver.act("type:et_search=lane").act("tap:search_go").settle(3000).describe();

@@ -24,7 +24,7 @@ public class SearchHotWordsTest {
     public void allTenHotWordsShow() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            String screen = new AppDriver().launch(null).settle(3000).act("tap:iv_search").settle(2000).describe();
+            String screen = new AppDriver().launch(null).settleUntil("#tv_poster_name", 20000).act("tap:iv_search").settle(2000).describe();
             assertEquals(screen, 10, screen.split("#tv_word ").length - 1);
             assertTrue(screen, screen.contains("#tv_number \"10\"") && screen.contains("#tv_word \"Explorers\""));
         } finally {

@@ -39,7 +39,7 @@ public class SearchServerErrorTest {
         int port = server.getPort();
         AppDriver driver;
         try {
-            driver = new AppDriver().launch(null).settle(3000).act("tap:iv_search").settle(2000);
+            driver = new AppDriver().launch(null).settleUntil("#tv_poster_name", 20000).act("tap:iv_search").settle(2000);
         } finally {
             server.stop();
         }
