@@ -692,6 +692,7 @@ final class EpgHandler {
             if (file.picture != null) {
                 Catalogue.Picture picture = new Catalogue.Picture();
                 picture.deflate = file.picture;
+                picture.poster = file.picture;
                 writePicture(x, picture, call);
             }
             x.element("fileformat", file.format).element("videocodec", file.codec)

@@ -23,8 +23,8 @@ public class BootStartUp {
     private static boolean configBound;
 
     /**
-     * The local configuration: a JSON object of config keys and string values, read from the app's
-     * external files folder config/ when it is there, else from the assets.
+     * The local configuration: a JSON object of config keys and string (or object) values, read from
+     * the app's external files folder config/ when it is there, else from the assets.
      */
     static final String CONFIG_FILE = "vc_config.json";
 
@@ -49,7 +49,10 @@ public class BootStartUp {
             return;
         }
         for (Map.Entry<?, ?> entry : config.entrySet()) {
-            ConfigCenterWrapper.getInstance().set(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+            // A JSON object (the share texts per language...) is kept as the HashMap its item takes.
+            Object value = entry.getValue();
+            ConfigCenterWrapper.getInstance().set(String.valueOf(entry.getKey()),
+                    value instanceof Map ? new HashMap<>((Map<?, ?>) value) : String.valueOf(value));
         }
     }
 }

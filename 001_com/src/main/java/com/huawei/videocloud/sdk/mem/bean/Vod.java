@@ -177,6 +177,7 @@ public class Vod implements Parcelable, Serializable {
         Vod vod = new Vod();
         vod.id = logicVod.getId();
         vod.name = logicVod.getName();
+        vod.type = "VIDEO_VOD";
         if (logicVod.getVodtype() != null) {
             vod.vodType = logicVod.getVodtype();
         }

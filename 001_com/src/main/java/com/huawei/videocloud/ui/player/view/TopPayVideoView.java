@@ -49,6 +49,7 @@ import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
 import com.huawei.videocloud.ui.content.util.ColumnHelpUtils;
 import com.huawei.videocloud.util.StaticClass;
 import com.huawei.videocloud.util.ViewLargerUtil;
+import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.StringUtil;
 import com.elrotec.plugable.api.subscribe.IServiceSubscribe;
@@ -261,6 +262,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
         if (!isInEditMode()) {
             // The context must be an Activity, or this cast throws ClassCastException.
             activity = (Activity) getContext();
+            subscribeService = (IServiceSubscribe) Framework.getInstance().findService("subscribe.IServiceSubscribe");
             this.removeAllViews(); // remove all views
             LayoutInflater.from(getContext()).inflate(R.layout.player_multiple_pay_top_layout, this);
             multipleLayout = (RelativeLayout) findViewById(R.id.pay_multiple_layout);

@@ -1954,7 +1954,7 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
 
         if (vod != null) {
             List<Picture> pictures = buildStills(vod, mediaFiles);
-            final List<VodMediaFile> clips = getClipFiles();
+            final List<VodMediaFile> clips = getClipFiles(vod);
             List<Object> items = new ArrayList<>();
             items.addAll(clips);
             items.addAll(pictures);
@@ -2288,10 +2288,10 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
         return 0;
     }
 
-    private List<VodMediaFile> getClipFiles() {
+    private List<VodMediaFile> getClipFiles(Vod vod) {
         List<VodMediaFile> list = new ArrayList<VodMediaFile>();
-        if (currentVod2 != null) {
-            List<VodMediaFile> tempList = currentVod2.getClipFiles();
+        if (vod != null) {
+            List<VodMediaFile> tempList = vod.getClipFiles();
             if (tempList != null) {
                 for (VodMediaFile item : tempList) {
                     list.add(item);
