@@ -41,7 +41,8 @@ public class VodShareTest {
         EpgServer server = ContentServer.start(0);
         try {
             keepShippedSettings(server.getPort());
-            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004").settle(3000);
+            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004");
+            DetailPages.waitFor(driver, "activity_vod_detail_iv_share");
             driver.act("tap:activity_vod_detail_iv_share");
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(dialog != null && dialog.isShowing());
