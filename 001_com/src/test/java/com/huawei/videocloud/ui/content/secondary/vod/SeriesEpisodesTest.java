@@ -1,0 +1,47 @@
+package com.huawei.videocloud.ui.content.secondary.vod;
+
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.videocloud.ui.AppDriver;
+import com.huawei.videocloud.ui.ContentServer;
+
+import epgserver.EpgServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * A series from its poster: the episode strip shows every episode, and a chosen one plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+public class SeriesEpisodesTest {
+
+    @Test
+    public void seriesShowsAllItsEpisodesAndPlaysTheChosenOne() throws Exception {
+        EpgServer server = ContentServer.start(0);
+        try {
+            DetailPages.inFront(PhoneVodDetailActivity.class);
+            AppDriver driver = DetailPages.waitFor(new AppDriver().launch(null), "text:Harbour Lane");
+            driver.act("taptext:Harbour Lane");
+            String screen = DetailPages.waitFor(driver, "vod_detail_episod_gride_tv_tv#4").describe();
+            assertTrue(screen, screen.contains("#activity_vod_detail_tv_episode \"All 4 episodes\""));
+            for (int i = 1; i <= 4; i++) {
+                assertTrue(screen, screen.contains("#vod_detail_episod_gride_tv_tv \"" + i + "\""));
+            }
+            // The first episode starts playing; a second start within a second is refused.
+            screen = driver.act("wait:1500").act("tap:vod_detail_episod_gride_tv_tv#3").act("wait:3000").describe();
+            assertTrue(screen, screen.contains("#player_title \"Market Day\""));
+            boolean played = false;
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                played |= item.msg.startsWith("play(2): contentid=1020103,");
+            }
+            assertTrue(played);
+        } finally {
+            server.stop();
+        }
+    }
+}
