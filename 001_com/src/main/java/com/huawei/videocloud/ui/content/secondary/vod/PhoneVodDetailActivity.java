@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcel;
 import android.support.v7.app.MediaRouteButton;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -2004,10 +2005,15 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Bundle bundle = new Bundle();
                     if (!isStill) {
-                        // Trailer mode reaches the next screen as vod type 1001, set on the vod
-                        // object itself.
-                        currentVod.setVodType(1001);
-                        bundle.putSerializable("mvod", currentVod);
+                        // Trailer mode reaches the next screen as vod type 1001, set on a copy of
+                        // the vod, so that this page still plays the vod itself on return.
+                        Parcel parcel = Parcel.obtain();
+                        currentVod.writeToParcel(parcel, 0);
+                        parcel.setDataPosition(0);
+                        Vod trailerVod = Vod.CREATOR.createFromParcel(parcel);
+                        parcel.recycle();
+                        trailerVod.setVodType(1001);
+                        bundle.putSerializable("mvod", trailerVod);
                         bundle.putInt("position", position);
                         bundle.putBoolean("isStill", isStill);
                     } else {

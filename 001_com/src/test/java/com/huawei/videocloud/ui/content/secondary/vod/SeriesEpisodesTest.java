@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * A series from its poster: the episode strip shows every episode, and a chosen one plays.
+ * A series from its poster: the episode strip shows every episode, the trailers strip its trailer,
+ * and a chosen episode plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -29,6 +30,7 @@ public class SeriesEpisodesTest {
             driver.act("taptext:Harbour Lane");
             String screen = DetailPages.waitFor(driver, "vod_detail_episod_gride_tv_tv#4").describe();
             assertTrue(screen, screen.contains("#activity_vod_detail_tv_episode \"All 4 episodes\""));
+            assertTrue(screen, screen.contains("#vod_phone_detail_grideview_still_item_iv_play"));
             for (int i = 1; i <= 4; i++) {
                 assertTrue(screen, screen.contains("#vod_detail_episod_gride_tv_tv \"" + i + "\""));
             }

@@ -1,5 +1,6 @@
 package com.huawei.videocloud.ui.content.secondary.vod;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.videocloud.ui.AppDriver;
@@ -14,31 +15,41 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * A series' trailer: its detail page shows the trailer before the stills, and tapping it plays
- * the clip in trailer mode.
+ * A film's trailer: tapping it in the detail page's strip plays the clip in trailer mode, and
+ * back on the page the film itself is played again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class TrailerTest {
 
     @Test
-    public void seriesTrailerPlaysItsClip() throws Exception {
+    public void trailerPlaysItsClipAndThePageThenTheFilm() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
             DetailPages.inFront(PhoneVodDetailActivity.class);
-            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10201");
+            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004");
             DetailPages.waitFor(driver, "vod_phone_detail_grideview_still_item_iv_play").act("wait:1500");
             DetailPages.inFront(VodSingleStillOrTrailerActivity.class);
             String screen = driver.act("tap:vod_phone_detail_grideview_still_item_iv_play").act("wait:5000").describe();
             assertTrue(screen, screen.startsWith("activity: " + VodSingleStillOrTrailerActivity.class.getName()));
             assertTrue(screen, screen.contains("#player_current_time") && !screen.contains("#player_current_time \"00:00\""));
-            boolean played = false;
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                played |= item.msg.equals("play(2): contentid=10201, mediaid=1020109, playtype=5");
-            }
-            assertTrue(played);
+            assertEquals("play(2): contentid=10004, mediaid=1000409, playtype=5", lastPlay());
+            DetailPages.inFront(PhoneVodDetailActivity.class);
+            driver.act("back").act("wait:1000");
+            assertEquals("play(2): contentid=10004, mediaid=1000403, playtype=1", lastPlay());
         } finally {
             server.stop();
         }
+    }
+
+    /** The last play URL the app asked for. */
+    private static String lastPlay() {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("play(2): ")) {
+                last = item.msg;
+            }
+        }
+        return last;
     }
 }
