@@ -26,9 +26,8 @@ public class PaidVodTest {
     public void paidFilmFromItsPosterOffersItsPriceAndPlaysNothing() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = DetailPages.waitFor(new AppDriver().launch(null), "main_layout");
-            driver.act("tap:main_layout");
-            String screen = DetailPages.waitFor(driver, "subscribe_pay").describe();
+            AppDriver driver = new AppDriver().launch(null).act("waitfor:#main_layout");
+            String screen = driver.act("tap:main_layout").act("waitfor:#subscribe_pay").describe();
             assertTrue(screen, screen.contains("#activity_vod_detail_tv_movie_name \"Twelve Minutes to Noon\""));
             assertTrue(screen, screen.contains("#subscribe_pay \"Buy for 199.0\""));
             screen = driver.act("tap:subscribe_pay").describe();

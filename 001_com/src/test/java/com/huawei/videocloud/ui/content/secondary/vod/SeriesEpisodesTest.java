@@ -25,10 +25,8 @@ public class SeriesEpisodesTest {
     public void seriesShowsAllItsEpisodesAndPlaysTheChosenOne() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            DetailPages.inFront(PhoneVodDetailActivity.class);
-            AppDriver driver = DetailPages.waitFor(new AppDriver().launch(null), "text:Harbour Lane");
-            driver.act("taptext:Harbour Lane");
-            String screen = DetailPages.waitFor(driver, "vod_detail_episod_gride_tv_tv#4").describe();
+            AppDriver driver = new AppDriver().launch(null).act("waitfor:\"Harbour Lane\"");
+            String screen = driver.act("taptext:Harbour Lane").act("waitfor:#vod_detail_episod_gride_tv_tv \"4\"").describe();
             assertTrue(screen, screen.contains("#activity_vod_detail_tv_episode \"All 4 episodes\""));
             assertTrue(screen, screen.contains("#vod_phone_detail_grideview_still_item_iv_play"));
             for (int i = 1; i <= 4; i++) {

@@ -26,15 +26,12 @@ public class TrailerTest {
     public void trailerPlaysItsClipAndThePageThenTheFilm() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            DetailPages.inFront(PhoneVodDetailActivity.class);
             AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004");
-            DetailPages.waitFor(driver, "vod_phone_detail_grideview_still_item_iv_play").act("wait:1500");
-            DetailPages.inFront(VodSingleStillOrTrailerActivity.class);
+            driver.act("waitfor:#vod_phone_detail_grideview_still_item_iv_play").act("wait:1500");
             String screen = driver.act("tap:vod_phone_detail_grideview_still_item_iv_play").act("wait:5000").describe();
             assertTrue(screen, screen.startsWith("activity: " + VodSingleStillOrTrailerActivity.class.getName()));
             assertTrue(screen, screen.contains("#player_current_time") && !screen.contains("#player_current_time \"00:00\""));
             assertEquals("play(2): contentid=10004, mediaid=1000409, playtype=5", lastPlay());
-            DetailPages.inFront(PhoneVodDetailActivity.class);
             driver.act("back").act("wait:1000");
             assertEquals("play(2): contentid=10004, mediaid=1000403, playtype=1", lastPlay());
         } finally {

@@ -32,10 +32,8 @@ public class VodShareTest {
     public void shareDialogOpensAndHandsOnTheFilmsText() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            DetailPages.inFront(PhoneVodDetailActivity.class);
             AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004");
-            DetailPages.waitFor(driver, "activity_vod_detail_iv_share");
-            String screen = driver.act("tap:activity_vod_detail_iv_share").describe();
+            String screen = driver.act("waitfor:#activity_vod_detail_iv_share").act("tap:activity_vod_detail_iv_share").describe();
             assertTrue(screen, screen.contains("#img_facebook") && screen.contains("#img_twitter"));
             // The finger's tap alone: the share intent leaves the app, and the next settle drops it.
             driver.tap(driver.view("img_twitter"));
