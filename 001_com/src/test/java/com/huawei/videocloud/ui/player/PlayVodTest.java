@@ -30,7 +30,8 @@ public class PlayVodTest {
             AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004").settle(5000);
             assertNotEquals("time moves while playing", "00:00", PlayerPage.waitForTime(driver, 10));
 
-            driver.act("tap:player_play");
+            // The shown time may still take the tick that was under way.
+            driver.act("tap:player_play").act("wait:1000");
             String paused = PlayerPage.time(driver);
             driver.act("wait:3000");
             assertEquals("time stands while paused", paused, PlayerPage.time(driver));
