@@ -76,14 +76,21 @@ final class MediaHandler {
         if (code == 206) {
             exchange.addHeader("Content-Range", "bytes " + first + "-" + last + "/" + size);
         }
-        // the same bytes on every request, so that a resumed download fits what it has
-        int seed = id.hashCode();
-        byte[] bytes = new byte[last - first + 1];
+        exchange.respond(code, "ts".equals(ext) ? "video/mp2t" : "video/mp4",
+                generatedBytes(id.hashCode(), first, last - first + 1));
+    }
+
+    /**
+     * Bytes first.. of the content whose seed this is: the same on every request, so that a
+     * resumed download fits what it has.
+     */
+    static byte[] generatedBytes(int seed, long first, int length) {
+        byte[] bytes = new byte[length];
         for (int i = 0; i < bytes.length; i++) {
             long p = first + i;
             bytes[i] = (byte) (seed + p * 31 + (p >>> 9));
         }
-        exchange.respond(code, "ts".equals(ext) ? "video/mp2t" : "video/mp4", bytes);
+        return bytes;
     }
 
     /** The playlist of a media file (null for a channel). */

@@ -21,11 +21,8 @@ final class WebHandler {
 
     void handle(Exchange exchange) {
         if (exchange.path.equals(CLIENT + catalogue.clientVersionCode + ".apk")) {
-            byte[] bytes = new byte[PACKAGE_SIZE];
-            for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) (i * 31 + (i >>> 9));
-            }
-            exchange.respond(200, "application/vnd.android.package-archive", bytes);
+            exchange.respond(200, "application/vnd.android.package-archive",
+                    MediaHandler.generatedBytes(0, 0, PACKAGE_SIZE));
             return;
         }
         List<String> page = exchange.path.startsWith(PAGES)
@@ -34,17 +31,13 @@ final class WebHandler {
             exchange.respond(404);
             return;
         }
+        String title = XmlWriter.escape(page.get(0));
         StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
-                .append(escape(page.get(0))).append("</title></head>\n<body><h1>").append(escape(page.get(0)))
-                .append("</h1>\n");
+                .append(title).append("</title></head>\n<body><h1>").append(title).append("</h1>\n");
         for (String paragraph : page.subList(1, page.size())) {
-            html.append("<p>").append(escape(paragraph)).append("</p>\n");
+            html.append("<p>").append(XmlWriter.escape(paragraph)).append("</p>\n");
         }
         html.append("</body></html>\n");
         exchange.respond(200, "text/html; charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -25,30 +25,15 @@ final class XmlWriter {
     XmlWriter element(String name, Object value) {
         if (value != null) {
             out.append('<').append(name).append('>');
-            escape(String.valueOf(value));
+            out.append(escape(String.valueOf(value)));
             out.append("</").append(name).append('>');
         }
         return this;
     }
 
-    private void escape(String text) {
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '<':
-                    out.append("&lt;");
-                    break;
-                case '>':
-                    out.append("&gt;");
-                    break;
-                case '&':
-                    out.append("&amp;");
-                    break;
-                default:
-                    out.append(c);
-                    break;
-            }
-        }
+    /** The text with the characters that XML and HTML markup take escaped. */
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     @Override

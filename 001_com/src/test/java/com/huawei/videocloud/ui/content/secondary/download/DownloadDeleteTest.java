@@ -35,10 +35,8 @@ public class DownloadDeleteTest {
     public void deletedDownloadAndItsFileAreGone() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004");
-            for (int i = 0; i < 40 && !(driver.top() instanceof PhoneVodDetailActivity); i++) {
-                driver.settle(500);
-            }
+            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004")
+                    .settleUntil("activity: " + PhoneVodDetailActivity.class.getName(), 20000);
             driver.settle(3000);
             driver.act("tap:activity_vod_detail_iv_download").act("tap:tv_download");
             DownloadDbHelper store = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication());

@@ -33,10 +33,8 @@ public class DownloadEpisodesTest {
     public void twoChosenEpisodesBothDownload() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10201");
-            for (int i = 0; i < 40 && !(driver.top() instanceof PhoneVodDetailActivity); i++) {
-                driver.settle(500);
-            }
+            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10201")
+                    .settleUntil("activity: " + PhoneVodDetailActivity.class.getName(), 20000);
             driver.settle(3000);
             String chooser = driver.act("tap:activity_vod_detail_iv_download").settle(1000).describe();
             assertTrue(chooser, driver.top() instanceof VodDownloadEpisodeActivity

@@ -41,10 +41,8 @@ public class DownloadFilmTest {
     public void freeFilmDownloadsCompletesAndPlaysOffline() throws Exception {
         EpgServer server = ContentServer.start(0);
         try {
-            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004");
-            for (int i = 0; i < 40 && !(driver.top() instanceof PhoneVodDetailActivity); i++) {
-                driver.settle(500);
-            }
+            AppDriver driver = new AppDriver().launch("videocloud://mvideocloud/vod/10004")
+                    .settleUntil("activity: " + PhoneVodDetailActivity.class.getName(), 20000);
             driver.settle(3000);
             String panel = driver.act("tap:activity_vod_detail_iv_download").describe();
             assertTrue(panel, panel.contains("VodDownloadMovieView #downloadmovie_view")
@@ -66,11 +64,8 @@ public class DownloadFilmTest {
             assertArrayEquals(served, Files.readAllBytes(file.toPath()));
 
             // The Me tab's preview reloads every five seconds.
-            driver.act("back").act("tap:menu_main#4");
-            for (int i = 0; i < 16 && !driver.describe().contains("#name \"The Cheerful Baker\""); i++) {
-                driver.settle(500);
-            }
-            String me = driver.describe();
+            String me = driver.act("back").act("tap:menu_main#4")
+                    .settleUntil("#name \"The Cheerful Baker\"", 8000).describe();
             assertTrue(me, me.contains("RecyclerView #download_list_view\n") && me.contains("#name \"The Cheerful Baker\""));
             String list = driver.act("tap:download_layout").settle(2000).describe();
             assertTrue(list, list.contains(DownloadActivity.class.getName())
