@@ -5,14 +5,14 @@ import android.media.MediaRouter;
 import android.support.v7.app.MediaRouteButton;
 
 /**
- * Stand-in for Cast's route-button set-up: the button looks for live-video routes (Cast devices);
- * none are found here.
+ * Stand-in for Cast's route-button set-up: the button offers the app-published routes, among
+ * which the session manager's stand-in receiver.
  */
 public final class CastButtonFactory {
     private CastButtonFactory() {
     }
 
     public static void setUpMediaRouteButton(Context context, MediaRouteButton button) {
-        button.setRouteTypes(MediaRouter.ROUTE_TYPE_LIVE_VIDEO);
+        button.setRouteTypes(MediaRouter.ROUTE_TYPE_USER);
     }
 }

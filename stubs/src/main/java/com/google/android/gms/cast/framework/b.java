@@ -1,10 +1,11 @@
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
+import android.media.MediaRouter;
 
 /**
  * Stand-in for Cast's context (name as the app calls it): one per process, holding the session
- * manager.
+ * manager, which lists the stand-in receiver among the device's media routes.
  */
 public class b {
     private static b instance;
@@ -20,6 +21,7 @@ public class b {
         if (instance == null) {
             instance = new b();
         }
+        instance.sessionManager.publish((MediaRouter) context.getSystemService(Context.MEDIA_ROUTER_SERVICE));
         return instance;
     }
 
