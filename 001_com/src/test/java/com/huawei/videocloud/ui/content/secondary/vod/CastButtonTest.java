@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Casting a playing film: the cast button shows in the player's top bar, offers the Cast
@@ -33,18 +32,10 @@ public class CastButtonTest {
             screen = driver.act("tap:media_route_button").describe();
             assertTrue(screen, screen.contains("\"Cast to\"") && screen.contains("\"Stand-in receiver\""));
             driver.act("taptext:Stand-in receiver").act("wait:1000");
-            assertTrue(logged("castStatusChanged, status:Connecting") && logged("castStatusChanged, status:Disconnect, preStatus:Connecting"));
+            assertTrue(AppDriver.logged("castStatusChanged, status:Connecting")
+                    && AppDriver.logged("castStatusChanged, status:Disconnect, preStatus:Connecting"));
         } finally {
             server.stop();
         }
-    }
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

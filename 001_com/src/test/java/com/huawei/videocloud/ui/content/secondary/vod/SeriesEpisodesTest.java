@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * A series from its poster: the episode strip shows every episode, the trailers strip its trailer,
@@ -35,11 +34,7 @@ public class SeriesEpisodesTest {
             // The first episode starts playing; a second start within a second is refused.
             screen = driver.act("wait:1500").act("tap:vod_detail_episod_gride_tv_tv#3").act("wait:3000").describe();
             assertTrue(screen, screen.contains("#player_title \"Market Day\""));
-            boolean played = false;
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                played |= item.msg.startsWith("play(2): contentid=1020103,");
-            }
-            assertTrue(played);
+            assertTrue(AppDriver.logged("play(2): contentid=1020103,"));
         } finally {
             server.stop();
         }
