@@ -263,6 +263,11 @@ public class PowerPlayer implements DmpPlayer {
     public void seekTo(int msec, int style) {
         if (pePlayer != null) {
             seekToOnly(msec);
+            // Once playback has begun, a seek plays on from the new position, paused or not, as
+            // the app counts a seek as playing.
+            if (startReported) {
+                startPEPlayer();
+            }
         }
     }
 

@@ -14,7 +14,8 @@ import java.util.List;
  * Stand-in for the support library's Cast route button (mediarouter-v7 is not served): the
  * framework's MediaRouteButton under the name the app's layouts and code use, drawn in the dark
  * theme's light colours for the dark player bars it sits on. A tap lists the routes it offers in
- * a plain dialog, where the framework's own chooser dialog fails to build.
+ * a plain dialog, where the framework's own chooser dialog fails to build; while one of them is
+ * chosen, the tap offers to stop casting instead, choosing the phone's own route again.
  */
 public class MediaRouteButton extends android.app.MediaRouteButton {
 
@@ -32,7 +33,18 @@ public class MediaRouteButton extends android.app.MediaRouteButton {
 
     @Override
     public boolean performClick() {
-        MediaRouter router = (MediaRouter) getContext().getSystemService(Context.MEDIA_ROUTER_SERVICE);
+        final MediaRouter router = (MediaRouter) getContext().getSystemService(Context.MEDIA_ROUTER_SERVICE);
+        MediaRouter.RouteInfo selected = router.getSelectedRoute(getRouteTypes());
+        if (selected != null && selected != router.getDefaultRoute()) {
+            new AlertDialog.Builder(getContext()).setTitle(selected.getName(getContext()))
+                    .setPositiveButton("Stop casting", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            router.getDefaultRoute().select();
+                        }
+                    }).show();
+            return true;
+        }
         final List<MediaRouter.RouteInfo> routes = new ArrayList<>();
         List<CharSequence> names = new ArrayList<>();
         for (int i = 0; i < router.getRouteCount(); i++) {

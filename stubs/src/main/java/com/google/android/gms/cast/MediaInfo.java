@@ -14,6 +14,13 @@ public final class MediaInfo {
         this.contentId = contentId;
     }
 
+    /**
+     * @return the stream's duration in ms
+     */
+    public long getStreamDuration() {
+        return streamDuration;
+    }
+
     @Override
     public String toString() {
         return "MediaInfo{" + contentId + ", stream type " + streamType + ", " + contentType + ", "

@@ -1,12 +1,20 @@
 package com.google.android.gms.cast.framework;
 
 /**
- * Stand-in for Cast's session with a Cast device (name as the app calls it). A session with the
- * stand-in receiver never starts, so none is made.
+ * Stand-in for Cast's session with a Cast device (name as the app calls it): the session with
+ * the stand-in receiver, holding its player.
  */
-public abstract class c extends e {
+public class c extends e {
+    private final com.google.android.gms.cast.framework.media.b client;
+
+    c(com.google.android.gms.cast.framework.media.b client) {
+        this.client = client;
+    }
+
     /**
      * @return the session's remote media client
      */
-    public abstract com.google.android.gms.cast.framework.media.b a();
+    public com.google.android.gms.cast.framework.media.b a() {
+        return client;
+    }
 }

@@ -1,8 +1,7 @@
 package com.google.android.gms.cast.framework;
 
 /**
- * Stand-in for Cast's session with a receiver (name as the app calls it). A session with the
- * stand-in receiver never starts, so none is made.
+ * Stand-in for Cast's session with a receiver (name as the app calls it); c is the Cast session.
  */
 public abstract class e {
 }

@@ -6,8 +6,7 @@ import com.google.android.gms.common.api.Result;
 
 /**
  * Stand-in for Cast's remote media client, the player on a Cast device, by its public name; b is
- * the same client by the name CastHelper uses. A client exists only in a session, and the stand-in
- * finds no device, so none is ever made.
+ * the same client by the name CastHelper uses, and the one made, for each session.
  */
 public abstract class RemoteMediaClient {
 
