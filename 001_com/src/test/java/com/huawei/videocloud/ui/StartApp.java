@@ -10,7 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command (not a test): runs the app from its launcher, then the actions given
  * in -Dactions (comma-separated: tap:ID[#n], type:ID=TEXT, back, wait:MS, shot:FILE), with an
  * optional -Dlink deep link and -Dport (the content server's port, when not the settings' 8080);
- * prints the screen after each action and saves -Dshot (default target/screen.png).
+ * prints the screen after each action and saves -Dshot (default target/screen.png); once the
+ * app has closed, it says so and ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,13 +27,16 @@ public class StartApp {
         System.out.println(driver.describe());
         String actions = System.getProperty("actions", "");
         for (String action : actions.split(",")) {
-            if (!action.trim().isEmpty()) {
+            // Once the app has closed, later actions are not run.
+            if (!action.trim().isEmpty() && driver.top() != null) {
                 driver.act(action.trim());
                 System.out.println("after " + action.trim() + ":\n" + driver.describe());
             }
         }
-        String shot = System.getProperty("shot", "target/screen.png");
-        driver.screenshot(shot);
-        System.out.println("screenshot: " + shot);
+        if (driver.top() != null) {
+            String shot = System.getProperty("shot", "target/screen.png");
+            driver.screenshot(shot);
+            System.out.println("screenshot: " + shot);
+        }
     }
 }
