@@ -28,7 +28,8 @@ public class ShortsTabTest {
             String screen = driver.act("waitfor:#tv_poster_name").act("taptext:Shorts").act("waitfor:Tiny Trails").describe();
             assertTrue(screen, screen.contains("\"One-Minute Kitchen\"") && screen.contains("\"Tiny Trails\""));
             screen = driver.act("taptext:Tiny Trails").act("wait:4000").describe();
-            assertTrue(screen, screen.contains("#player_title \"Tiny Trails\"") && !screen.contains("#player_current_time \"00:00\""));
+            assertTrue(screen, screen.contains("#player_title \"Tiny Trails\"") && screen.contains("#player_current_time \"00:0")
+                    && !screen.contains("#player_current_time \"00:00\""));
         } finally {
             server.stop();
         }
