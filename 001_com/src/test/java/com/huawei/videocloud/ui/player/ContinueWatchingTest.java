@@ -33,7 +33,8 @@ public class ContinueWatchingTest {
         EpgServer server = ContentServer.start(0);
         try {
             leftAt(server, "10004", 420);
-            AppDriver driver = new AppDriver().launch(null).settle(3000);
+            // The banner hides 5 s after it shows: the tap comes once it shows.
+            AppDriver driver = new AppDriver().launch(null).settleUntil("#main_history_time", 20000);
             String screen = driver.describe();
             assertTrue(screen, screen.contains("#main_history_name \"The Cheerful Baker\""));
             assertTrue(screen, screen.contains("#main_history_time \"07:00 / 88:00\""));

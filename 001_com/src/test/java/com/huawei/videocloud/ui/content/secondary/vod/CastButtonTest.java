@@ -50,7 +50,11 @@ public class CastButtonTest {
 
             driver.act("tap:media_btn_cast").act("taptext:Stop casting");
             assertTrue(driver.top().findViewById(R.id.castPlayerMutipleView).getVisibility() == View.GONE);
+            // The phone's player shows its time at its next tick, each second of real time.
             int phone = seconds(text(driver, "player_current_time"));
+            for (int i = 0; i < 30 && phone < receiver; i++) {
+                phone = seconds(text(driver.settle(100), "player_current_time"));
+            }
             assertTrue(phone + " after " + receiver, phone >= receiver && phone <= receiver + 2);
         } finally {
             server.stop();
