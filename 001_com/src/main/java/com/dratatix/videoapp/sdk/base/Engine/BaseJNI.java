@@ -71,9 +71,9 @@ public class BaseJNI {
             } catch (Throwable e2) {
                 LogUtils.e("BaseJNI", "error when load library", e2);
                 try {
-                    System.loadLibrary("libcurl");
-                    System.loadLibrary("libdmpbase");
-                    System.loadLibrary("libVideoAPPBase");
+                    System.loadLibrary("curl");
+                    System.loadLibrary("dmpbase");
+                    System.loadLibrary("VideoAPPBase");
                     return ret;
                 } catch (Throwable e3) {
                     LogUtils.e("BaseJNI", "error when load library", e3);
