@@ -50,7 +50,7 @@ public class CommunicationJNI {
                 System.load("/system/lib/libHttpCommunication.so");
             } catch (Throwable e4) {
                 try {
-                    System.loadLibrary("libHttpCommunication");
+                    System.loadLibrary("HttpCommunication");
                 } catch (Throwable e5) {
                     ret = -1;
                 }
