@@ -78,9 +78,17 @@ public final class LogUtils {
         final FileOutputStream fos = new FileOutputStream(file);
         // Writer and file name change together so wtf always measures the file it is writing to.
         synchronized (LogUtils.class) {
+            final BufferedWriter oldWriter = writer;
             writer = new BufferedWriter(new OutputStreamWriter(fos,
                     "UTF-8"));
             LogUtils.logFileName = name;
+            if (oldWriter != null) {
+                try {
+                    oldWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
