@@ -83,13 +83,13 @@ public class VeriMatrixCaInfo implements Parcelable {
         this.deviceId = in.readString();
     }
 
-    // The emptiness checks have no effect on the result; this always returns false.
+    // Returns true when any of the four fields is null or empty.
     public boolean hasEmptyValue() {
         if ((!TextUtils.isEmpty(this.server)) && (!TextUtils.isEmpty(this.companyName))
                 && (!TextUtils.isEmpty(this.deviceId))) {
-            TextUtils.isEmpty(this.storePath);
+            return TextUtils.isEmpty(this.storePath);
         }
-        return false;
+        return true;
     }
 
     @Override
