@@ -282,6 +282,7 @@ public class DownloadNotificationService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(0);
         if (receiver != null) {
             BroadcastManagerUtil.unregisterReceiver(this, receiver);
         }
