@@ -217,9 +217,11 @@ public class UpgradeService extends Service implements View.OnClickListener
                                         R.id.err_net_notify, View.VISIBLE);
                                 notification.contentView.setViewVisibility(
                                         R.id.notity_update, View.GONE);
+                                notificationManager.notify(1, notification);
+                                if (updateDialog != null)
+                                {
                                 updateLinear.setVisibility(View.GONE);
                                 updateLayout.setVisibility(View.VISIBLE);
-                                notificationManager.notify(1, notification);
 
                                 networkCancelButton
                                         .setOnClickListener(new View.OnClickListener()
@@ -228,9 +230,6 @@ public class UpgradeService extends Service implements View.OnClickListener
                                             @Override
                                             public void onClick(View v)
                                             {
-                                                android.os.Process
-                                                        .killProcess(android.os.Process
-                                                                .myPid());
                                                 notificationManager
                                                         .cancelAll();
                                                 selfUpdater.cancelDownloadApp();
@@ -239,8 +238,12 @@ public class UpgradeService extends Service implements View.OnClickListener
                                                 notificationManager
                                                         .cancel(DOWNLOAD_PROGRESS);
                                                 stopSelf();
+                                                android.os.Process
+                                                        .killProcess(android.os.Process
+                                                                .myPid());
                                             }
                                         });
+                                }
 
                             }
                             else
@@ -711,13 +714,13 @@ public class UpgradeService extends Service implements View.OnClickListener
                             @Override
                             public void onClick(View v)
                             {
-                                android.os.Process
-                                        .killProcess(android.os.Process
-                                                .myPid());
                                 selfUpdater.cancelDownloadApp();
                                 uiHandler.removeMessages(DOWNLOAD_PROGRESS);
                                 notificationManager.cancel(DOWNLOAD_PROGRESS);
                                 stopSelf();
+                                android.os.Process
+                                        .killProcess(android.os.Process
+                                                .myPid());
                             }
                         });
                     }
@@ -890,6 +893,10 @@ public class UpgradeService extends Service implements View.OnClickListener
             // hasUpdate is stored true on this path and on every other abandoned path.
             if (!isNewVersionValid)
             {
+                if (progressDialog.isShowing())
+                {
+                    progressDialog.dismiss();
+                }
                 Preferences.putBoolean("hasUpdate", true);
                 Intent cancelUpgradeIntent = new Intent(
                         "com.huawei.checkversion.cancel");
@@ -1022,10 +1029,15 @@ public class UpgradeService extends Service implements View.OnClickListener
         {
             Logger.d(TAG,
                     "MPermissionRequestHandler doPermissionNotGranted");
+            if (progressDialog.isShowing())
+            {
+                progressDialog.dismiss();
+            }
             Preferences.putBoolean("hasUpdate", true);
             Intent cancelUpgradeIntent = new Intent("com.huawei.checkversion.cancel");
             BroadcastManagerUtil.sendBroadcast(UpgradeService.this.context,
                     cancelUpgradeIntent);
+            stopSelf();
         }
 
     }
@@ -1090,6 +1102,8 @@ public class UpgradeService extends Service implements View.OnClickListener
         {
             // updateDialog exists here because the download is started only from SHOW_DIALOG.
             updateDialog.dismiss();
+            uiHandler.removeMessages(DOWNLOAD_PROGRESS);
+            notificationManager.cancel(DOWNLOAD_PROGRESS);
             stopSelf();
         }
 
