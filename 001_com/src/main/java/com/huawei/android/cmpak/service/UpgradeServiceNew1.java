@@ -55,6 +55,7 @@ public class UpgradeServiceNew1 extends Service {
                 Object videoServiceOject = Framework.getInstance().findService("videosdk.IServiceVideoSDK");
                 if (videoServiceOject == null) {
                     Logger.e("UpgradeService", "videoServiceOject is null.");
+                    stopSelf();
                     return START_NOT_STICKY;
                 }else {
                     videoSdkService = (IServiceVideoSDK) videoServiceOject;
