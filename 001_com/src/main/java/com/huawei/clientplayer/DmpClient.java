@@ -51,7 +51,7 @@ public class DmpClient implements SensorEventListener, DmpListener, DmpPlayer {
     /**
      * Zero means no gyroscope sample has been seen yet.
      */
-    private float lastSensorTimestamp;
+    private long lastSensorTimestamp;
     private Context context = null;
     private SensorManager sensorManager = null;
     /**
@@ -279,9 +279,11 @@ public class DmpClient implements SensorEventListener, DmpListener, DmpPlayer {
                             case 0:
                             case 1:
                                 oneKeyMode = v;
-                                OneKeyPopWindow window = createOneKeyPop(oneKeyMode);
-                                if (window.isShowable()) {
-                                    window.show();
+                                if (getActiveView() != null) {
+                                    OneKeyPopWindow window = createOneKeyPop(oneKeyMode);
+                                    if (window.isShowable()) {
+                                        window.show();
+                                    }
                                 }
                                 break;
                             default:
@@ -462,12 +464,16 @@ public class DmpClient implements SensorEventListener, DmpListener, DmpPlayer {
      */
     @Override
     public void release() {
-        // The remote player is released before the local resources. Any exception skips the
-        // remaining local cleanup, because all of it shares one try block.
+        // The remote player is released before the local resources. A failure there is logged
+        // and the local cleanup still runs.
         SQMManager.notifyRelease();
         try {
             Log.d(TAG, "_release_ begin");
             binder.releasePlayer(playerHandle);
+        } catch (Exception e) {
+            Log.e(TAG, "release", e);
+        }
+        try {
             Log.d(TAG, "remove surface's callback(" + this + ")");
             if (surfaceHolder != null) {
                 surfaceHolder = null;
@@ -827,14 +833,15 @@ public class DmpClient implements SensorEventListener, DmpListener, DmpPlayer {
     }
 
     /**
-     * An existing window is only released here, not rebuilt for the new view. A window is created
-     * only when none exists and a mode of 0 or 1 was set earlier.
+     * An existing window is released here. A window is then created for the active view when a
+     * mode of 0 or 1 was set earlier.
      */
     private void resetOneKeyPop(View oldView,View newView) {
         Log.d(TAG,"resetOnekeyPop 1");
         if(oneKeyPopWindow != null) {
             releaseOneKeyPop();
-        }else if(oneKeyMode == 0 || oneKeyMode == 1) {
+        }
+        if((oneKeyMode == 0 || oneKeyMode == 1) && getActiveView() != null) {
             OneKeyPopWindow window = createOneKeyPop(oneKeyMode);
             if (window.isShowable()) {
                 window.show();
