@@ -34,10 +34,14 @@ public final class SearchHistoryDbHelper extends SQLiteOpenHelper {
         List<String> history = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.query("RecentSearchHistory", null, null, null, null, null, null);
-        while (cursor.moveToNext()) {
-            history.add(cursor.getString(cursor.getColumnIndex("word")));
+        try {
+            while (cursor.moveToNext()) {
+                history.add(cursor.getString(cursor.getColumnIndex("word")));
+            }
+        } finally {
+            cursor.close();
+            db.close();
         }
-        db.close();
         Collections.reverse(history);
         return history;
     }
