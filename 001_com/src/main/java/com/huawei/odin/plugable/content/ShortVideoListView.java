@@ -1,6 +1,8 @@
 package com.huawei.odin.plugable.content;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -64,16 +66,34 @@ final class ShortVideoListView extends BaseViewProxy {
             @Override
             public void run() {
                 VodListResponse response = null;
+                boolean error = false;
                 try {
                     response = MemService.getInstance().getVodList(new VodListRequest(categoryId, PAGE_SIZE, 0), false);
                 } catch (RuntimeException e) {
                     Logger.e(TAG, "VodList of " + categoryId + " failed", e);
+                    error = true;
                 }
+                final boolean failed = error;
                 final List<Vod> result = response == null ? new ArrayList<Vod>() : response.getVodList();
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter == null) {
+                            return;
+                        }
+                        if (failed) {
+                            if (activity != null && !activity.isFinishing()) {
+                                new AlertDialog.Builder(activity)
+                                        .setMessage("Could not load the videos.")
+                                        .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                onFetchData();
+                                            }
+                                        })
+                                        .setNegativeButton(android.R.string.cancel, null)
+                                        .show();
+                            }
                             return;
                         }
                         vods.clear();
