@@ -246,11 +246,9 @@ public class SimpleStatemachine<S, E, C> implements ChangeStateCallbackListener<
      */
     private void saveFile(String fileName, String fileContent)
     {
-        try
+        try (FileWriter fw = new FileWriter(fileName))
         {
-            FileWriter fw = new FileWriter(fileName);
             fw.write(fileContent);
-            fw.close();
         }
         catch (IOException e)
         {
