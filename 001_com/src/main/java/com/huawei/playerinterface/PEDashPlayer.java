@@ -62,9 +62,9 @@ public class PEDashPlayer extends PowerPlayer {
             }
             sendMessage(4, 0, 0, null);
         } else if (contentType == 3) {
-            // The seek is capped 6000 before the end, for example 54000 for a duration of 60000.
-            // The seek position still stores the uncapped value.
-            int cappedTime = seektotime > ((playPara.getDuration() - 6000)) ? (playPara.getDuration() - 6000) : seektotime;
+            // When the duration exceeds 6000 the seek is capped 6000 before the end, for example
+            // 54000 for a duration of 60000. The seek position still stores the uncapped value.
+            int cappedTime = (playPara.getDuration() > 6000 && seektotime > ((playPara.getDuration() - 6000))) ? (playPara.getDuration() - 6000) : seektotime;
             pePlayer.pePlayer_SeekTo(cappedTime);
             playPara.setSeekPosition(seektotime);
             PlayerLog.d(TAG, "seekTo():vod send seekcomplete to listener");
