@@ -50,7 +50,7 @@ public class AES_CBC
 		byte[] plaintext = new byte[plaintextLen];
 		System.arraycopy(tobytes, 0, plaintext, 0, tobytes.length);
 		cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
-		byte[] asGX_cypters = cipher.doFinal(plaintext);
+		byte[] asGX_cypters = cipher.doFinal(tobytes);
 		result = Base64.encodeToString(asGX_cypters, Base64.DEFAULT);
 		return result;
 	}
