@@ -56,10 +56,10 @@ public final class ClassSetor<T>
             }
 
         };
-        AccessController.doPrivileged(set);
+        Boolean result = AccessController.doPrivileged(set);
 
         DebugLog.info(TAG, "String" + setee);
-        return true;
+        return result;
     }
 
     private String getParamNameFormField(Field field)
