@@ -82,7 +82,7 @@ public final class DebugLog {
 
     private static String getTime() {
         Date dt = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ms");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         return sdf.format(dt);
     }
 
@@ -245,7 +245,7 @@ public final class DebugLog {
      */
     public static void addLog(String msg, int enterCount) {
         if (isSdcardCanWrite()) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ms");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
             String data = format.format(new Date(System.currentTimeMillis()));
             StringBuilder buffer = new StringBuilder(data);
             buffer.append(" ");
