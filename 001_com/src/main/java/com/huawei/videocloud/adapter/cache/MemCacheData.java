@@ -100,7 +100,10 @@ public class MemCacheData
         mBookmarkMap = null;
         mLockMap = null;
         mVodCategoryPageBeanList = null;
-        attributes.clear();
+        synchronized (this)
+        {
+            attributes.clear();
+        }
         /** 清空节目缓存 */
         synchronized (playBillStore.cache)
         {
