@@ -64,9 +64,11 @@ public final class MemoryTrace
     }
 
     /**
-     * Starts true, so add starts the trace thread only after exit has set it false.
+     * Starts false, so the first add starts the trace thread; exit sets it false again.
      */
-    private boolean inWorking = true;
+    private volatile boolean inWorking = false;
+
+    private volatile Thread worker;
 
     private void add(Object obj, String name)
     {
@@ -75,7 +77,8 @@ public final class MemoryTrace
         if (!inWorking)
         {
             inWorking = true;
-            new Thread(runnable).start();
+            worker = new Thread(runnable);
+            worker.start();
         }
     }
 
@@ -101,7 +104,7 @@ public final class MemoryTrace
         @Override
         public void run()
         {
-            while (inWorking)
+            while (inWorking && Thread.currentThread() == worker)
             {
                 Logger.d(TAG, "begin to Trace ----------------");
                 Iterator<Map.Entry<String, String>> it = memoryMap.entrySet().iterator();
