@@ -53,6 +53,7 @@ import java.net.ProtocolException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -477,14 +478,18 @@ public abstract class BaseClient {
                         // 重定向处理
                         if (retCode == HttpURLConnection.HTTP_MOVED_TEMP || retCode == HttpURLConnection.HTTP_MOVED_PERM) {
                             String urlPath = connection.getHeaderField(HEADER_LOCATION);
+                            HttpURLConnection previous = connection;
                             connection = openRedirectConnection(connection.getURL(), urlPath);
+                            previous.disconnect();
 
                             // 保存EPG返回的地址
                             saveEpgAddress(request, urlPath);
                             continue;
                         } else if (retCode == HttpURLConnection.HTTP_SEE_OTHER) { // 会话过期
                             String urlPath = connection.getHeaderField(HEADER_LOCATION);
+                            HttpURLConnection previous = connection;
                             connection = openRedirectConnection(connection.getURL(), urlPath);
+                            previous.disconnect();
 
                             // 保存EPG返回的地址
                             saveEpgAddress(request, urlPath);
@@ -715,7 +720,7 @@ public abstract class BaseClient {
             throw new NetworkException(e, CONNECTION_TIMEOUT_STR);
         } catch (final RuntimeException e) {
             final NetworkException unknownHostException = new NetworkException(e, UNKNOWN_HOST_ERROR_STR);
-            if (unknownHostException.equals(e.getCause())) {
+            if (e.getCause() instanceof UnknownHostException) {
                 throw unknownHostException;
             } else {
                 throw e;
