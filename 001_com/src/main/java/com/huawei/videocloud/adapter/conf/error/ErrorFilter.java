@@ -8,6 +8,7 @@ import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.sdk.mem.bean.LanguageType;
 import com.elrotec.framework.plugable.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +105,11 @@ public final class ErrorFilter {
 			result = SerializerService.fromStream(clsz, in);
 		} catch (PersistenceException err) {
 			Logger.e("ErrorCommon", err.toString());
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return result;
 	}
