@@ -99,8 +99,10 @@ public final class ErrorMapper {
 		
 		// "call_number_list" is replaced first because "call_number" is its prefix. Doing the
 		// shorter one first would leave "_list" in the text.
-		message = message.replaceAll("call_number_list", callNumber);
-		message = message.replaceAll("call_number", callNumber);
+		if (message != null) {
+			message = message.replaceAll("call_number_list", callNumber);
+			message = message.replaceAll("call_number", callNumber);
+		}
 		err.description = message;
 		
 		return err;
