@@ -15,7 +15,7 @@ public class AutoTaskDao {
 	private static AutoTaskDao instance = null;
 
 	private AutoTaskDao(Context context) {
-		openHelper = new LocalDatabaseHelper(context, "local.db");
+		openHelper = new LocalDatabaseHelper(context.getApplicationContext(), "local.db");
 		db = openHelper.getWritableDatabase();
 	}
 
