@@ -49,7 +49,7 @@ public final class DlnaM3U8Parser {
 						tmpM3u8Bean = new StreamInfo();
 						// Each name=value part is tested in turn, e.g. RESOLUTION=1280x720 sets
 						// tmpResolution to 1280x720.
-						String tmpStrArray[] = tempString.split(",");
+						String tmpStrArray[] = tempString.substring("#EXT-X-STREAM-INF:".length()).split(",");
 						String tmpBandwidth = null;
 						String tmpResolution = null;
 						// 获取出码率、分辨率等信息
@@ -88,10 +88,10 @@ public final class DlnaM3U8Parser {
 						tmpM3u8Bean.resolution = tmpResolution;
 						tmpM3u8Bean.averageBandwidth = isAverageBandwidth;
 
-					} else if (tempString.contains(".m3u8?")) {
+					} else if (!tempString.startsWith("#") && tempString.contains(".m3u8")) {
 						// 去掉url中的查询参数
-						String tmpFileName = tempString.substring(0, tempString
-								.lastIndexOf("?"));
+						String tmpFileName = tempString.contains("?") ? tempString.substring(0, tempString
+								.lastIndexOf("?")) : tempString;
 						Logger.d(logTag, "tmpFileName = " + tmpFileName);
 
 						// A URI line is kept only after a stream-info line. URI lines before the
@@ -125,6 +125,9 @@ public final class DlnaM3U8Parser {
 						Logger.e(logTag, ex.toString());
 					}
 				}
+				if (method != null) {
+					method.releaseConnection();
+				}
 			}
 		}
 		
@@ -142,7 +145,7 @@ public final class DlnaM3U8Parser {
 		public int compare(Object arg1, Object arg2) {
 			StreamInfo x = (StreamInfo)arg1;  
 			StreamInfo y = (StreamInfo)arg2; 
-			return x.getBandwidth() - y.getBandwidth() < 0 ? -1 : 1;
+			return x.getBandwidth() < y.getBandwidth() ? -1 : (x.getBandwidth() == y.getBandwidth() ? 0 : 1);
 		}
 		
 	}
