@@ -35,7 +35,7 @@ public class BuypointUtil {
 		// Any vodType other than 0 or 1 returns an empty string.
 		String type = "";
 		int vodType = vod.getVodType();
-		if (vodType == 0) {// 电影
+		if (vodType == 0 && !vod.isPlaylet()) {// 电影
 			type = "movie";
 		} else if (vodType == 1) {// 连续剧
 			type = "series";
@@ -53,7 +53,7 @@ public class BuypointUtil {
 		if (url.contains("/EPG/") || url.contains("/epg/")) {
 			str = "hvs";
 		}
-		if (url.contains("/aep/") || url.contains("/aep/")) {
+		if (url.contains("/AEP/") || url.contains("/aep/")) {
 			str = "top";
 		}
 		return str;
