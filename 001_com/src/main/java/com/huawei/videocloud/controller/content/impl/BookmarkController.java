@@ -124,7 +124,7 @@ public final class BookmarkController
                 
                 if (null != listener)
                 {
-                    // The listener only ever receives true; failures never reach it.
+                    // The listener only receives true here; a failed return code never reaches it.
                     listener.onAddBookmarkResult(true);
                 }
             }
@@ -132,8 +132,12 @@ public final class BookmarkController
             @Override
             protected void handleOnException(Exception exception)
             {
-                // Exceptions are only logged; the listener is not notified.
+                // Exceptions are logged and reported to the listener as a failed add.
                 Logger.e("VodBookmarkController", exception.toString());
+                if (null != listener)
+                {
+                    listener.onAddBookmarkResult(false);
+                }
             }
             
         };
