@@ -40,8 +40,8 @@ public class BookmarkController extends BaseController implements BookmarkContro
     private Context context = null;
     MemService memService = null;
     /**
-     * Copy of the list given to deleteBookmarks; the delete task reads this field, not the
-     * caller's list.
+     * Copy of the list given to the latest deleteBookmarks call; each delete task reads its own
+     * copy, not this field or the caller's list.
      */
     private List<ComboBookmark> bookmarks = new ArrayList<ComboBookmark>();
 
@@ -210,14 +210,15 @@ public class BookmarkController extends BaseController implements BookmarkContro
      */
     @Override
     public int deleteBookmarks(List<ComboBookmark> list) {
-        // Takes a snapshot before starting the task; a later call replaces it.
+        // Takes a snapshot before starting the task; a later call does not change it.
         bookmarks.clear();
         bookmarks.addAll(list);
+        final List<ComboBookmark> snapshot = new ArrayList<ComboBookmark>(list);
         AsyncLoadTask<DeleteBookmarkResponse> task = new AsyncLoadTask(context) {
             @Override
             public DeleteBookmarkResponse call() throws Exception {
                 List<Bookmark> removeList = new ArrayList<Bookmark>();
-                for (ComboBookmark mark : bookmarks) {
+                for (ComboBookmark mark : snapshot) {
                     removeList.add(mark.bookmark);
                 }
                 // One request per bookmark, in order. If one throws, the rest are not sent and
