@@ -35,6 +35,7 @@ public class GlideImageLoader implements IImageLoader {
             bitmap = request.asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
