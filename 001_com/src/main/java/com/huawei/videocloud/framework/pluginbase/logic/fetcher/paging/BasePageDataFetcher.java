@@ -436,6 +436,9 @@ public abstract class BasePageDataFetcher<T, R> extends BaseDataFetcher
             Logger.d(TAG, "fetch first page failed!");
         }
 
+        // The failed page was not stored, so the next fetch requests it again.
+        pageValue--;
+
         // Cleared before the callback for the same reason as on success.
         this.resetFetchState();
         callback.onDataFetchFailed(dataParam);
