@@ -227,7 +227,7 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
     private void fetchDataFinished()
     {
         // onFetchDataFinished fires at most twice: on the first completion check, and again when
-        // every server reply has succeeded. Neither flag is reset, so it never fires after that.
+        // every server reply has succeeded. Both flags are reset by reloadData.
         Logger.d(TAG, "fetchDataFinished: mAllServerCallback is " + mAllServerCallback + ", mFirstCallback is " + mFirstCallback);
         if (!mAllServerCallback)
         {
@@ -387,9 +387,11 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
         isFetching = true;
 
         mRequestDate = new Date();
-        // Only mCurrent is reset; stored data and both callback flags keep their values, so old
+        // mCurrent and both callback flags are reset; stored data keeps its values, so old
         // data stays visible until replaced.
         mCurrent = 0;
+        mAllServerCallback = false;
+        mFirstCallback = false;
         fetchBlockData();
     }
 
