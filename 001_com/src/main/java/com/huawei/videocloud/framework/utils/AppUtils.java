@@ -105,6 +105,7 @@ public class AppUtils {
 			    }
 		    }
 		}catch(Exception e){
+			Logger.e(TAG, "getMacAddress failed.", e);
 		}
 		return mac;
 	}
