@@ -23,8 +23,18 @@ public class ThreadPoolUtil {
     /**
      * submit task
      */
-    public static void submit(Runnable runnable) {
-        Future<?> future = CORE_THREAD_POOL.submit(runnable);
+    public static void submit(final Runnable runnable) {
+        Future<?> future = CORE_THREAD_POOL.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    Logger.w(TAG, "submit task, task threw exception: " + e);
+                    throw e;
+                }
+            }
+        });
         if (future.isCancelled()) {
             Logger.w(TAG, "submit task,  Future is cancelled");
         }
