@@ -81,10 +81,10 @@ public final class TimeUtils {
         if (str.length() == 0) {
             formatTime = "00";
         } else {
-            // Single digits get a leading zero; longer values keep only their first two
-            // characters, e.g. 7 → "07", 123 → "12".
+            // Single digits get a leading zero; longer values are kept whole,
+            // e.g. 7 → "07", 123 → "123".
             if (str.length() >= 2) {
-                formatTime = str.substring(0, 2);
+                formatTime = str;
             } else {
                 formatTime = "0" + str;
             }
