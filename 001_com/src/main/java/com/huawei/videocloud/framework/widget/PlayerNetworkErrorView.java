@@ -26,6 +26,8 @@ public class PlayerNetworkErrorView extends FrameLayout {
 
     private RelativeLayout bgLayout;
 
+    private boolean mPlayError;
+
     private OnTryClickListener onTryClickListener;
 
     /**
@@ -91,8 +93,9 @@ public class PlayerNetworkErrorView extends FrameLayout {
      *            播放失败
      */
     public void isPlayError(boolean playError) {
-        // Sets both the text and the icon. A later setIsFullView call replaces only the icon, so
-        // the play-error icon is lost when the view mode changes.
+        // Sets both the text and the icon. A later setIsFullView call keeps the play-error icon
+        // while a play error is shown.
+        mPlayError = playError;
         if (playError) {
             mRemind.setText(getResources().getText(R.string.m_detail_video_no_available));
             mErrorIv.setImageResource(R.drawable.error_player);
@@ -108,6 +111,9 @@ public class PlayerNetworkErrorView extends FrameLayout {
      * @param isFullView
      */
     public void setIsFullView(boolean isFullView) {
+        if (mPlayError) {
+            return;
+        }
         if (isFullView) {
             this.mErrorIv.setImageResource(R.drawable.network_error);
         } else {
