@@ -37,11 +37,13 @@ public class PullToRefreshScrollView extends
         // A view without a parent is left untouched and never added to the ScrollView.
         if (p != null) {
             ViewGroup parent = (ViewGroup) p;
+            int index = parent.indexOfChild(contentView);
+            ViewGroup.LayoutParams params = contentView.getLayoutParams();
             // Must come before scrollView.addView, since a view can have only one parent.
             parent.removeView(contentView);
 
-            // Appended at the end with default layout params, not at contentView's old index.
-            parent.addView(this);
+            // Placed at contentView's old index with its layout params.
+            parent.addView(this, index, params);
 
             scrollView.addView(contentView);
         }
