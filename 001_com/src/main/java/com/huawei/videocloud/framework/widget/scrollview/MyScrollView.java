@@ -29,7 +29,7 @@ public class MyScrollView extends ScrollView {
 	/**
 	 * Set by MOVE or by a scroll callback; cleared by the stop timer once scrolling settles.
 	 */
-	private boolean isScrolling;
+	private volatile boolean isScrolling;
 	// DOWN/UP事件回调
 	private OnTouchActionEventListener touchActionEventListener;
 
@@ -128,8 +128,9 @@ public class MyScrollView extends ScrollView {
 	private void createTimer() {
 		// Any pending poll is dropped first, so only one stop check runs at a time.
 		cancelTimer();
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -142,7 +143,7 @@ public class MyScrollView extends ScrollView {
 					lastY = -1;
 					mHandlerCallBack.sendEmptyMessage(0);
 					isScrolling = false;
-					cancelTimer();
+					timer.cancel();
 				} else {
 					lastY = scrollY;
 				}
