@@ -76,7 +76,7 @@ public final class CastHelper {
     public QueueStatusListener queueListener;
 
     /**
-     * False means b() ran since the last c(); c() passes that on and then resets it to true.
+     * False means b() ran since the last c(); c() passes on whether it ran and then resets it to true.
      */
     boolean metadataChanged = true;
     /**
@@ -116,7 +116,7 @@ public final class CastHelper {
                 // The queue listener is optional; metadataChanged is reset below even when there
                 // is no client or listener.
                 if (queueListener != null) {
-                    queueListener.onQueueStatusUpdated(playerState, metadataChanged);
+                    queueListener.onQueueStatusUpdated(playerState, !metadataChanged);
                 }
             }
             metadataChanged = true;
