@@ -1657,8 +1657,28 @@ public class LoginConfig {
             Logger.d(TAG, "no playletCategoryList, return false!");
             return result;
         }
-        result = playletCateList.contains(id);
+        result = containsWholeId(playletCateList, id);
         return result;
+    }
+
+    /**
+     * 判断列表文本中是否含有完整的id，前后不能紧接其他id字符
+     */
+    private static boolean containsWholeId(String list, String id) {
+        int from = list.indexOf(id);
+        while (from >= 0) {
+            int end = from + id.length();
+            if ((from == 0 || !isIdChar(list.charAt(from - 1)))
+                    && (end == list.length() || !isIdChar(list.charAt(end)))) {
+                return true;
+            }
+            from = list.indexOf(id, from + 1);
+        }
+        return false;
+    }
+
+    private static boolean isIdChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_' || c == '-';
     }
 
     /**
