@@ -42,12 +42,12 @@ public class AudioService {
 
         if (flag) {
 
-            audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 1);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 1);
 
         } else {
-            // Unmuting applies the last music volume computed here to the ring stream. Flag 1
+            // Unmuting applies the last music volume computed here to the music stream. Flag 1
             // shows the system volume UI, while 0 elsewhere shows none.
-            audioManager.setStreamVolume(AudioManager.STREAM_RING, (int) Math.round(volume), 1);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.round(volume), 1);
 
         }
     }
