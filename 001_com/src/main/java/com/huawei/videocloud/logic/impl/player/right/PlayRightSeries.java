@@ -26,6 +26,7 @@ import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.sdk.mem.request.AuthorizationRequest;
 import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.util.SerializeUtil;
+import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.util.dialog.BlockedProgressDialog;
 import com.huawei.videocloud.util.dialog.CustomDialog;
 import com.huawei.videocloud.util.handler.ViewHandler;
@@ -203,13 +204,13 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
                         // 未登录时从本地历史记录取书签
                         HistoryEntity history = HistoryDao.getInstance(context).getHistoryByContentId(vod.getId());
                         // No local history starts playback from 0.
-                        if (null == history)
+                        ComboBookmark combo = null == history ? null : SerializeUtil.deserializeBookmark(history.bookmarkData);
+                        if (null == combo)
                         {
                             setPlayableBookmarkTime(0);
                         } else
                         {
-                            setPlayableBookmarkTime(
-                                    SerializeUtil.deserializeBookmark(history.bookmarkData).bookmark.getTime());// unit:s
+                            setPlayableBookmarkTime(combo.bookmark.getTime());// unit:s
                         }
                         gotoPlayer();
                     }
@@ -335,6 +336,11 @@ public final class PlayRightSeries extends PlayRight implements BookmarkCallback
     @Override
     public void onQueryBookmarkException(Exception e)
     {
+        Logger.i(TAG, "->onQueryBookmarkException(), start from 0");
+        Message msg = seriesHandler.obtainMessage();
+        msg.what = 9000;
+        msg.arg1 = 0;
+        seriesHandler.sendMessage(msg);
     }
 
     @Override
