@@ -93,8 +93,8 @@ public final class GetPlayUrlTask implements PlayCallback {
         }
 
         if (null == mediaId) {
-            // No matching file means no request and no message, so the handler never gets 8000 or
-            // 8001.
+            // No matching file means no request; it is reported as an input error.
+            onErrorCode("Play", 83886081L);
             return;
         }
         playController.play2(vod.getId(), mediaId, 1);
