@@ -101,18 +101,20 @@ public class SqmReporter {
 									// Nothing is built for a cycle unless the seek flag is set.
 									// sequenceNumber only advances when a snapshot is built.
 									if (PlayerCore.isSeekFlagSet()) {
+										synchronized (reporter) {
 										JSONObject jsonSnapshot = new JSONObject();
 										// serverConfig must be set before the first cycle that
 										// builds a snapshot, because optString is called on it
 										// directly.
 										JSONObject jsonConfig = reporter.serverConfig;
 
-										// This is the boundary time of this snapshot's cycle. For
-										// example, with startTime T, sequence 3 and a 900 s cycle,
-										// it is T + 2,700,000 ms.
+										// This is the boundary time of the cycle this run falls in,
+										// counted from startTime. For example, with startTime T, a
+										// 900 s cycle and a run at T + 2,700,000 ms, it is
+										// T + 2,700,000 ms.
 										jsonSnapshot.put("StartTime", reporter.startTime
-										  + reporter.sequenceNumber * reporter.config.statCycle
-											* 1000L);
+										  + (System.currentTimeMillis() - reporter.startTime) / (period * 1000L)
+											* period * 1000L);
 										jsonSnapshot.put("appStatCycle", reporter.config.statCycle);
 										jsonSnapshot.put("SequenceNumber", reporter.sequenceNumber);
 
@@ -127,8 +129,8 @@ public class SqmReporter {
 	                          			statusInfo.put("DeviceSupplier", android.os.Build.MANUFACTURER);
 	                          			statusInfo.put("DeviceSoC", android.os.Build.CPU_ABI);
 	                          			statusInfo.put("IPAddress", getDhcpInfoValue("IPAddress"));
-	                          			statusInfo.put("SubnetMask", getEncryptedDeviceId());
-	                          			statusInfo.put("DefaultGateway", PhoneStateUtils.getInstance().getEmuiVersion());
+	                          			statusInfo.put("SubnetMask", getDhcpInfoValue("SubnetMask"));
+	                          			statusInfo.put("DefaultGateway", getDhcpInfoValue("DefaultGateway"));
 	                          			statusInfo.put("ClientVersion", PhoneStateUtils.getInstance().getVersionName());
 	                          			statusInfo.put("DeviceOS", "Android " + android.os.Build.VERSION.RELEASE);
                        					statusInfo.put("Player", "Huawei Android Player " + DmpFactory.getHAPlayerVersion());
@@ -171,6 +173,7 @@ public class SqmReporter {
 	    						        // sends and clears it, so the check below finds "" and the
 	    						        // same report is not sent twice.
 	    						        reporter.pendingReport = jsonSnapshot.toString();
+										}
 
 										try {
 											// random delay within the cycle before sending
@@ -529,8 +532,8 @@ public class SqmReporter {
 	                          	statusInfo.put("DeviceSupplier", android.os.Build.MANUFACTURER);
 	                          	statusInfo.put("DeviceSoC", android.os.Build.CPU_ABI);
 	                          	statusInfo.put("IPAddress", getDhcpInfoValue("IPAddress"));
-	                          	statusInfo.put("SubnetMask", getEncryptedDeviceId());
-	                          	statusInfo.put("DefaultGateway", PhoneStateUtils.getInstance().getEmuiVersion());
+	                          	statusInfo.put("SubnetMask", getDhcpInfoValue("SubnetMask"));
+	                          	statusInfo.put("DefaultGateway", getDhcpInfoValue("DefaultGateway"));
 	                          	statusInfo.put("ClientVersion", PhoneStateUtils.getInstance().getVersionName());
 	                          	statusInfo.put("DeviceOS", "Android " + android.os.Build.VERSION.RELEASE);
                       		statusInfo.put("Player", "Huawei Android Player " + DmpFactory.getHAPlayerVersion());
