@@ -169,12 +169,12 @@ public final class GcmRegistration {
     }
 
     // Report device info to the server, only once until a failure is reported back
-    private void reportToCateWayBackground(Activity activity, final String registrationId) {
+    private synchronized void reportToCateWayBackground(Activity activity, final String registrationId) {
         if (hasReported) {
             Logger.d(TAG, "device info has reported, return.");
         } else {
-            submitDeviceInfo(registrationId);
             hasReported = true;
+            submitDeviceInfo(registrationId);
         }
     }
 
@@ -221,7 +221,9 @@ public final class GcmRegistration {
                 // submit device info failed
                 case 60000001:
                 	// Lets the next timer tick submit the device info again.
-                	hasReported = false;
+                	synchronized (GcmRegistration.this) {
+                	    hasReported = false;
+                	}
                     Logger.i(TAG, "submit device info failed!");
                     break;
             }
