@@ -48,7 +48,7 @@ public class BaseRequest implements Parcelable {
 	}
 
 	public BaseRequest (Parcel source) {
-		memCacheType = (CacheType) source.readValue(Integer.class.getClassLoader());
+		memCacheType = (CacheType) source.readValue(CacheType.class.getClassLoader());
 	}
 
 	public static final Parcelable.Creator<BaseRequest> CREATOR
