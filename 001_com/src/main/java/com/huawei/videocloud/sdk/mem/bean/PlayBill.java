@@ -674,10 +674,10 @@ public class PlayBill implements Parcelable, ListableContent {
      * Get Play bill startTime as a calendar
      */
     public Calendar getStartTimeAsCalendar() {
-        // There is no fallback here for a start time that parseStandard cannot read.
-        // getStartTimeAsDate() substitutes the current time instead.
+        // A start time that parseStandard cannot read falls back to the current time, as in
+        // getStartTimeAsDate().
         Calendar c = Calendar.getInstance();
-        c.setTime(DateCalendarUtils.parseStandard(playBillStartTime));
+        c.setTime(getStartTimeAsDate());
         return c;
     }
 
@@ -773,8 +773,7 @@ public class PlayBill implements Parcelable, ListableContent {
      */
     public Calendar getEndTimeAsCalendar() {
         Calendar c = Calendar.getInstance();
-        // There is no fallback for an end time that cannot be parsed, unlike getEndTimeAsDate().
-        c.setTime(DateCalendarUtils.parseStandard(playBillEndTime));
+        c.setTime(getEndTimeAsDate());
         return c;
     }
 
