@@ -32,4 +32,20 @@ public class TopCalcPriceRequest extends BaseRequest implements Parcelable {
      * 项目ID
      */
     private String projectId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setPrdIdxList(List<ProductIdx> prdIdxList) {
+        this.prdIdxList = prdIdxList;
+    }
+
+    public void setExtentionInfo(Map<String, String> extentionInfo) { //NOSONAR
+        this.extentionInfo = extentionInfo;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
 }
