@@ -106,7 +106,7 @@ public class App extends Application {
      */
     public boolean isTopActivity(String activtyName){
         ActivityManager am = (ActivityManager)getSystemService(Activity.ACTIVITY_SERVICE);
-        if(am.getRunningTasks(1) == null) {
+        if(am.getRunningTasks(1) == null || am.getRunningTasks(1).isEmpty()) {
             return false;
         }
         ActivityManager.RunningTaskInfo topActivity = am.getRunningTasks(1).get(0);
@@ -263,7 +263,7 @@ public class App extends Application {
      */
     public String getTopActivityName(){
         ActivityManager am = (ActivityManager)getSystemService(Activity.ACTIVITY_SERVICE);
-        if(am.getRunningTasks(1) != null) {
+        if(am.getRunningTasks(1) != null && !am.getRunningTasks(1).isEmpty()) {
             ActivityManager.RunningTaskInfo topActivity = am.getRunningTasks(1).get(0);
             String curName = topActivity.topActivity.getClassName();
             return curName;
