@@ -375,6 +375,8 @@ public abstract class BaseActivity extends RoboFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.d(TAG, "=======BaseActivity onDestroy");
+		dismissWaiting();
+		getGuideview();
 		// Unregisters through the application, the same way initFlushStackBroadcast registered.
 		if (flushBroad != null) {
 			BroadcastManagerUtil.unregisterReceiver(BaseActivity.this.getApplication(), flushBroad);
