@@ -41,9 +41,11 @@ public class BaseFragment extends RoboFragment {
 		Logger.d(TAG, "BaseFragment, onResume.");
 		AsyncLoadTask.clearLatNetworkErrorHint();
 
-		// A new dialog is made on every resume and replaces the old reference. showDialog and
-		// dismissDialog do nothing before the first onResume.
-		loadingProgressDialog = new LoadingProgressDialog(getActivity());
+		// A new dialog is made on resume unless the old one is still showing, which is kept so
+		// dismissDialog can close it. showDialog and dismissDialog do nothing before the first onResume.
+		if (loadingProgressDialog == null || !loadingProgressDialog.isShowing()) {
+			loadingProgressDialog = new LoadingProgressDialog(getActivity());
+		}
 	
 		super.onResume();
 	}
