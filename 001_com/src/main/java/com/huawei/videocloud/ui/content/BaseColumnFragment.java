@@ -156,12 +156,17 @@ public abstract class BaseColumnFragment extends BaseFragment {
             // method has run. The three numeric cases are told apart only by the log text they
             // write. Any other what value falls into default, which casts obj to TopLayoutHolder.
             switch (message.what) {
-                // The pull-down indicator is always closed. The rest runs only when no column is
+                // The pull-down indicator is always closed, and a failed load-more also closes the
+                // pull-up footer and returns to NONE. The rest runs only when no column is
                 // on screen. A failed refresh just returns to NONE and leaves the current state. A
                 // failed first load shows the error view only if no category message has ever
-                // arrived. With columns already shown, requestDataMode is left as it was.
+                // arrived. With columns already shown, other modes are left as they were.
                 case 60000005:
                     refreshLayout.onPullDownRefreshComplete();
+                    if (requestDataMode == RequestDataMode.LOAD) {
+                        refreshLayout.onPullUpRefreshComplete();
+                        onRequestEnd();
+                    }
                     Logger.i("DebugProcedure", "onGetCategoryListExecption" + columnContainer.getChildCount());
 
                     if (columnContainer.getChildCount() == 0) {
@@ -674,6 +679,8 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     CategoryFragment brwoseFragment = (CategoryFragment) BaseColumnFragment.this;
                     brwoseFragment.browseFragment.needsReinit = true;
                     brwoseFragment.externalInitFragment();
+                } else if (NetStateUtils.getNetWorkState(BaseColumnFragment.this.mContext) != -1) {
+                    BaseColumnFragment.this.externalInitFragment();
                 }
 
             }
@@ -1636,9 +1643,9 @@ public abstract class BaseColumnFragment extends BaseFragment {
 
             more.setVisibility(View.VISIBLE);
             columnView.setVisibility(View.VISIBLE);
-            // A value of 0 is View.VISIBLE, so only columns whose arrow is shown get a click
-            // listener.
-            if (ivMorLayout.getVisibility() == 0) {
+            // A value of 0 is View.VISIBLE, so columns whose arrow is shown get a click
+            // listener, as do layout 9 columns, whose arrow may be shown once content arrives.
+            if (ivMorLayout.getVisibility() == 0 || layoutType == 9) {
                 ivMorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
