@@ -482,7 +482,7 @@ public final class BrowseFragment extends BaseFragment implements ViewPager.OnPa
 
                         tabStrip.setOnTabClickListener(new TabClickListener(BrowseFragment.this));
                         Logger.d("BrowseFragment", "mListVodCategory=========" + categories.size() + "adapter.getCount" + pagerAdapter.getCount());
-                        if (categories.size() > 1) {
+                        if (categories.size() > 0) {
                             // The 100 ms delay lets the pager create its page fragments before the
                             // current one is asked to initialise.
                             new Handler().postDelayed(new DelayedInitTask(BrowseFragment.this), 100);
