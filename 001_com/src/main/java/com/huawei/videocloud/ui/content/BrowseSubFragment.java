@@ -182,7 +182,7 @@ public class BrowseSubFragment extends BaseColumnFragment {
 
     @Override
     protected final void onVodListUpdated(final List<Vod> vodList) {
-        Logger.d(getFragmentName(), "loadDataOnPoster" + vodList.size() + "vodList" + vodList);
+        Logger.d(getFragmentName(), "loadDataOnPoster" + (vodList == null ? 0 : vodList.size()) + "vodList" + vodList);
         // A null or empty list hides both the banner and its points.
         if (vodList != null && !vodList.isEmpty()) {
             Logger.d(getFragmentName(), "vodList.size()" + vodList.size());
