@@ -42,8 +42,11 @@ public final class ContentPlayletFragment extends BaseFragment {
         // Marked ready before fetchData, so every externalInitFragment call from here on returns
         // at once.
         viewReady = true;
-        View view = videoView.getView();
-        videoView.fetchData();
+        View view = null;
+        if (videoView != null) {
+            view = videoView.getView();
+            videoView.fetchData();
+        }
         return view;
     }
 
@@ -119,14 +122,17 @@ public final class ContentPlayletFragment extends BaseFragment {
         sb.append("leave fragment, my category id is ");
         sb.append(categoryId);
         Logger.i(TAG, sb.toString());
-        if (this.playing) {
+        boolean wasPlaying = this.playing;
+        if (wasPlaying) {
             ((IServicePlayer) Framework.getInstance().findService("player.IServicePlayer")).clearCurrentShortVideoView();
         }
         this.playing = false;
         if (videoView != null) {
             videoView.switchView(false);
         }
-        ((IServicePlayer) Framework.getInstance().findService("player.IServicePlayer")).clearCurrentShortVideoView();
+        if (wasPlaying) {
+            ((IServicePlayer) Framework.getInstance().findService("player.IServicePlayer")).clearCurrentShortVideoView();
+        }
         Logger.d("ContentPlayletFragment", "onLeaveFragment");
         super.onFragmentUnSelected();
     }
