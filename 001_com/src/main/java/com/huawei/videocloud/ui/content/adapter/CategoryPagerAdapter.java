@@ -48,8 +48,8 @@ public final class CategoryPagerAdapter extends PagerAdapter
             return;
         }
         if (this.categories != null) {
-            // When the current list is empty, setData returns with no change.
-            if (this.categories.size() == 0) {
+            // When both the current and the delivered lists are empty, setData returns with no change.
+            if (this.categories.size() == 0 && categories.size() == 0) {
                 return;
             }
             this.categories.clear();
@@ -59,8 +59,15 @@ public final class CategoryPagerAdapter extends PagerAdapter
             this.categories.addAll(categories);
         }
         // Fragments are rebuilt from scratch each time. Old instances are dropped from this list
-        // but not removed from the fragment manager here.
+        // and removed from the fragment manager here.
         if (this.fragments.size() > 0) {
+            FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+            for (Fragment old : this.fragments) {
+                if (old.isAdded()) {
+                    removeTransaction.remove(old);
+                }
+            }
+            removeTransaction.commitAllowingStateLoss();
             this.fragments.clear();
         }
         for (int i = 0; i < this.categories.size(); i++) {
@@ -99,8 +106,8 @@ public final class CategoryPagerAdapter extends PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the view is removed. The fragment stays added, so instantiateItem can put the same
         // view back.
-        if (position >= 0 && position < fragments.size()) {
-            container.removeView(fragments.get(position).getView());
+        if (object instanceof View) {
+            container.removeView((View) object);
         }
     }
 
@@ -113,6 +120,11 @@ public final class CategoryPagerAdapter extends PagerAdapter
     @Override
     public int getCount() {
         return (fragments == null) ? 0 : fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -156,7 +168,9 @@ public final class CategoryPagerAdapter extends PagerAdapter
         // Lifecycle callbacks are called directly to mark page visibility. currentPage starts at
         // 0, so the first selection pauses page 0. Playlet fragments are paused but never resumed
         // here.
-        fragments.get(currentPage).onPause();
+        if (currentPage >= 0 && currentPage < fragments.size()) {
+            fragments.get(currentPage).onPause();
+        }
         if (fragments.get(position).isAdded()) {
             if(fragments.get(position) instanceof ContentPlayletFragment)
             {
