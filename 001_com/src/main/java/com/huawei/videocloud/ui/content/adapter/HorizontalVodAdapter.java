@@ -114,7 +114,10 @@ public final class HorizontalVodAdapter extends RecyclerView.Adapter {
             });
             //收费角标
             if (!StringUtils.isBlank(vod.getPrice())) {
+                viewHolder.chargeIcon.setVisibility(View.VISIBLE);
                 VodUtil.getInstance().setChargeIcon(vod.getPrice(), viewHolder.chargeIcon);
+            } else {
+                viewHolder.chargeIcon.setVisibility(View.GONE);
             }
 
             String name = vod.getName();
