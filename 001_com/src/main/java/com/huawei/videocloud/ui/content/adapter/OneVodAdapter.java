@@ -150,7 +150,10 @@ public final class OneVodAdapter extends RecyclerView.Adapter {
             //收费角标
             if (viewType != 8) {
                 if (vod.getPrice() != null) {
+                    viewHolder.chargeIcon.setVisibility(View.VISIBLE);
                     VodUtil.getInstance().setChargeIcon(vod.getPrice(), viewHolder.chargeIcon);
+                } else {
+                    viewHolder.chargeIcon.setVisibility(View.GONE);
                 }
             }
 
@@ -176,9 +179,8 @@ public final class OneVodAdapter extends RecyclerView.Adapter {
             }
             Logger.d("VodOneAdapter", "name" + name + "mUrl" + mUrl);
             viewHolder.nameText.setText(name);
-            // The URL is loaded only when the Vod has a picture, even in viewType 8 where mUrl
-            // comes from the category.
-            if (vod.getPicture() != null) {
+            // The URL is loaded only when one was found; in viewType 8 mUrl comes from the category.
+            if (mUrl != null) {
                 Glide.with(context).load(mUrl).placeholder(R.mipmap.common_750x424_img)
                         .into(viewHolder.posterImage);
             } else {
