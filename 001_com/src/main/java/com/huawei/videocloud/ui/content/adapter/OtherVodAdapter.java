@@ -125,7 +125,10 @@ public final class OtherVodAdapter extends RecyclerView.Adapter {
             });
             //收费角标
             if (!StringUtils.isBlank(vod.getPrice())) {
+                viewHolder.chargeIcon.setVisibility(View.VISIBLE);
                 VodUtil.getInstance().setChargeIcon(vod.getPrice(), viewHolder.chargeIcon);
+            } else {
+                viewHolder.chargeIcon.setVisibility(View.GONE);
             }
 
             String name = "", mUrl = "", subTitle = "";
@@ -144,6 +147,9 @@ public final class OtherVodAdapter extends RecyclerView.Adapter {
                 }
             }
 
+            Glide.clear(viewHolder.posterImage);
+            viewHolder.posterImage.setImageResource(
+                    vertical ? R.mipmap.common_248x369_img : R.mipmap.common_750x424_img);
             if (vod.getPicture() != null) {
 
                 // Vertical cells load the ORIGINAL poster with the 248x369 resource, and
