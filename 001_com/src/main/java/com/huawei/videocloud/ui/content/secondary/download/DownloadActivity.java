@@ -232,13 +232,14 @@ public class DownloadActivity extends BaseActivity implements
     // CHECKSTYLE:OFF
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Every key is consumed because this returns true, so the default back handling never
+        // The back key is consumed because this returns true, so the default back handling never
         // runs. Leaving the screen is left to handleBackPress.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             downloadFragment.handleBackPress();
             editButton.setText(R.string.oper_edt);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // CHECKSTYLE:ON
