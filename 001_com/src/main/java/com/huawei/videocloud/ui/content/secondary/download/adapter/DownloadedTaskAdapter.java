@@ -581,6 +581,7 @@ public final class DownloadedTaskAdapter extends BaseAdapter implements Authoriz
                         break;
                     case 1: // 暂停的任务,恢复该任务下载
                         downloadManager.resumeDownload(contentId);
+                        item.offtime = 0;
                         context.startService(new Intent(context, DownloadNotificationService.class));
                         holder.downloadingStateView.setText(Formatter.formatFileSize(context, downSpeed) + "/s");
                         holder.downloadingStateImage.setImageResource(R.mipmap.download_downloading);
@@ -609,6 +610,7 @@ public final class DownloadedTaskAdapter extends BaseAdapter implements Authoriz
                         break;
                     case 4: // 点击继续下载
                         downloadManager.resumeDownload(contentId);
+                        item.offtime = 0;
                         holder.downloadingStateView.setText(Formatter.formatFileSize(context, downSpeed) + "/s");
                         holder.downloadingStateImage.setImageResource(R.mipmap.download_downloading);
                         context.startService(new Intent(context, DownloadNotificationService.class));
