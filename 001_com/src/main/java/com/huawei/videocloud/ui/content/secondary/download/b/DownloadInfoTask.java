@@ -139,6 +139,10 @@ public final class DownloadInfoTask extends AsyncTask<String, Void, Void> {
                 index480 = midAss.lowIndex;
                 index600 = midAss.midIndex;
                 index900 = midAss.highIndex;
+                if (-1 == index480 && -1 == index600 && -1 == index900) {
+                    Logger.e("DownloadInfoAsynTask", "no stream available");
+                    return null;
+                }
                 // 码流不存在时调整definition
                 if (definition == 900)
                 {
