@@ -54,14 +54,21 @@ public class Media implements Parcelable {
     }
 
     /**
-     * Reads only the first four fields, in the order writeToParcel writes them; the other eight
-     * are null after unparcelling.
+     * Reads all twelve fields, in the order writeToParcel writes them.
      */
     public Media(Parcel in) {
         name = in.readString();
         type = in.readString();
         url = in.readString();
         post = in.readString();
+        title = in.readString();
+        rentperiod = in.readString();
+        vodid = in.readString();
+        isGone = in.readString();
+        fatherVodid = in.readString();
+        fatherVodname = in.readString();
+        startOfftime = in.readString();
+        offtime = in.readString();
     }
 
     @Override
@@ -79,6 +86,14 @@ public class Media implements Parcelable {
         dest.writeString(type);
         dest.writeString(url);
         dest.writeString(post);
+        dest.writeString(title);
+        dest.writeString(rentperiod);
+        dest.writeString(vodid);
+        dest.writeString(isGone);
+        dest.writeString(fatherVodid);
+        dest.writeString(fatherVodname);
+        dest.writeString(startOfftime);
+        dest.writeString(offtime);
     }
 
     /**
