@@ -60,8 +60,8 @@ public final class PreDownloadReceiver extends BroadcastReceiver {
             if (networkInfo != null) {
 
                 // 当前的网络可用
-                SystemClock.currentThreadTimeMillis();
-                long time = 0L;
+                long now = SystemClock.elapsedRealtime();
+                long time = now - disconnectTime;
 
                 if (time < 800L) {
                     pauseForbidden = true;
@@ -75,7 +75,7 @@ public final class PreDownloadReceiver extends BroadcastReceiver {
             } else {
                 Logger.i("PreDownloadReceiver", "network connect lost.");
                 // 当前无网络
-                disconnectTime = SystemClock.currentThreadTimeMillis();
+                disconnectTime = SystemClock.elapsedRealtime();
                 pauseForbidden = false;
                 // onReceive runs on the main thread by default, so this Handler posts there. The
                 // database query and the pause calls then also run on the main thread.
