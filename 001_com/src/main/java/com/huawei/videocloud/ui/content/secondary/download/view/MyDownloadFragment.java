@@ -153,6 +153,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                             	DownloadRecord entity = mCurrentList.get(k);
                                 if (contentId.equals(entity.contentId)) {
                                     mCurrentList.remove(entity);
+                                    k--;
                                 }
                             }
                         }
@@ -173,6 +174,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                                     DownloadRecord entity = mCurrentList.get(k);
                                     if (contentId.equals(entity.contentId)) {
                                         mCurrentList.remove(entity);
+                                        k--;
                                     }
                                 }
                             }
@@ -183,6 +185,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                                 entity = mCurrentList.get(k);
                                 if (contentId.equals(entity.contentId)) {
                                     mCurrentList.remove(entity);
+                                    k--;
                                 }
                             }
                         }
@@ -841,7 +844,9 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
             // download manager request below.
             DownloadManagerHolder.getInstance().dbHelper.deleteTask(downloadRecord.vodid);
         }
-        downLoadParamStringBuilder.append("]}");
+        if (downLoadParamStringBuilder.length() > 0) {
+            downLoadParamStringBuilder.append("]}");
+        }
         // The download manager delete runs on a worker thread, which then calls refreshAdapter.
         DownloadActionTask b4Task = new DownloadActionTask(downLoadParamStringBuilder.toString());
         new Thread(b4Task).start();
@@ -875,6 +880,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
         super.onDestroy();
         // The timer is stopped so that refreshAdapter is no longer called, and both receivers
         // registered in onViewCreated are released.
+        viewHandler.removeMessages(110);
         if (refreshTask != null)
             refreshTask.cancel();
         if (refreshTimer != null) {
@@ -909,6 +915,10 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
 
         private String deleteParams;
 
+        private final List<DownloadTask> taskSnapshot = new ArrayList<DownloadTask>();
+
+        private Context appContext;
+
         public DownloadActionTask(String deleteParams) {
             super();
             this.deleteParams = deleteParams;
@@ -917,6 +927,8 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
         public DownloadActionTask(int actionCode) {
             super();
             this.actionCode = actionCode;
+            taskSnapshot.addAll(downloadTasks);
+            appContext = getActivity().getApplicationContext();
         }
 
         @Override
@@ -937,9 +949,9 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                 case 912: {
                     // The tasks are iterated from a copy of downloadTasks, which the UI thread may
                     // reload meanwhile.
-                    if (downloadTasks != null && !downloadTasks.isEmpty()) {
+                    if (!taskSnapshot.isEmpty()) {
                         List<DownloadTask> tasks = new ArrayList<DownloadTask>();
-                        tasks.addAll(downloadTasks);
+                        tasks.addAll(taskSnapshot);
                         for (DownloadTask task : tasks) {
                             DownloadManagerHolder.getDownloadManager().resumeDownload(task.contentId);
                         }
@@ -955,7 +967,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                             }
                         }
 
-                    getActivity().startService(new Intent(getActivity(), DownloadNotificationService.class));
+                    appContext.startService(new Intent(appContext, DownloadNotificationService.class));
                         viewHandler.sendEmptyMessageDelayed(101, 2000);
                     } else {
                         // With no tasks, the dialog is closed and back re-enabled at once instead
@@ -968,9 +980,9 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                     break;
                 }
                 case 913: {
-                    if (downloadTasks != null && !downloadTasks.isEmpty()) {
+                    if (!taskSnapshot.isEmpty()) {
                         List<DownloadTask> tasks = new ArrayList<DownloadTask>();
-                        tasks.addAll(downloadTasks);
+                        tasks.addAll(taskSnapshot);
                         for (int i = 0; i < tasks.size(); i++) {
                             DownloadTask task = tasks.get(i);
                             DownloadManagerHolder.getDownloadManager().pauseDownload(task.contentId);
