@@ -211,7 +211,7 @@ public class SearchActivityNow extends BaseActivity implements View.OnClickListe
         if (TouchRefreshType.SEARCHR == refreshType && !TextUtils.isEmpty(keyword)) {
             startSearch(keyword, keywordFrom);
         } else {
-            networkErrorView.setVisibility(View.GONE);
+            showSearchDefaultView();
             new HotKeywordRefresher(hotView).run();
         }
     }
