@@ -47,7 +47,7 @@ public final class HotSearchAdapter extends BaseAdapter
      */
     public final void setData(List<String> list)
     {
-        List<String> temData = list;
+        List<String> temData = (list == items) ? new ArrayList<String>(list) : list;
         if (list == null)
         {
             temData = new ArrayList<String>();
