@@ -149,6 +149,10 @@ public final class SearchMovieAdapter extends BaseAdapter
         {
             VodUtil.getInstance().setChargeIcon(vods.get(position).getPrice(), holder.chargeIcon);
         }
+        else
+        {
+            holder.chargeIcon.setImageDrawable(null);
+        }
 
         // A new listener is set on each bind so a recycled row opens its current item. The Vod is
         // read from vods when the click happens, not when the row was bound.
