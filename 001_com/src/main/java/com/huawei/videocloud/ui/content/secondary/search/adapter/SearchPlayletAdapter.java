@@ -162,7 +162,12 @@ public final class SearchPlayletAdapter extends BaseAdapter
         
         if (vods.get(position).getPrice() != null)
         {
+            holder.chargeIcon.setVisibility(View.VISIBLE);
             VodUtil.getInstance().setChargeIcon(vods.get(position).getPrice(), holder.chargeIcon);
+        }
+        else
+        {
+            holder.chargeIcon.setVisibility(View.GONE);
         }
 
         // A new listener is set on each bind so a recycled row opens its current item. The Vod is
