@@ -204,6 +204,8 @@ public final class SearchResultSeriesAdapter extends BaseAdapter {
                 });
         if (vods.get(position).getPrice() != null) {
             VodUtil.getInstance().setChargeIcon(vods.get(position).getPrice(), holder.chargeIcon);
+        } else {
+            holder.chargeIcon.setImageDrawable(null);
         }
 
         // The number of episode slots comes from the children of episodeLayout, not from the data.
