@@ -17,10 +17,10 @@ public final class SearchTabAdapter extends BaseAdapter
 {
     private Context context;
     /**
-     * The array is never replaced, so getCount always returns 5 whatever the type. Only type 1
-     * fills slots 0 and 1; the other slots stay null.
+     * The array is empty unless type 1 replaces it with its two labels, so getCount matches the
+     * number of labels.
      */
-    private String[] labels = new String[5];
+    private String[] labels = new String[0];
 
     public SearchTabAdapter(Context context, int type)
     {
@@ -28,8 +28,8 @@ public final class SearchTabAdapter extends BaseAdapter
 
         if (type == 1)
         {
-            labels[0] = context.getResources().getString(R.string.m_his_hot);
-            labels[1] = context.getResources().getString(R.string.m_his_new);
+            labels = new String[] {context.getResources().getString(R.string.m_his_hot),
+                context.getResources().getString(R.string.m_his_new)};
         }
     }
 
