@@ -92,7 +92,6 @@ public class RecentSearches implements Parcelable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((time == null) ? 0 : time.hashCode());
         result = prime * result + ((word == null) ? 0 : word.hashCode());
         result = prime * result + ((userId == null) ? 0 : userId.hashCode());
         return result;
