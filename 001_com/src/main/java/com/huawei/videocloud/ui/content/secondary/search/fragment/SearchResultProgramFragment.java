@@ -56,6 +56,7 @@ public class SearchResultProgramFragment extends BaseFragment
 			Log.d(TAG, "Key = null");
 			return;
 		}
+		waitingKey = key;
 		if (null == viewProxy)
 		{
 			Logger.d(TAG, "viewProxy is null;");
