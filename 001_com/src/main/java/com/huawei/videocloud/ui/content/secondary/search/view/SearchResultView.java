@@ -225,7 +225,18 @@ public class SearchResultView extends FrameLayout {
                     } else {
                         noSeriesData = false;
                     }
-                    if (noSeriesData && autoSearch) {
+                    if (noSeriesData && autoSearch && StringUtil.isEmpty(playletCategoryId)) {
+                        // Without a playlet category the playlet stage is skipped and counted as
+                        // empty.
+                        noPlayletData = true;
+                        if (liveFuncEnabled) {
+                            searchStage = 3;
+                            categoryType = "0";
+                            search(keyword, programCategory, "1");
+                        } else {
+                            noProgramData = true;
+                        }
+                    } else if (noSeriesData && autoSearch) {
                         searchStage = 2;
                         categoryType = "4,6";
                         search(keyword, playletCategoryId, keywordSource);
