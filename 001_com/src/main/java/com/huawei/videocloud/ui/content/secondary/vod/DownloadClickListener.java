@@ -8,8 +8,8 @@ import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.framework.utils.ToastUtil;
 
 /**
- * Runs on every touch event, not just a click. Returning true consumes the event, so no click
- * follows.
+ * Acts only when the touch is lifted (ACTION_UP). Returning true consumes every event, so no
+ * click follows.
  */
 final class DownloadClickListener implements View.OnTouchListener
 {
@@ -21,6 +21,10 @@ final class DownloadClickListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
 	{
+		if (paramMotionEvent.getAction() != MotionEvent.ACTION_UP)
+		{
+			return true;
+		}
 		// The bookmark is cached before the network check, so it is cached even when offline.
 		PhoneVodDetailActivity.cacheShortViewBookmark(this.activity);
 		NetWorkUtils.getInstance();
