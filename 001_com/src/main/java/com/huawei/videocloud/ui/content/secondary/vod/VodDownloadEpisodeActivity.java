@@ -308,12 +308,12 @@ public class VodDownloadEpisodeActivity extends BaseActivity
             VodMediaFile vodMediaFile = MediaFileSelector.getInstance().selectMediaFile(vod
                     .getMediaFiles());
             if (vodMediaFile != null) {
-                // The argument replaces the isPreDownload value read from the intent.
-                // showDownloadUrl passes the stored value back, so a batch started with false
-                // carries false on every task.
-                isPreDownload = downloadSucceed;
+                // The isPreDownload value read from the intent is kept for every task.
                 String vodMediaId = vodMediaFile.getId();
                 vodDetailController.loadDownloadUrl(vodId, vodType, vodMediaId);
+            } else {
+                downloadIndex++;
+                downloadNext(downloadSucceed);
             }
         } else {
             /**
@@ -496,7 +496,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity
                     ""
                 });
         downloadIndex++;
-        downloadNext(isPreDownload);
+        downloadNext(false);
     }
 
     @Override
@@ -632,6 +632,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity
     
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
     }
 }
