@@ -57,10 +57,12 @@ public final class GenreAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        // An empty or null genre skips setText, so the row keeps whatever text the view already
+        // An empty or null genre clears the text the view already
         // had.
         if(!TextUtils.isEmpty(genres.get(position))){     
              holder.genreView.setText(genres.get(position));
+        } else {
+             holder.genreView.setText("");
         }
 
         return convertView;
