@@ -94,6 +94,7 @@ public final  class StillAdapter extends BaseAdapter {
                 String urlPath = ((Picture)items.get(position)).getStill();
                 UrlImageViewHelper.setUrlDrawable(holder.imageView, urlPath,
                         R.mipmap.common_256x256_img);
+                holder.playIcon.setVisibility(View.GONE);
             }
         }
         return convertView;
