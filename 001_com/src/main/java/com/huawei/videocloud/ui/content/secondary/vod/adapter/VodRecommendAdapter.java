@@ -121,10 +121,11 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
                     VodUtil.getInstance().goToVodDetail(VodRecommendAdapter.this.context, vod, "recommend", "", "");
                 }
             });
-            // The charge icon is only set when a price is present. Otherwise it keeps its state
-            // from the previous binding.
+            // The charge icon is only set when a price is present. Otherwise its image is cleared.
             if (!StringUtils.isBlank(vod.getPrice())) {
                 VodUtil.getInstance().setChargeIcon(vod.getPrice(), itemViewHolder.chargeIcon);
+            } else {
+                itemViewHolder.chargeIcon.setImageDrawable(null);
             }
             itemViewHolder.name.setText(vod.getName());
             if (this.vertical) {
@@ -148,6 +149,8 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
                     String titleOfSize = vod.getPicture().getTitleOfSize(Picture.PictureSize.S);
                     UrlImageViewHelper.setUrlDrawable(itemViewHolder.poster, titleOfSize, R.mipmap.common_750x424_img);
                 }
+            } else {
+                UrlImageViewHelper.setUrlDrawable(itemViewHolder.poster, null, this.vertical ? R.mipmap.common_248x369_img : R.mipmap.common_750x424_img);
             }
             // Sizing the icon overlay to the poster's layout params makes it cover the same area
             // as the image.
