@@ -350,7 +350,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                     if (refreshListener != null) {
                         refreshListener.onLoadMore();
                     }
-                } else {
+                } else if (refreshState != 2 && refreshState != 4) {
                     updateProgressVisibility(footerProgress);
                     updateProgressVisibility(headerProgress);
                 }
