@@ -148,9 +148,11 @@ public class SwipeBackLayout extends FrameLayout {
         ViewPager viewPager = null;
         if (viewPagers != null && viewPagers.size() != 0) {
             Rect hitRect = new Rect();
+            int[] location = new int[2];
             for (ViewPager vp : viewPagers) {
-                vp.getHitRect(hitRect);
-                if (hitRect.contains((int) event.getX(), (int) event.getY())) {
+                vp.getLocationOnScreen(location);
+                hitRect.set(location[0], location[1], location[0] + vp.getWidth(), location[1] + vp.getHeight());
+                if (hitRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                     viewPager = vp;
                     break;
                 }
@@ -161,7 +163,7 @@ public class SwipeBackLayout extends FrameLayout {
             return super.onInterceptTouchEvent(event);
         }
         //在ViewPager内部且不在第一页时，无法左滑
-        if (viewPager != null && viewPager.getCurrentItem() != 0) {
+        if (viewPager != null && (viewPager.getCurrentItem() != 0 || (moveLeft && viewPager.canScrollHorizontally(1)))) {
             return super.onInterceptTouchEvent(event);
         }
 
@@ -183,13 +185,13 @@ public class SwipeBackLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int currentX = (int) event.getRawX();
-                // A rightward move beyond touchSlop with vertical drift under touchSlop is always
-                // taken over.
-                if (currentX - downX > touchSlop && (Math.abs((int) event.getRawY() - downY) < touchSlop)) {
+                // A rightward move beyond touchSlop with vertical drift under touchSlop is taken
+                // over unless moveLeft is set.
+                if (!moveLeft && currentX - downX > touchSlop && (Math.abs((int) event.getRawY() - downY) < touchSlop)) {
                     return true;
                 }
                 // A leftward move of the same size is taken over only when moveLeft is set.
-                if (Math.abs(currentX - downX) > touchSlop && (Math.abs((int) event.getRawY() - downY) < touchSlop)) {
+                if (downX - currentX > touchSlop && (Math.abs((int) event.getRawY() - downY) < touchSlop)) {
                     if (moveLeft) {
                         return true;
                     }
@@ -204,7 +206,11 @@ public class SwipeBackLayout extends FrameLayout {
     // 左滑检测
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Always returns true, so this layout keeps the whole gesture once it has it.
+        // Returns true once the gesture is accepted, so this layout keeps the whole gesture.
+        if (event.getAction() == MotionEvent.ACTION_DOWN
+                && ((swipeGate != null && swipeGate.isSwipeBlocked()) || passThrough)) {
+            return false;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
 
