@@ -45,10 +45,13 @@ public class VodEpisodMoreView extends LinearLayout {
     List<Integer> varietyYears;
     SparseArray<List<Vod>> episodesByYear;
     /**
-     * Highlighted grid position. In VARIETY mode getCount also uses it as an index into
-     * varietyYears.
+     * Highlighted grid position. In VARIETY mode it is a position within the year shown.
      */
     int selectedIndex;
+    /**
+     * Index into varietyYears of the year shown in VARIETY mode.
+     */
+    private int selectedYearIndex;
     private ImageView closeButton;
     private GridView gridView;
     public OnEpisodeSelectedListener listener;
@@ -120,6 +123,9 @@ public class VodEpisodMoreView extends LinearLayout {
                 	     holder.titleView.setText(getVodAt(position) .getName());
                 	  holder.downloadImageView.setVisibility(GONE);
                 }
+                if (type == EpoisodType.VARIETY) {
+                	holder.dividerView.setVisibility(VISIBLE);
+                }
                 if (position == getCount()-1 && type == EpoisodType.VARIETY) {
                 	holder.dividerView.setVisibility(GONE);
 				}
@@ -133,11 +139,12 @@ public class VodEpisodMoreView extends LinearLayout {
                 if (type == EpoisodType.SERIAL) {
                     count = serialEpisodes.size();
                 } else if (type == EpoisodType.VARIETY) {
-                    // Requires varietyYears to have an entry at selectedIndex and episodesByYear
-                    // to hold a list for that year.
-                    int year = varietyYears.get(selectedIndex);
-                    List<Vod> vods = episodesByYear.get(year);
-                    count = vods.size();
+                    // Counts the episodes of the year at selectedYearIndex; none before data is set.
+                    if (varietyYears != null && selectedYearIndex < varietyYears.size()) {
+                        int year = varietyYears.get(selectedYearIndex);
+                        List<Vod> vods = episodesByYear.get(year);
+                        count = vods.size();
+                    }
                 }
                 return count;
             }
@@ -167,7 +174,7 @@ public class VodEpisodMoreView extends LinearLayout {
                         vod = serialEpisodes.get(position);
                     }
                 } else if (type == EpoisodType.VARIETY) {
-                    int year = varietyYears.get(position);
+                    int year = varietyYears.get(selectedYearIndex);
                     vod = episodesByYear.get(year).get(position);
                 }
                 return vod;
@@ -253,6 +260,7 @@ public class VodEpisodMoreView extends LinearLayout {
         } else if (type == EpoisodType.VARIETY) {
             // Existing lists are cleared and reused, so earlier data never mixes with the new
             // list.
+            selectedYearIndex = 0;
             if (null != varietyYears) {
                 varietyYears.clear();
             } else {
@@ -293,7 +301,7 @@ public class VodEpisodMoreView extends LinearLayout {
 
     /**
      * Takes the first four characters, so "2011-01-01" gives 2011. A non-numeric prefix logs and
-     * returns -1; a null or shorter date is not caught here.
+     * returns -1; a null or shorter date returns -1.
      */
     private static int parseYear(Vod vod) {
         // 2011-01-01
@@ -301,7 +309,9 @@ public class VodEpisodMoreView extends LinearLayout {
         try {
             String produceDate = vod.getProduceDate();
             int len = "2011".length();
-            year = Integer.parseInt(produceDate.substring(0, len));
+            if (produceDate != null && produceDate.length() >= len) {
+                year = Integer.parseInt(produceDate.substring(0, len));
+            }
         } catch (NumberFormatException e) {
             Logger.e(VodEpisodMoreView.class.getSimpleName(), e.toString());
         }
@@ -310,9 +320,9 @@ public class VodEpisodMoreView extends LinearLayout {
 
     public final void selectEpisode(int index) {
     	if (type == EpoisodType.SERIAL) {
-            // Indexes up to the list size are kept as given, and larger ones become the last
+            // Indexes below the list size are kept as given, and others become the last
             // position. A negative result, including from an empty list, ends at 0.
-            if (index > serialEpisodes.size()) {
+            if (index >= serialEpisodes.size()) {
                 selectedIndex = serialEpisodes.size() - 1;
             }else {
             	selectedIndex = index;
@@ -325,12 +335,14 @@ public class VodEpisodMoreView extends LinearLayout {
             // years with 3 and 5 episodes and index 4: 4 > 3, so the index becomes 1 and
             // selectedIndex is 1. An index past every year leaves 0.
             selectedIndex = 0;
+            selectedYearIndex = 0;
             if (varietyYears != null && varietyYears.size() > 0) {
                 for (int i = 0; i < varietyYears.size(); i++) {
                     int year = varietyYears.get(i);
                     List<Vod> vods = episodesByYear.get(year);
-                    if (index <= vods.size()) {
+                    if (index < vods.size()) {
                         selectedIndex = index;
+                        selectedYearIndex = i;
                         break;
                     } else {
                         index -= vods.size();
