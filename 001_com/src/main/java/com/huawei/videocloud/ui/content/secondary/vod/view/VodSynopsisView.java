@@ -121,6 +121,7 @@ public class VodSynopsisView extends LinearLayout {
             IServiceUserMgr userMgr = (IServiceUserMgr) Framework.getInstance().findService("usermgr.IServiceUserMgr");
             String ratingName = userMgr.getRatingName(vod.getRatingId());
             if (!TextUtils.isEmpty(ratingName)) {
+                playTimes.setVisibility(VISIBLE);
                 playTimes.setText(ratingName);
             } else {
                 playTimes.setVisibility(GONE);
@@ -136,11 +137,13 @@ public class VodSynopsisView extends LinearLayout {
             if (TextUtils.isEmpty(sb.toString())) {
                 years.setVisibility(GONE);
             } else {
+                years.setVisibility(VISIBLE);
                 years.setTextValue(sb.toString().replace(",", " · "));
             }
 
             // Duration comes from the first media file only.
             if (vod.getMediaFiles() != null && vod.getMediaFiles().size() > 0) {
+                totalTime.setVisibility(VISIBLE);
                 totalTime.setTextValue(TimeFormatUtil.formatDuration(((VodMediaFile) vod.getMediaFiles().get(0)).getElapsetime()));
             } else {
                 totalTime.setVisibility(GONE);
@@ -150,7 +153,7 @@ public class VodSynopsisView extends LinearLayout {
             if (!TextUtils.isEmpty(vod.getLanguages())) {
                 String languages = vod.getLanguages();
                 if (languages.contains(",")) {
-                    languages = languages.split(",")[0];
+                    languages = languages.split(",", -1)[0];
                 }
                 this.language.setText(languages);
             } else {
