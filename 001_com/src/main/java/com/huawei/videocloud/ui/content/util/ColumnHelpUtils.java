@@ -240,7 +240,7 @@ public class ColumnHelpUtils {
         } else if (type == 1002) {//微剧
             vodType = "playlet";
         }
-        return landscopePoster.contains(vodType);
+        return !vodType.isEmpty() && landscopePoster.contains(vodType);
     }
 
     /**
