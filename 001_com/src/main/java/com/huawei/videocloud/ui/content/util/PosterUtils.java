@@ -66,7 +66,7 @@ public class PosterUtils {
         String rstUrl = DEFAULT_AD_STRING;
         if (!TextUtils.isEmpty(strAd)) {
             // For ",b" the phone gets "" and the tablet gets "b". For "a" the tablet gets "".
-            rstUrl = strAd.split(REGULAR_EXPRESSION)[0];
+            rstUrl = strAd.split(REGULAR_EXPRESSION, -1)[0];
             if (TextUtils.isEmpty(rstUrl)) {
                 rstUrl = DEFAULT_AD_STRING;
             } else {
