@@ -46,7 +46,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             int[] view = itemSize;
             if (i < getItemCount()) {
                 try {
-                    child = recycler.getViewForPosition(0);
+                    child = recycler.getViewForPosition(i);
                     if (child != null) {
                         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
