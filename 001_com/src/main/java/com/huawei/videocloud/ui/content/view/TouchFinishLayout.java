@@ -82,6 +82,11 @@ public class TouchFinishLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                float dx = event.getX() - downX;
+                if (!sliding && !finishing && dx > touchSlop && dx > 2 * Math.abs(event.getY() - downY)) {
+                    sliding = true;
+                    lastX = event.getX();
+                }
                 if (sliding) {
                     // The content moves right with the finger, never left of its place.
                     scrollTo(Math.min(0, (int) (getScrollX() - (event.getX() - lastX))), 0);
