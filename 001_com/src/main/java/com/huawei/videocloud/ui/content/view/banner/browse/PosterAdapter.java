@@ -211,10 +211,11 @@ public final class PosterAdapter extends PagerAdapter {
         int position = (Integer) ((View) object).getTag();
 
         if (position >= currentItem + 2) {
-            currentItem -= 2;
-            if (position <= currentItem) {
-                return POSITION_NONE;
-            }
+            return POSITION_NONE;
+        }
+        currentItem -= 2;
+        if (position <= currentItem) {
+            return POSITION_NONE;
         }
 
         // Every page that is not matched above keeps the default position from the base adapter.
@@ -278,12 +279,13 @@ public final class PosterAdapter extends PagerAdapter {
                 Vod vod = getVod(position);
 
                 // The icon is only set when the price is non-blank. Otherwise the charge icon is
-                // left untouched.
+                // cleared, as the page may be a recycled one.
                 if (vod != null && !StringUtils.isBlank(vod.getPrice())) {
                     VodUtil.getInstance().setChargeIcon(vod.getPrice(), chargeIcon);
                     Logger.d(logTag, "Show the charge icon.");
                 } else {
                     Logger.d(logTag, "vod is null, or the price is blank.");
+                    chargeIcon.setImageDrawable(null);
                 }
             } else {
                 Logger.d(logTag, "vodMap is empty, no need to handle charge icon.");
