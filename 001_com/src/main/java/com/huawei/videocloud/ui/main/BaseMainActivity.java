@@ -500,8 +500,8 @@ public abstract class BaseMainActivity extends BaseActivity
             }
             String action = intent.getAction();
             Logger.e("Board", "intent action =  " + action);
-            // 收到登出成功广播时关闭界面
-            if ("com.zbc.logoutSucceed".equals(action))
+            // 收到重新登录（崩溃）广播时关闭界面
+            if ("com.turkcell.tv.epg.crash".equals(action))
             {
                 finish();
             }
