@@ -43,7 +43,7 @@ public class LiveFragment extends BaseFragment
         
         hasInitView = true;
         
-        return liveVideoView.getView();
+        return liveVideoView != null ? liveVideoView.getView() : null;
     }
     
     @Override
@@ -66,6 +66,10 @@ public class LiveFragment extends BaseFragment
             needExternalInit = true;
             return;
         }
+        if (liveVideoView == null)
+        {
+            return;
+        }
         
         String liveId = LoginConfig.getInstance().getLiveId();
         Logger.d(TAG, "get liveId : " + liveId);
@@ -78,6 +82,10 @@ public class LiveFragment extends BaseFragment
     @Override
     public void onFragmentSelected()
     {
+        if (liveVideoView == null)
+        {
+            return;
+        }
         liveVideoView.resume();
         liveVideoView.switchView(true);
         isSelected = true;
@@ -88,6 +96,10 @@ public class LiveFragment extends BaseFragment
     @Override
     public void onFragmentUnSelected()
     {
+        if (liveVideoView == null)
+        {
+            return;
+        }
         liveVideoView.pause();
         liveVideoView.switchView(false);
         isSelected = false;
@@ -98,7 +110,7 @@ public class LiveFragment extends BaseFragment
     public void onPause()
     {
         super.onPause();
-        if (isSelected)
+        if (isSelected && liveVideoView != null)
         {
             liveVideoView.pause();
             Logger.d(TAG, "LiveFragment onPause");
@@ -109,7 +121,7 @@ public class LiveFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
-        if (isSelected)
+        if (isSelected && liveVideoView != null)
         {
             liveVideoView.resume();
             Logger.d(TAG, "LiveFragment onResume.");
@@ -119,7 +131,7 @@ public class LiveFragment extends BaseFragment
     @Override
     public boolean onBackClick()
     {
-        return liveVideoView.doBackClick();
+        return liveVideoView != null && liveVideoView.doBackClick();
     }
     
 }
