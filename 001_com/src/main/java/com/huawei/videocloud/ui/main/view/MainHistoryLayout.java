@@ -203,6 +203,7 @@ public class MainHistoryLayout extends LinearLayout {
         super.setVisibility(visibility);
         
         if (visibility == View.VISIBLE) {
+            setAlpha(1f);
             //一段时间后自动消失
             if (hideRunnable != null) {
                 handler.removeCallbacks(hideRunnable);
