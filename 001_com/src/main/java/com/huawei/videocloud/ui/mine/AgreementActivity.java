@@ -133,7 +133,9 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                     Logger.e("AgreementActivity", "URISyntaxException: " + e.getLocalizedMessage());
                     return false;
                 }
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 try {
                     startActivity(intent);
                     isScheme = true;
