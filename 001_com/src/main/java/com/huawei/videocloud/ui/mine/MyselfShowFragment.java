@@ -575,7 +575,11 @@ public class MyselfShowFragment
                 }
                 // The adapter and favoriteList are only touched on the UI thread. A null list
                 // never reaches here.
-                getActivity().runOnUiThread(new Runnable() {
+                final android.app.Activity activity = getActivity();
+                if (activity == null) {
+                  return;
+                }
+                activity.runOnUiThread(new Runnable() {
                       public final void run() {
                         MyselfShowFragment.this.handleQueryResult(success, vodList);
                       }
@@ -909,12 +913,15 @@ public class MyselfShowFragment
         this.playable.nextVod = tempVod;
       }
     }
+    this.downloadVodBookMarkTime = 0;
     HistoryEntity historyEntity = HistoryDao.getInstance(getActivity()).getHistoryByVodId(vodId);// 视频离线播放处理
     if (historyEntity != null )
     {
         ComboBookmark bookmark = SerializeUtil.deserializeBookmark(historyEntity.bookmarkJson);
         // Bookmark time is in seconds and the player position in milliseconds: 65 becomes 65000.
-        this.downloadVodBookMarkTime = (1000 * bookmark.bookmark.getTime());
+        if ((bookmark != null) && (bookmark.bookmark != null)) {
+          this.downloadVodBookMarkTime = (1000 * bookmark.bookmark.getTime());
+        }
     }
 
     this.playable.playPosition = this.downloadVodBookMarkTime;
@@ -952,11 +959,14 @@ public class MyselfShowFragment
         }
       }
     }
-    // Collects the key Vod of every local entry, including ones flagged deleted, for the duplicate
+    // Collects the key Vod of every decodable local entry, including ones flagged deleted, for the duplicate
     // checks below.
     if ((this.bookList != null) && (this.bookList.size() > 0)) {
       for (final HistoryEntity entity : this.bookList) {
         ComboBookmark comboBookmark = SerializeUtil.deserializeBookmark(entity.bookmarkJson);
+        if (comboBookmark == null) {
+          continue;
+        }
         com.huawei.videocloud.sdk.mem.bean.Vod myself = comboBookmark.myself;
         if (comboBookmark.parent != null) {
           myself = comboBookmark.parent;
@@ -968,6 +978,7 @@ public class MyselfShowFragment
     // A server bookmark is appended only when its key Vod is not already among the local ones. The
     // key is the parent if set, otherwise myself. The check uses List.contains, so it relies on
     // Vod equality.
+    int localCount = this.mBookmarkList.size();
     for (ComboBookmark bookmark : bookmarkList) {
         if ((bookmark != null) && (bookmark.myself != null)) {
             com.huawei.videocloud.sdk.mem.bean.Vod myself = bookmark.myself;
@@ -981,10 +992,10 @@ public class MyselfShowFragment
     }
     if (this.localParentHistoryVodList.size() > 0) {
       List tmpBookmarkList = new ArrayList();
-      // Server entries after the first localParentHistoryVodList.size() positions are checked
+      // Server entries after the local ones at the start of mBookmarkList are checked
       // against local entries by parent id. Any that share a series with a local entry are
       // collected and then removed, so one series does not show twice.
-      for (int i = this.localParentHistoryVodList.size(); i < this.mBookmarkList.size(); i++) {
+      for (int i = localCount; i < this.mBookmarkList.size(); i++) {
         ComboBookmark bookmark1 = (ComboBookmark)this.mBookmarkList.get(i);
         for (ComboBookmark bookmark : this.localParentHistoryVodList) {
             if ((bookmark1.parent != null) && (bookmark.parent != null) && (bookmark.parent.getId().equals(bookmark1.parent.getId()))) {
