@@ -257,6 +257,15 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                             });
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                        }
+                    });
                 }
             }
         };
