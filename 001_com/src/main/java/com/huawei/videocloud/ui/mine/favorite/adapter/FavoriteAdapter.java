@@ -202,7 +202,7 @@ public final class FavoriteAdapter extends BaseAdapter
 
         Vod vod = vods.get(position);
         String id = vod.getId();
-        // Unboxed below without a null check, so every VOD must have a type.
+        // A VOD without a type is treated as non-series below.
         Integer vodType = vod.getVodtype();
 
         Boolean check = null;
@@ -229,7 +229,7 @@ public final class FavoriteAdapter extends BaseAdapter
         itemHolder.name.setText(vod.getName());
         
         // 当前VOD为连续剧
-        if (1 == vodType.intValue())
+        if (vodType != null && 1 == vodType.intValue())
         {
             // Type 1 is a series: the badge is shown and the episode total is formatted into the
             // description.
