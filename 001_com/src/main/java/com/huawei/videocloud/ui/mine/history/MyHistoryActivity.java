@@ -749,6 +749,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 	public void getBookmarkSucceed(List<ComboBookmark> bookmarks)
 	{
 	    matchedVods.clear();
+	    matchedBookmarks.clear();
 	    
 		hideLoading();
 		//Collect the locally stored records so that repeated cloud records are skipped.
@@ -757,6 +758,10 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 			for (HistoryEntity item : localItems)
 			{
 				ComboBookmark localItem = SerializeUtil.deserializeBookmark(item.bookmarkData);
+				if (localItem == null)
+				{
+					continue;
+				}
 				// Episodes are matched by their parent vod, so one local episode hides every cloud
 				// record of the same series.
 				Vod myself = localItem.myself;
