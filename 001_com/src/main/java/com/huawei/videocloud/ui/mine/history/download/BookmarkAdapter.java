@@ -93,6 +93,8 @@ public final class BookmarkAdapter
                 // An empty iconUri skips loading, and iconUri must not be null here.
                 if ((viewHolder != null) && (viewHolder.posterImage != null) && (!poster.isEmpty())) {
                     ImageLoader.getImageLoader().loadImage(viewHolder.posterImage, poster, R.mipmap.common_750x424_img);
+                } else if (viewHolder.posterImage != null) {
+                    ImageLoader.getImageLoader().loadImage(viewHolder.posterImage, "", R.mipmap.common_750x424_img);
                 }
             }
             else if (comboBookmark != null)
@@ -106,6 +108,8 @@ public final class BookmarkAdapter
                     TextView nameView = viewHolder.nameText;
                     if ((vod != null) && (vod.getName() != null)) {
                         nameView.setText(vod.getName());
+                    } else {
+                        nameView.setText("");
                     }
                     ImageView posterView = viewHolder.posterImage;
                     // A standalone item with no parent uses its own picture. For an episode, the
@@ -117,6 +121,11 @@ public final class BookmarkAdapter
                         imageUrl = parentVod.getPicture().getPosterOfSize(Picture.PictureSize.S);
                     }
                     UrlImageViewHelper.setUrlDrawable(posterView, imageUrl, R.mipmap.common_256x256_img);
+                }
+                else
+                {
+                    viewHolder.nameText.setText("");
+                    UrlImageViewHelper.setUrlDrawable(viewHolder.posterImage, "", R.mipmap.common_256x256_img);
                 }
             }
         }
