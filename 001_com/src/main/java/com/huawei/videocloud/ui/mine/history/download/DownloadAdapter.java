@@ -67,6 +67,20 @@ public final class DownloadAdapter
 
     private boolean hasDownloading;
 
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v)
+        {
+            restartRefresh();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v)
+        {
+            stopRefresh();
+        }
+    };
+
     public DownloadAdapter(Context context)
     {
         this.allTasks = new ArrayList<DownloadTask>();
@@ -352,6 +366,37 @@ public final class DownloadAdapter
         this.handler.postDelayed(this.refreshTask, 5000L);
     }
 
+
+    private void restartRefresh()
+    {
+        if (this.handler != null && this.refreshTask != null) {
+            this.handler.removeCallbacks(this.refreshTask);
+            this.handler.postDelayed(this.refreshTask, 5000L);
+        }
+    }
+
+    private void stopRefresh()
+    {
+        if (this.handler != null && this.refreshTask != null) {
+            this.handler.removeCallbacks(this.refreshTask);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView)
+    {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(this.attachListener);
+        restartRefresh();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView)
+    {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(this.attachListener);
+        stopRefresh();
+    }
 
     @Override
     public final int getItemCount()
