@@ -146,7 +146,7 @@ public final class HistoryGridAdapter extends BaseAdapter {
                 // Both values are milliseconds cut to whole seconds before integer division. For
                 // example, position 90000 and total 120000 give 90 * 100 / 120 = 75, shown as the
                 // watching text with "75%".
-                int percent = (seconds * 100) / (playItemInfo.totalDuration / 1000);
+                int percent = (playItemInfo.totalDuration / 1000) != 0 ? (seconds * 100) / (playItemInfo.totalDuration / 1000) : 0;
                 if (percent == 100) {
                     format = App.getContext().getResources().getString(R.string.m_watched);
                 } else {
@@ -155,10 +155,8 @@ public final class HistoryGridAdapter extends BaseAdapter {
             }
             txtView.setText(format);
             String iconUri = playItemInfo.iconUri;
-            // An empty iconUri leaves the image view unchanged instead of loading.
-            if (holder == null || holder.imageView == null || iconUri.isEmpty()) {
-
-            } else {
+            // An empty iconUri shows the placeholder, so a recycled row loses its old image.
+            if (holder != null && holder.imageView != null) {
                 ImageLoader.getImageLoader().loadImage(holder.imageView, iconUri, R.mipmap.common_750x424_img);
             }
         } else {
@@ -168,6 +166,8 @@ public final class HistoryGridAdapter extends BaseAdapter {
                 TextView nameView = holder.nameView;
                 if (mySelfVod != null && mySelfVod.getName() != null)
                     nameView.setText(mySelfVod.getName());
+                else
+                    nameView.setText("");
                 TextView dateView = holder.dateView;
                 if (bookmark == null) {
                     dateView.setText("");
@@ -205,7 +205,7 @@ public final class HistoryGridAdapter extends BaseAdapter {
                             }
                             // This is a whole percentage despite its name. For example, 1800 of
                             // 3600 seconds gives 50. Only exactly 100 shows the watched text.
-                            int positionMillis = (mTimePos * 100) / vodDuration;
+                            int positionMillis = vodDuration != 0 ? (mTimePos * 100) / vodDuration : 0;
                             String format = "";
                             if (positionMillis == 100) {
                                 format = App.getContext().getResources().getString(R.string.m_watched);
@@ -273,9 +273,8 @@ public final class HistoryGridAdapter extends BaseAdapter {
                             // 向左滑动
                             holder.itemLayout.smoothScrollBy(200);
                             holder.itemLayout.setIsScrollToLeft(true);
-                            // detailEnabled is one flag for the whole adapter. After a left swipe,
-                            // no row click opens playback or detail until a right swipe on any row
-                            // sets it back.
+                            // detailEnabled is one flag for the whole adapter. A row click is
+                            // ignored only while that row itself is swiped open.
                             detailEnabled = false;
                             return true;
                         }
@@ -304,8 +303,9 @@ public final class HistoryGridAdapter extends BaseAdapter {
                     }
                     message.obj = bookmark;
                     handler.sendMessage(message);
-                } else if(detailEnabled){
+                } else if (!holder.itemLayout.scrollToLeft) {
                     Vod vod = null;
+                    cacheEntry = null;
                     if ((vod = bookmark.myself) != null) {
                         if (null == cacheManager) {
                             cacheManager = DownloadDbHelper.getInstance(App.getContext());
@@ -361,11 +361,12 @@ public final class HistoryGridAdapter extends BaseAdapter {
                                 HistoryDao historyDao = HistoryDao.getInstance(context);
                                 // The saved bookmark time is multiplied by 1000 for the player
                                 // position. For example, 95 becomes 95000. Without an entry,
-                                // lastPosition keeps its earlier value.
+                                // playback starts from position 0.
+                                lastPosition = 0;
                                 HistoryEntity mEntity = historyDao.queryByVodId(cacheVod);
-                                if (mEntity != null) {
-                                    String bookmarkStr = mEntity.bookmarkData;
-                                    Bookmark bookmark = SerializeUtil.deserializeBookmark(bookmarkStr).bookmark;
+                                ComboBookmark combo = mEntity == null ? null : SerializeUtil.deserializeBookmark(mEntity.bookmarkData);
+                                if (combo != null) {
+                                    Bookmark bookmark = combo.bookmark;
                                     int seek = bookmark.getTime();
                                     lastPosition = seek * 1000;
                                 }
