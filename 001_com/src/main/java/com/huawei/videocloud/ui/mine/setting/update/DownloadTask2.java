@@ -96,7 +96,7 @@ public final class DownloadTask2 extends Thread {
                     Logger.d("DownLoadTask1","downLoadFile->\u5f53\u524d\u4e0b\u8f7d\u8fdb\u5ea6\uff1a"+readLength);
                     Message msg = new Message();
                     msg.what = 0;
-                    int progress = (int) ((float)readLength / (float)fileLength * 100);
+                    int progress = fileLength > 0 ? (int) ((float)readLength / (float)fileLength * 100) : 0;
                     msg.obj = progress;
                     handler.sendMessage(msg);
                     // 文件大小未知时读到流结束为止
