@@ -27,6 +27,7 @@ public class BorderProgressView extends FrameLayout {
     private int progress = 0;
     private int start = 0;
     private int move = 0;
+    private boolean isTransParent = false;
 
     public BorderProgressView(Context context) {
         super(context, null);
@@ -81,6 +82,7 @@ public class BorderProgressView extends FrameLayout {
      */
     public void setColor(int color, boolean isTransParent) {
         this.color = color;
+        this.isTransParent = isTransParent;
         if (isTransParent){
             this.tranColor = 0;
         }else{
@@ -97,7 +99,7 @@ public class BorderProgressView extends FrameLayout {
      */
     public void setColorPer(float colorPer) {
         this.colorPer = colorPer;
-        invalidate();
+        setColor(color, isTransParent);
     }
 
     /**
@@ -239,7 +241,7 @@ public class BorderProgressView extends FrameLayout {
      * @return 当前位置
      */
     public int getMove() {
-        return progress - start;
+        return move;
     }
 
     /**
