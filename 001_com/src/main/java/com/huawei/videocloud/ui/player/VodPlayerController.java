@@ -561,7 +561,7 @@ public class VodPlayerController implements
                     List<ActivityManager.RunningTaskInfo> tasksInfo = ((ActivityManager) activity
                             .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
                     String topActivityClass = null;
-                    if (null != tasksInfo)
+                    if (null != tasksInfo && !tasksInfo.isEmpty())
                     {
                         topActivityClass = tasksInfo.get(0).topActivity.getClassName();
                     }
@@ -1502,6 +1502,11 @@ public class VodPlayerController implements
     {
         durationSent = false;
         stopProgressTimer();
+        if (scheduler != null)
+        {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         stopQualityMonitor();
         OrientationListener listener = orientationListener;
         if (listener.sensorManager != null)
@@ -1539,13 +1544,13 @@ public class VodPlayerController implements
         session.launched = false;
         session.core = null;
         session.surfaceView = null;
-        session.rightController = null;
 
         PlayerSession currentSession = mainPlayer;
         if (currentSession.rightController != null)
         {
             currentSession.rightController.onRelease();
         }
+        session.rightController = null;
 
         if (null != startPlayReceiver)
         {
@@ -1765,9 +1770,13 @@ public class VodPlayerController implements
             scheduler = Executors.newSingleThreadScheduledExecutor();
         }
 
-        // Each call schedules a new 1000 ms fixed-rate task, starting at once, on the single
-        // scheduler thread. progressTask keeps only the latest one, and that is the one
-        // stopProgressTimer cancels.
+        // Each call cancels any earlier task and schedules a new 1000 ms fixed-rate task, starting
+        // at once, on the single scheduler thread. progressTask keeps only the latest one, and
+        // that is the one stopProgressTimer cancels.
+        if (progressTask != null)
+        {
+            this.progressTask.cancel(true);
+        }
         this.progressTask = scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public final void run()
