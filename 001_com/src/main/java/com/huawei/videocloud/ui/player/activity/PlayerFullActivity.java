@@ -38,6 +38,7 @@ import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.ui.player.view.PlayerFullMultipleView;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.SerializeUtil;
+import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.framework.utils.ToastUtil;
 import com.elrotec.framework.plugable.Logger;
 
@@ -404,23 +405,24 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
             // Without a login, the resume point comes from the local history table, read
             // synchronously. With a login, it comes from a bookmark query, and playback starts in
             // its callback.
+            bookmarkPosition = 0;
             if (!LoginTool.getInstance().checkLogin()) {
                 if (getListMode() == 0 || getListMode() == 101) {
                     // Modes 0 and 101 look history up by content id. Mode 1 looks it up by vod id.
                     HistoryEntity historyEntity = HistoryDao.getInstance(this).getHistoryByContentId(
                             vod.getId());
-                    if (historyEntity != null) {
+                    ComboBookmark combo = historyEntity == null ? null : SerializeUtil.deserializeBookmark(historyEntity.serializedBookmark);
+                    if (combo != null) {
                         // Bookmarks are stored in seconds and the player takes milliseconds: 95
-                        // becomes 95000. If no history row exists, bookmarkPosition keeps its
-                        // previous value.
-                        bookmarkPosition = SerializeUtil.deserializeBookmark(historyEntity.serializedBookmark)
-                                .bookmark.getTime() * 1000;
+                        // becomes 95000. If no history row exists, playback starts from the
+                        // beginning.
+                        bookmarkPosition = combo.bookmark.getTime() * 1000;
                     }
                 } else {
                     HistoryEntity item = HistoryDao.getInstance(this).getHistoryByVodId(vod.getId());
-                    if (item != null) {
-                        bookmarkPosition = SerializeUtil.deserializeBookmark(item.serializedBookmark)
-                                .bookmark.getTime() * 1000;
+                    ComboBookmark combo = item == null ? null : SerializeUtil.deserializeBookmark(item.serializedBookmark);
+                    if (combo != null) {
+                        bookmarkPosition = combo.bookmark.getTime() * 1000;
                     }
                 }
                 playOffline(vod, bookmarkPosition, offlineInfo);
@@ -434,8 +436,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
 
                     @Override
                     public void onQueryBookmarkException(Exception e) {
-                        // A failed query still plays, starting from whatever bookmarkPosition
-                        // already holds (0 until a bookmark has been read).
+                        // A failed query still plays, starting from the beginning.
                         playOffline(vod, bookmarkPosition, offlineInfo);
                     }
 
@@ -478,7 +479,9 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
             if (tempSelectedVod == null) {
                 tempSelectedVod = currentVod;
             }
-            mediaFile = MediaFileSelector.getInstance().selectMediaFile(tempSelectedVod.getMediaFiles());
+            if (tempSelectedVod != null) {
+                mediaFile = MediaFileSelector.getInstance().selectMediaFile(tempSelectedVod.getMediaFiles());
+            }
 
             if (intent.getAction() == null || !intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 return;
@@ -536,20 +539,33 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
         private int compareProduceDate(Vod vod1, Vod vod2) {
             // Produce dates are parsed in the dotted year.month.day form.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
+            date0 = null;
+            date1 = null;
             try {
                 if (vod1.getProduceDate() != null) {
                     date0 = sdf.parse(vod1.getProduceDate());
                 }
+            } catch (ParseException e) {
+                Logger.e(TAG, e.toString());
+            }
+            try {
                 if (vod2.getProduceDate() != null) {
                     date1 = sdf.parse(vod2.getProduceDate());
-                }
-                if (date0 != null && date1 != null) {
-                    return date0.compareTo(date1);
                 }
             } catch (ParseException e) {
                 Logger.e(TAG, e.toString());
             }
-            return -1;
+            if (date0 != null && date1 != null) {
+                return date0.compareTo(date1);
+            }
+            // Entries without a usable date are placed after dated ones.
+            if (date0 != null) {
+                return -1;
+            }
+            if (date1 != null) {
+                return 1;
+            }
+            return 0;
         }
     }
 
@@ -673,10 +689,9 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
                     }
 
                 } catch (JSONException e) {
-                    // Stops at the first malformed result, leaving the episodes gathered so far
-                    // unsorted.
+                    // Skips a malformed result and moves on to the next task.
                     Logger.e(TAG, e.toString());
-                    return;
+                    continue;
                 }
 
             }
