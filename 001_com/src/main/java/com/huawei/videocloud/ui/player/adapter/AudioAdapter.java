@@ -102,8 +102,8 @@ public final class AudioAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // An empty code skips the name lookup and leaves the title untouched; on a recycled row
-        // that is the text last set on it.
+        // The title is cleared first, so an empty code or name leaves the row blank.
+        viewHolder.titleView.setText("");
         if (!TextUtils.isEmpty(items.get(position))) {
             // The service is looked up by name on every bind, and each item is passed to
             // getIsoCode1Name as a code to get its display name.
