@@ -105,10 +105,11 @@ public final class SubtitleAdapter extends BaseAdapter {
         }
 
         String text = items.get(position);
-        // Empty text leaves the label untouched; on a recycled row that is the text last set on
-        // it.
+        // Empty text clears the label, so a recycled row does not keep the text last set on it.
         if (!TextUtils.isEmpty(text)) {
             viewHolder.textView.setText(text);
+        } else {
+            viewHolder.textView.setText("");
         }
 
         // The highlight follows selectedPosition alone; selectedId is not consulted here.
