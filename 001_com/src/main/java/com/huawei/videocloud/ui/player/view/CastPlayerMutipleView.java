@@ -534,7 +534,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 						  localCastMedia.subTitle = str2;
 						  localCastMedia.imageUrl = str3;
 						  localCastMedia.videoUrl = str4;
-						  localCastMedia.videoType = "videos/mp4";
+						  localCastMedia.videoType = "video/mp4";
 						  if (localEditVideoDetailActivity.playerControl != null)
 						  {
 							  PlayerSession localPlayerSession = localEditVideoDetailActivity.playerControl.mainPlayer;
