@@ -308,7 +308,10 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
                     drawable.setAutoMirrored(true);
                 }
             }
-            eventSubscriber.register();
+            if (!eventRegistered) {
+                eventSubscriber.register();
+                eventRegistered = true;
+            }
 
             backButton.setOnClickListener(clickListener);
 
@@ -347,6 +350,26 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
     }
 
     private PlayerNetworkErrorView networkErrorView;
+
+    private boolean eventRegistered;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode() && !eventRegistered) {
+            eventSubscriber.register();
+            eventRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (eventRegistered) {
+            eventSubscriber.unregister();
+            eventRegistered = false;
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 跳转登录页面
@@ -499,8 +522,10 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
         if (subscribeDialog != null) {
             subscribeDialog.destroy();
         }
-        // The player view must be attached here, as it is dereferenced before any null check.
-        playerMultipleView.offline = true;
+        // The player view is marked offline only when one is attached.
+        if (playerMultipleView != null) {
+            playerMultipleView.offline = true;
+        }
         setVisibility(View.GONE);
 
         if (activity instanceof PhoneVodDetailActivity) {
@@ -648,6 +673,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
             statusLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.GONE);
             unplayableLayout.setVisibility(View.GONE);
+            againLayout.setVisibility(View.GONE);
 
             buyLayout.setVisibility(View.VISIBLE);
             refreshUsefulLife();
@@ -727,6 +753,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
         // The pending flag is cleared before the player check, so a missing player view drops the
         // request rather than keeping it pending.
         needBlurCover = false;
+        againLayout.setVisibility(View.GONE);
         if (null == playerMultipleView) {
             Logger.d(TAG, "Plz attention, showBlurCover, null == playerMultipleView");
             return;
