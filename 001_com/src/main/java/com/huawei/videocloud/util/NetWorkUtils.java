@@ -153,8 +153,8 @@ public class NetWorkUtils {
 				return false;
 			} else {
 				String netType = queryNetType(info, tm);
-				// A non-empty restriction list leaves the in-condition list unused. A type found
-				// in neither list falls through to true.
+				// A non-empty restriction list leaves the in-condition list unused. A type missing
+				// from the restriction list gives true; one missing from the in-condition list gives false.
 				if (!netRestrictionList.isEmpty()) {
 					for (String restriction : netRestrictionList) {
 						if (restriction.equals(netType)) {
@@ -167,6 +167,7 @@ public class NetWorkUtils {
 							return true;
 						}
 					}
+					return false;
 				}
 			}
 		}
@@ -247,8 +248,8 @@ public class NetWorkUtils {
 		// Format is "key=value&key=value", and only the "Net" key is read. Its value is
 		// comma-separated: "Net=1,2&X=y" adds "1" and "2".
 		String[] conditionArray = inconditionNet.split("&");
-		String[] networkArray = null;
 		for (String incondition : conditionArray) {
+			String[] networkArray = null;
 			String[] item = incondition.split("=");
 			if ("Net".equals(item[0].trim())) {
 				String networks = item[1].trim();
@@ -272,8 +273,8 @@ public class NetWorkUtils {
 			return;
 		// Same "Net=" parsing as addIncondition, e.g. "Net=3" adds "3".
 		String[] conditionArray = restrictions.split("&");
-		String[] networkArray = null;
 		for (String restriction : conditionArray) {
+			String[] networkArray = null;
 			String[] item = restriction.split("=");
 			if ("Net".equals(item[0].trim())) {
 				String networks = item[1].trim();
