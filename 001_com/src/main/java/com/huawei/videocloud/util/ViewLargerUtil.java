@@ -83,8 +83,8 @@ public final class ViewLargerUtil
             return;
         }
         
-        // This is read before the init block below. On the first call scaleFactor is still 0, so
-        // the guard further down returns and that view keeps its sizes.
+        // This is read before the init block below and read again after it, once scaleFactor has
+        // been computed.
         float defaultDensity = scaleFactor;
         
         // Only NONE or PHONE come out here, and deviceUnknown is reset to false after each scaled
@@ -209,6 +209,8 @@ public final class ViewLargerUtil
             
             initialized = true;
         }
+        
+        defaultDensity = scaleFactor;
         
         if (needScale)
         {
