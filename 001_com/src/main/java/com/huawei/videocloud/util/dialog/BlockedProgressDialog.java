@@ -55,8 +55,8 @@ public final class BlockedProgressDialog  extends ProgressDialog{
 	}
 	
 	/**
-	 * Dismisses only while the owning context is alive and the dialog is showing. current is
-	 * always cleared, so a dialog of a finished Activity is dropped without dismiss.
+	 * Dismisses the dialog while it is showing, also when the owning Activity is finishing but
+	 * not yet destroyed. current is always cleared.
 	 */
 	public static synchronized void dismissProgress(){
 		Logger.d(TAG, "dismissProgress...");
@@ -65,7 +65,7 @@ public final class BlockedProgressDialog  extends ProgressDialog{
 			if (current.contextRef != null){
 				context = current.contextRef.get();
 			}
-			if (isContextAlive(context)){
+			if (context != null && !(context instanceof Activity && ((Activity)context).isDestroyed())){
 				if (current.isShowing()){
 					current.contextRef = null;
 					current.dismiss();
