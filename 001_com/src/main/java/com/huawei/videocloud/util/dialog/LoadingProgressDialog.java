@@ -87,7 +87,9 @@ public class LoadingProgressDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        animation.stop();
+        if (animation != null) {
+            animation.stop();
+        }
     }
 
     private void setScreenBrightness() {
