@@ -195,7 +195,7 @@ public final class UpdateDialog extends Dialog {
      * handling.
      */
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             Preferences.putBoolean("hasUpdate", false);
 
             Intent intent = new Intent("com.huawei.checkversion.cancel");
