@@ -41,17 +41,21 @@ public class HandlerUtil {
 	public static int  handleMessage(long time, HandlerCallBack callBack,
 			Object... objs) {
 		// Ids go from 1 up to Integer.MAX_VALUE - 1 and then wrap to 0.
-		if (++messageWhat == Integer.MAX_VALUE) {
-			messageWhat = 0;
+		int what;
+		synchronized (HandlerUtil.class) {
+			if (++messageWhat == Integer.MAX_VALUE) {
+				messageWhat = 0;
+			}
+			what = messageWhat;
 		}
 		HandlerHolder holder = new HandlerHolder();
 		holder.callBack = callBack;
 		holder.objs = objs;
 		Message msg = new Message();
-		msg.what = messageWhat;
+		msg.what = what;
 		msg.obj = holder;
 		mHandler.sendMessageDelayed(msg, time);
-		return messageWhat;
+		return what;
 	}
 
 	public static void removeCallBack(int msgId) {
