@@ -48,9 +48,9 @@ public class PEHSSPlayer extends PowerPlayer {
             pePlayer.pePlayer_SeekTo(seektotime);
             sendMessage(4, 0, 0, null);
         } else if (contentType == 0 || contentType == 3) {
-            // The seek is capped 1000 before the end. Unlike the DASH player, the capped value is
-            // what gets stored as the seek position.
-            seektotime = seektotime > (playPara.getDuration() - 1000) ? (playPara.getDuration() - 1000) : seektotime;
+            // When the duration exceeds 1000 the seek is capped 1000 before the end. Unlike the DASH
+            // player, the capped value is what gets stored as the seek position.
+            seektotime = (playPara.getDuration() > 1000 && seektotime > (playPara.getDuration() - 1000)) ? (playPara.getDuration() - 1000) : seektotime;
             pePlayer.pePlayer_SeekTo(seektotime);
             playPara.setSeekPosition(seektotime);
             PlayerLog.d(TAG, "seekTo():vod send seekcomplete to listener");
