@@ -358,7 +358,7 @@ public final class VodUtil {
         String profileName = StaticClass.getNamedParameterValue(hdType, "superscript");
         if (profileName != null) {
             try {
-                hd = Integer.parseInt(profileName.split(",")[0]);
+                hd = Integer.parseInt(profileName.split(",", -1)[0]);
             } catch (NumberFormatException e) {
             } catch (PatternSyntaxException e) {
             }
