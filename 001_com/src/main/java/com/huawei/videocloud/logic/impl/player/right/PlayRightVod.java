@@ -23,6 +23,7 @@ import com.huawei.videocloud.logic.impl.player.right.task.GetPlayUrlTask;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.util.SerializeUtil;
+import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.util.dialog.BlockedProgressDialog;
 import com.huawei.videocloud.util.handler.ViewHandler;
 import com.elrotec.framework.plugable.Logger;
@@ -236,8 +237,9 @@ public final class PlayRightVod extends PlayRight implements BookmarkCallback {
                         int playTime = 0;
                         HistoryEntity historyEntity = HistoryDao.getInstance(context).getHistoryByVodId(vod.getId());
 
-                        if (null != historyEntity) {
-                            playTime = SerializeUtil.deserializeBookmark(historyEntity.bookmarkData).bookmark.getTime();
+                        ComboBookmark combo = null == historyEntity ? null : SerializeUtil.deserializeBookmark(historyEntity.bookmarkData);
+                        if (null != combo) {
+                            playTime = combo.bookmark.getTime();
                         }
 
                         // A positive stored bookmark wins over mStartPlayTime. If both are zero,
