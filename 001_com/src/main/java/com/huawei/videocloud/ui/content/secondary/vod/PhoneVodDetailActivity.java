@@ -98,6 +98,7 @@ import com.huawei.videocloud.ui.player.view.CastPlayerMutipleView;
 import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
 import com.huawei.videocloud.util.NetWorkUtils;
 import com.huawei.videocloud.util.SerializeUtil;
+import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.util.StaticClass;
 import com.huawei.videocloud.util.TimeFormatUtil;
 import com.huawei.videocloud.util.TimeThrottle;
@@ -1039,12 +1040,13 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                     playerView.setInitStatus(vod);
                 }
 
+                bookmarkTime = 0;
                 if (LoginTool.getInstance().checkLogin()) {
                     bookmarkQuery = ContentPresenterFactory.createBookmarkPresenter(new BookmarkCallback() {
                         @Override
                         public void onQueryBookmark(int bookmark) {
                             // The server bookmark is in seconds, so 90 becomes 90000 ms. On a
-                            // query error, playback starts at the last stored bookmarkTime.
+                            // query error, playback starts at 0.
                             bookmarkTime = bookmark * 1000;
                             playOffline(vod, bookmarkTime, bookmarkInfo);
                         }
@@ -1064,13 +1066,15 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                     // 0 or 101 titles by content id.
                     if (currentVod2.getVodType() != 0 && currentVod2.getVodType() != 101) {
                         HistoryEntity entity = HistoryDao.getInstance(this).getHistoryByVodId(vod.getId());
-                        if (entity != null) {
-                            bookmarkTime = SerializeUtil.deserializeBookmark(entity.bookmarkData).bookmark.getTime() * 1000;
+                        ComboBookmark combo = entity == null ? null : SerializeUtil.deserializeBookmark(entity.bookmarkData);
+                        if (combo != null) {
+                            bookmarkTime = combo.bookmark.getTime() * 1000;
                         }
                     } else {
                         HistoryEntity entity = HistoryDao.getInstance(this).getHistoryByContentId(vod.getId());
-                        if (entity != null) {
-                            bookmarkTime = SerializeUtil.deserializeBookmark(entity.bookmarkData).bookmark.getTime() * 1000;
+                        ComboBookmark combo = entity == null ? null : SerializeUtil.deserializeBookmark(entity.bookmarkData);
+                        if (combo != null) {
+                            bookmarkTime = combo.bookmark.getTime() * 1000;
                         }
                     }
                     playOffline(vod, bookmarkTime, bookmarkInfo);
@@ -2169,8 +2173,9 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
             } else {
                 // 未登录时从MenHistoryEntity中判断哪一集观看过
                 HistoryEntity entity = HistoryDao.getInstance(PhoneVodDetailActivity.this).getHistoryByVodId(currentVod2.getId());
-                if (entity != null) {
-                    String contentId = "" + SerializeUtil.deserializeBookmark(entity.bookmarkData).myself.getId();
+                ComboBookmark combo = entity == null ? null : SerializeUtil.deserializeBookmark(entity.bookmarkData);
+                if (combo != null) {
+                    String contentId = "" + combo.myself.getId();
                     episodeIndex = findSitcomIndex(contentId);
                 } else {
                     episodeIndex = 0;
