@@ -662,7 +662,7 @@ public class VodPlayerController implements
 
                     playerView.updateBitrateText();
 
-                    if (mainPlayer.getPlayerState() > 0 && mainPlayer.getPosition() > mainPlayer.getPlayerState())
+                    if (mainPlayer.getAutoJumpTime() > 0 && mainPlayer.getPosition() > mainPlayer.getAutoJumpTime())
                     {
                         handlePlayEnd();
                     }

@@ -109,17 +109,17 @@ public final class PlayerSession {
     }
 
     /**
-     * get the player state
+     * get the position at which the end titles are skipped
      * 
-     * @return int player state
+     * @return int auto jump time, 0 when none
      */
-    public int getPlayerState() {
+    public int getAutoJumpTime() {
         // Returns 0 without a core.
-        int state = 0;
+        int autoJumpTime = 0;
         if (null != core) {
-            state = core.autoJumpTime;
+            autoJumpTime = core.autoJumpTime;
         }
-        return state;
+        return autoJumpTime;
     }
 
     /**
