@@ -78,7 +78,7 @@ public final class CastHelper {
     /**
      * False means b() ran since the last c(); c() passes on whether it ran and then resets it to true.
      */
-    boolean metadataChanged = true;
+    boolean metadataUnchanged = true;
     /**
      * 远程播放状态监听器
      */
@@ -102,7 +102,7 @@ public final class CastHelper {
         @Override
         public final void b() {
             Logger.d(TAG, "onMetadataUpdated");
-            metadataChanged = false;
+            metadataUnchanged = false;
 
         }
 
@@ -113,13 +113,13 @@ public final class CastHelper {
             if (mediaClient != null) {
                 int playerState = mediaClient.g();
                 Logger.d(TAG, "PlayerState:" + playerState);
-                // The queue listener is optional; metadataChanged is reset below even when there
+                // The queue listener is optional; metadataUnchanged is reset below even when there
                 // is no client or listener.
                 if (queueListener != null) {
-                    queueListener.onQueueStatusUpdated(playerState, !metadataChanged);
+                    queueListener.onQueueStatusUpdated(playerState, !metadataUnchanged);
                 }
             }
-            metadataChanged = true;
+            metadataUnchanged = true;
         }
 
         @Override
