@@ -1550,11 +1550,11 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
     }
 
     public static ArrayList<HashMap<String, Object>> getPlayInfoList() {
-        return queryList;
+        return playInfoList;
     }
 
     public static ArrayList<HashMap<String, Object>> getQueryList() {
-        return playInfoList;
+        return queryList;
     }
 
     private static void addToPlayInfoList(HashMap<String, Object> item) {

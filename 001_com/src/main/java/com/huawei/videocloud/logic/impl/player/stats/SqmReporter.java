@@ -148,20 +148,20 @@ public class SqmReporter {
 
 	                          			//infoRecord
 										JSONArray jsonRecordArray = new JSONArray();
-										fillRecords(jsonRecordArray, PlayerCore.getQueryList(), true);
+										fillRecords(jsonRecordArray, PlayerCore.getPlayInfoList(), true);
 
 										PlayerCore.clearPlayInfoList();
 										// This reads the seek flag, so it must run before
 										// clearSeekFlag below.
 										if (PlayerCore.isSeekFlagSet() && !PlayerCore.isPlayFinished()) {
 											PlayerCore.reportSqmPeriodic();
-											fillRecords(jsonRecordArray, PlayerCore.getQueryList(), true);
+											fillRecords(jsonRecordArray, PlayerCore.getPlayInfoList(), true);
 											PlayerCore.clearPlayInfoList();
 										}
 										PlayerCore.clearSeekFlag();
 	                          			//ProgramInfo
 										JSONArray jsonQueryArray = new JSONArray();
-										fillRecords(jsonQueryArray, PlayerCore.getPlayInfoList(), false);
+										fillRecords(jsonQueryArray, PlayerCore.getQueryList(), false);
 										PlayerCore.clearQueryList();
 
 	                          			jsonSnapshot.put("ProgramPeriodInfo", jsonRecordArray);
@@ -551,17 +551,17 @@ public class SqmReporter {
 
 						//infoRecord
 						JSONArray jsonRecordArray = new JSONArray();
-						fillRecords(jsonRecordArray, PlayerCore.getQueryList(), true);
+						fillRecords(jsonRecordArray, PlayerCore.getPlayInfoList(), true);
 						PlayerCore.clearPlayInfoList();
 						if (PlayerCore.isSeekFlagSet() && !PlayerCore.isPlayFinished()) {
 							PlayerCore.reportSqmPeriodic();
-							fillRecords(jsonRecordArray, PlayerCore.getQueryList(), true);
+							fillRecords(jsonRecordArray, PlayerCore.getPlayInfoList(), true);
 							PlayerCore.clearPlayInfoList();
 						}
 						PlayerCore.clearSeekFlag();
 		          			//ProgramInfo
 						JSONArray jsonQueryArray = new JSONArray();
-						fillRecords(jsonQueryArray, PlayerCore.getPlayInfoList(), false);
+						fillRecords(jsonQueryArray, PlayerCore.getQueryList(), false);
 						PlayerCore.clearQueryList();
 
 		          			jsonSnapshot.put("ProgramPeriodInfo", jsonRecordArray);
