@@ -81,14 +81,14 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
   private int largeTextSize;
   private int smallTextSize;
 
-  public CastPlayerMutipleView(Context paramContext)
+  public CastPlayerMutipleView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public CastPlayerMutipleView(Context paramContext, AttributeSet paramAttributeSet)
+  public CastPlayerMutipleView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
   public CastPlayerMutipleView(Context context, AttributeSet attrs, int defStyleAttr)
@@ -96,7 +96,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 	  super(context, attrs, defStyleAttr);
 	  inflate(getContext(), R.layout.cast_mutiple_view, this);
 	  statusText = ((TextView)findViewById(R.id.tv_attention));
-	  statusText.setVisibility(4);
+	  statusText.setVisibility(View.INVISIBLE);
 	  playPauseButton = ((ImageView)findViewById(R.id.iv_cast_play));
 	  currentTimeText = ((TextView)findViewById(R.id.tv_cast_current_time));
 	  totalTimeText = ((TextView)findViewById(R.id.tv_cast_total_time));
@@ -107,7 +107,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 	  settingButton = ((ImageView)findViewById(R.id.iv_cast_setting));
 	  rootView = ((RelativeLayout)findViewById(R.id.rl_cast_rootView));
 	  movieNameText = ((TextView)findViewById(R.id.tv_cast_movie_name));
-	  movieNameText.setVisibility(4);
+	  movieNameText.setVisibility(View.INVISIBLE);
 	  powerLayout = ((RelativeLayout)findViewById(R.id.rl_cast_power_layout));
 	  findViewById(R.id.iv_cast_bg_battery);
 	  powerChargeImage = ((ImageView)findViewById(R.id.iv_cast_power_charge));
@@ -117,7 +117,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 	  // receiver.
 	  progressBar.setEnabled(false);
 	  lockLayout = ((LinearLayout)findViewById(R.id.ll_cast_lock_about));
-	  lockLayout.setVisibility(8);
+	  lockLayout.setVisibility(View.GONE);
 	  lockButton = ((ImageView)findViewById(R.id.iv_cast_lock));
 	  seriesButton = ((ImageView)findViewById(R.id.iv_cast_series));
 	  mediaRouteButton = ((MediaRouteButton)findViewById(R.id.media_btn_cast));
@@ -130,10 +130,10 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 	  }
 	  else 
 	  {
-		  mediaRouteButton.setVisibility(8);
+		  mediaRouteButton.setVisibility(View.GONE);
 		  Logger.d("CastPlayerMutipleView", "this devices has no google service, no need setUpMediaRouteButton.");
 	  }
-	  lockLayout.setVisibility(8);
+	  lockLayout.setVisibility(View.GONE);
 	  int currentOrientation = getResources().getConfiguration().orientation;
 	  if (currentOrientation != android.content.res.Configuration.ORIENTATION_PORTRAIT)
 	  {
@@ -160,11 +160,10 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 
   private PlayerSession getMainPlayer()
   {
-	  VodPlayerController localEditVideoDetailControl = getMutipleViewControl();
-	  if (localEditVideoDetailControl != null)
+	  VodPlayerController playerControl = getMutipleViewControl();
+	  if (playerControl != null)
 	  {
-		  PlayerSession localPlayerSession = localEditVideoDetailControl.mainPlayer;
-		  return localPlayerSession;
+		  return playerControl.mainPlayer;
 	  }
 	  return null;
   }
@@ -174,8 +173,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 	  if (activity != null) {
 		  if ((activity instanceof PhoneVodDetailActivity))
 		  {
-			  VodPlayerController localEditVideoDetailControl = ((PhoneVodDetailActivity)activity).playerControl;
-			  return localEditVideoDetailControl;
+			  return ((PhoneVodDetailActivity)activity).playerControl;
 		  }
 	  }
 	  return null;
@@ -254,9 +252,9 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-	  switch (paramView.getId())
+	  switch (view.getId())
 	  {
 		  default:
 			  break;
@@ -275,15 +273,15 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 			  // The icon is set from the state before the toggle. While playing it switches to the
 			  // play icon, because the press pauses.
 			  playPauseButton.setImageResource(this.playing ? R.drawable.play_icon_play : R.drawable.play_stop);
-			  CastHelper localCastHelper = getCastHelper();
-			  if (localCastHelper != null)
+			  CastHelper currentCastHelper = getCastHelper();
+			  if (currentCastHelper != null)
 			  {
 				  if (playing)
-					  localCastHelper.pause();
+					  currentCastHelper.pause();
 				  else
 				  {
 					  Logger.d("CastHelper", "play");
-					  RemoteMediaClient remoteMediaClient = localCastHelper.getRemoteMediaClient();
+					  RemoteMediaClient remoteMediaClient = currentCastHelper.getRemoteMediaClient();
 					  if (remoteMediaClient != null)
 						  remoteMediaClient.play();
 					  else
@@ -307,57 +305,57 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 
   private CastHelper getCastHelper()
   {
-	  CastHelper localCastHelper;
+	  CastHelper helper;
 	  if ((activity != null) && 
 			  ((activity instanceof PhoneVodDetailActivity)))
 	  {
-		  localCastHelper = ((PhoneVodDetailActivity)activity).castHelper;
-		  return localCastHelper;
+		  helper = ((PhoneVodDetailActivity)activity).castHelper;
+		  return helper;
 	  }
-	  localCastHelper = null;
-	  return localCastHelper;
+	  helper = null;
+	  return helper;
   }
 
   @Override
-  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
-	  if ((paramBoolean) && (duration != -1000L))
+	  if ((fromUser) && (duration != -1000L))
 	  {
 		  // Converts the bar position back to milliseconds. For example, progress 250 of max 1000
 		  // with duration 3,600,000 gives 900,000. Only user drags count, and only once the Cast
 		  // state has set a real duration.
-		  seekPosition = (int)(0.5F + 1.0F * (float)paramSeekBar.getProgress() / paramSeekBar.getMax() * (float)duration);
+		  seekPosition = (int)(0.5F + 1.0F * (float)seekBar.getProgress() / seekBar.getMax() * (float)duration);
 		  currentTimeText.setText(formatTime(seekPosition));
 		  ToastUtil2.showShortToast(activity, "currentTime:"+ seekPosition);
 	  }
   }
 
   @Override
-  public void onStartTrackingTouch(SeekBar paramSeekBar)
+  public void onStartTrackingTouch(SeekBar seekBar)
   {
 	  seeking = true;
   }
 
   @Override
-  public void onStopTrackingTouch(SeekBar paramSeekBar)
+  public void onStopTrackingTouch(SeekBar seekBar)
   {
 	  // Clearing seeking first lets remote progress updates move the bar again. The seek target is
 	  // the last value computed while dragging.
 	  seeking = false;
-	  CastHelper localCastHelper = getCastHelper();
-	  if (localCastHelper != null)
+	  CastHelper currentCastHelper = getCastHelper();
+	  if (currentCastHelper != null)
 	  {
 		  long position = seekPosition;
 		  ResultCallback<Result> seekCallback = new ResultCallback<Result>()
 		  {
 			  @Override
-			  public final void onResult(@NonNull Result paramResult)
+			  public final void onResult(@NonNull Result result)
 			  {
-				  ToastUtil2.showLongToast(getContext(), "result:" + paramResult);
+				  ToastUtil2.showLongToast(getContext(), "result:" + result);
 			  }
 		  };
 		  Logger.d("CastHelper", "seek to: " + position);
-		  RemoteMediaClient remoteMediaClient = localCastHelper.getRemoteMediaClient();
+		  RemoteMediaClient remoteMediaClient = currentCastHelper.getRemoteMediaClient();
 		  if (remoteMediaClient != null)
 			  remoteMediaClient.seek(position).setResultCallback(seekCallback);
 		  else
@@ -373,18 +371,18 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
   private boolean isSeries = false;
 
   @Override
-  protected void onConfigurationChanged(Configuration paramConfiguration)
+  protected void onConfigurationChanged(Configuration newConfig)
   {
-	  super.onConfigurationChanged(paramConfiguration);
+	  super.onConfigurationChanged(newConfig);
 	  Logger.d("CastPlayerMutipleView", "onConfigurationChanged");
-	  applyOrientation(paramConfiguration.orientation);
+	  applyOrientation(newConfig.orientation);
   }
 
   /**
    * Does nothing until setActivity has supplied the activity and its window attributes. An
    * orientation applied from the constructor therefore returns at the activity check.
    */
-  private void applyOrientation(int paramInt)
+  private void applyOrientation(int orientation)
   {
 	  if (this.rootView == null)
 	  {
@@ -396,26 +394,26 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 		  Logger.d("CastPlayerMutipleView", "activity is null");
 		  return;
 	  }
-	  ViewGroup.LayoutParams localLayoutParams = this.rootView.getLayoutParams();
+	  ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
 	  // 1 is the portrait value tested in the constructor. -1025 is the complement of 1024, so
 	  // this clears exactly the window bit the landscape branch sets.
-	  if (1 == paramInt)
+	  if (1 == orientation)
 	  {
 		  this.windowParams.flags &= -1025;
 		  this.activity.getWindow().setAttributes(this.windowParams);
 		  this.activity.getWindow().clearFlags(512);
-		  localLayoutParams.height = (9 * (this.screenWidth > this.screenHeight ? this.screenHeight : this.screenWidth) / 16);
-		  localLayoutParams.height = ScreenUtils.dip2px(210.0F);
-		  this.qualityText.setVisibility(8);
-		  this.settingButton.setVisibility(8);
+		  layoutParams.height = (9 * (this.screenWidth > this.screenHeight ? this.screenHeight : this.screenWidth) / 16);
+		  layoutParams.height = ScreenUtils.dip2px(210.0F);
+		  this.qualityText.setVisibility(View.GONE);
+		  this.settingButton.setVisibility(View.GONE);
 		  this.fullscreenButton.setImageResource(R.drawable.fullscreen_selector);
-		  this.updateTimeText.setVisibility(8);
-		  this.powerLayout.setVisibility(8);
+		  this.updateTimeText.setVisibility(View.GONE);
+		  this.powerLayout.setVisibility(View.GONE);
 		  this.statusText.setTextSize(this.smallTextSize);
 		  this.statusText.invalidate();
-		  this.movieNameText.setVisibility(4);
-		  lockLayout.setVisibility(8);
-		  if ((loadingBar != null) && (loadingBar.getVisibility() == 0)) {
+		  this.movieNameText.setVisibility(View.INVISIBLE);
+		  lockLayout.setVisibility(View.GONE);
+		  if ((loadingBar != null) && (loadingBar.getVisibility() == View.VISIBLE)) {
 			  loadingBar.getLoadingText().setTextSize(smallTextSize);
 		  }
 	  }
@@ -426,43 +424,41 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 		  this.activity.getWindow().addFlags(512);
 		  // In landscape the player takes the shorter screen side as its height, which fills the
 		  // screen.
-		  localLayoutParams.height = (this.screenWidth > this.screenHeight ? this.screenHeight : this.screenWidth);
-		  this.qualityText.setVisibility(0);
-		  this.settingButton.setVisibility(0);
+		  layoutParams.height = (this.screenWidth > this.screenHeight ? this.screenHeight : this.screenWidth);
+		  this.qualityText.setVisibility(View.VISIBLE);
+		  this.settingButton.setVisibility(View.VISIBLE);
 		  this.fullscreenButton.setImageResource(R.drawable.player_zoom_selector);
 		  String timeText=new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis()));
 		  this.updateTimeText.setText(timeText);
-		  this.updateTimeText.setVisibility(0);
-		  this.powerLayout.setVisibility(0);
+		  this.updateTimeText.setVisibility(View.VISIBLE);
+		  this.powerLayout.setVisibility(View.VISIBLE);
 		  this.statusText.setTextSize(this.largeTextSize);
 		  this.statusText.invalidate();
-		  this.seriesButton.setVisibility(this.isSeries ? 0 : 8);
-		  this.lockLayout.setVisibility(0);
-		  this.movieNameText.setVisibility(0);
-		  if ((this.loadingBar != null) && (this.loadingBar.getVisibility() == 0)) {
+		  this.seriesButton.setVisibility(this.isSeries ? View.VISIBLE : View.GONE);
+		  this.lockLayout.setVisibility(View.VISIBLE);
+		  this.movieNameText.setVisibility(View.VISIBLE);
+		  if ((this.loadingBar != null) && (this.loadingBar.getVisibility() == View.VISIBLE)) {
 			  this.loadingBar.getLoadingText().setTextSize(this.largeTextSize);
 		  }
 		  // The cast button is shown in landscape only after onPlayable has run and only while the
 		  // button is enabled.
 		  if (this.hasPlayable)
 		  {
-			  MediaRouteButton localMediaRouteButton = this.mediaRouteButton;
-			  int i = this.mediaRouteButton.isEnabled() ? 0 : 8;
-			  localMediaRouteButton.setVisibility(i);
+			  this.mediaRouteButton.setVisibility(this.mediaRouteButton.isEnabled() ? View.VISIBLE : View.GONE);
 		  }
 		  else
 		  {
-			  this.mediaRouteButton.setVisibility(8);
+			  this.mediaRouteButton.setVisibility(View.GONE);
 		  }
 	  }
-	  this.rootView.setLayoutParams(localLayoutParams);
+	  this.rootView.setLayoutParams(layoutParams);
   }
 
   private void getScreenSize()
   {
-	  Point localPoint = ScreenUtils.getScreenSize(getContext());
-	  this.screenWidth = localPoint.x;
-	  this.screenHeight = localPoint.y;
+	  Point screenSize = ScreenUtils.getScreenSize(getContext());
+	  this.screenWidth = screenSize.x;
+	  this.screenHeight = screenSize.y;
   }
   
   @Override
@@ -477,11 +473,11 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
   }
   private boolean hasReplayed = false;
   @Override
-  public final void onQueueStatusUpdated(int paramInt, boolean paramBoolean)
+  public final void onQueueStatusUpdated(int playerState, boolean metadataChanged)
   {
 	  // State 2 shows the stop icon and marks playback as running. State 3 shows the play icon and
 	  // marks it paused.
-	  switch (paramInt)
+	  switch (playerState)
 	  {
 	  case 2:
 		  this.playPauseButton.setImageResource(R.drawable.play_stop);
@@ -490,7 +486,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 	  case 1:
 		  if ((this.activity != null) && ((this.activity instanceof PhoneVodDetailActivity)))
 		  {
-			  if (paramBoolean)
+			  if (metadataChanged)
 				  Logger.d("CastPlayerMutipleView", "IDLE_REASON_FINISHED,replay");
 		  }
 		  break;
@@ -511,68 +507,68 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 		  case Connected:
 			  if ((activity != null) && ((activity instanceof PhoneVodDetailActivity)))
 			  {
-				  PhoneVodDetailActivity localEditVideoDetailActivity = (PhoneVodDetailActivity)activity;
-				  Logger.d("PhoneVodDetailActivity", "mCastUrl:" + localEditVideoDetailActivity.playUrl);
-				  ToastUtil2.showShortToast(localEditVideoDetailActivity.getApplicationContext(), "mCastUrl:" + localEditVideoDetailActivity.playUrl);
-				  if (TextUtils.isEmpty(localEditVideoDetailActivity.playUrl))
+				  PhoneVodDetailActivity detailActivity = (PhoneVodDetailActivity)activity;
+				  Logger.d("PhoneVodDetailActivity", "mCastUrl:" + detailActivity.playUrl);
+				  ToastUtil2.showShortToast(detailActivity.getApplicationContext(), "mCastUrl:" + detailActivity.playUrl);
+				  if (TextUtils.isEmpty(detailActivity.playUrl))
 					  Logger.d("PhoneVodDetailActivity", "mCastUrl is empty");
 				  else
 				  {
-					  if (localEditVideoDetailActivity.playable != null)
+					  if (detailActivity.playable != null)
 					  {
-						  String str1 = localEditVideoDetailActivity.playable.vod.title();
-						  String str2 = localEditVideoDetailActivity.playable.vod.getIntroduce();
-						  String str3 = localEditVideoDetailActivity.playable.vod.getPicture().getPosterOfSize(Picture.PictureSize.ORIGINAL);
-						  String str4 = localEditVideoDetailActivity.playable.title;
-						  Logger.d("PhoneVodDetailActivity", "title:" + str1);
-						  Logger.d("PhoneVodDetailActivity", "subTitle:" + str2);
-						  Logger.d("PhoneVodDetailActivity", "imageUrl:" + str3);
-						  if (localEditVideoDetailActivity.castPlayerView != null)
-							  localEditVideoDetailActivity.castPlayerView.setMovieName(str1);
-						  CastMedia localCastMedia = new CastMedia();
-						  localCastMedia.title = str1;
-						  localCastMedia.subTitle = str2;
-						  localCastMedia.imageUrl = str3;
-						  localCastMedia.videoUrl = str4;
-						  localCastMedia.videoType = "video/mp4";
-						  if (localEditVideoDetailActivity.playerControl != null)
+						  String title = detailActivity.playable.vod.title();
+						  String subTitle = detailActivity.playable.vod.getIntroduce();
+						  String imageUrl = detailActivity.playable.vod.getPicture().getPosterOfSize(Picture.PictureSize.ORIGINAL);
+						  String videoUrl = detailActivity.playable.title;
+						  Logger.d("PhoneVodDetailActivity", "title:" + title);
+						  Logger.d("PhoneVodDetailActivity", "subTitle:" + subTitle);
+						  Logger.d("PhoneVodDetailActivity", "imageUrl:" + imageUrl);
+						  if (detailActivity.castPlayerView != null)
+							  detailActivity.castPlayerView.setMovieName(title);
+						  CastMedia castMedia = new CastMedia();
+						  castMedia.title = title;
+						  castMedia.subTitle = subTitle;
+						  castMedia.imageUrl = imageUrl;
+						  castMedia.videoUrl = videoUrl;
+						  castMedia.videoType = "video/mp4";
+						  if (detailActivity.playerControl != null)
 						  {
-							  PlayerSession localPlayerSession = localEditVideoDetailActivity.playerControl.mainPlayer;
-							  if (localPlayerSession != null)
+							  PlayerSession playerSession = detailActivity.playerControl.mainPlayer;
+							  if (playerSession != null)
 							  {
-								  localCastMedia.position = localPlayerSession.getPosition();
+								  castMedia.position = playerSession.getPosition();
 							  }
 						  }
 						  // Without a controller the duration is 0, which is passed on as the
 						  // stream duration.
-						  localCastMedia.videoDuration = (localEditVideoDetailActivity.playerControl != null ? localEditVideoDetailActivity.playerControl.getDuration() : 0);
-						  localCastMedia.autoPlay = true;
-						  if (localEditVideoDetailActivity.castHelper != null)
+						  castMedia.videoDuration = (detailActivity.playerControl != null ? detailActivity.playerControl.getDuration() : 0);
+						  castMedia.autoPlay = true;
+						  if (detailActivity.castHelper != null)
 						  {
-							  CastHelper localCastHelper = localEditVideoDetailActivity.castHelper;
-							  RemoteMediaClient remoteMediaClient = localCastHelper.getRemoteMediaClient();
+							  CastHelper detailCastHelper = detailActivity.castHelper;
+							  RemoteMediaClient remoteMediaClient = detailCastHelper.getRemoteMediaClient();
 							  if (remoteMediaClient != null)
 							  {
-								  MediaMetadata localMediaMetadata = new MediaMetadata(1);
-								  localMediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", localCastMedia.title);
-								  localMediaMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", localCastMedia.subTitle);
-								  if (!TextUtils.isEmpty(localCastMedia.imageUrl))
-									  localMediaMetadata.addImage(new WebImage(Uri.parse(localCastMedia.imageUrl)));
-								  MediaInfo localMediaInfo = new MediaInfo.Builder(localCastMedia.videoUrl)
+								  MediaMetadata metadata = new MediaMetadata(1);
+								  metadata.putString("com.google.android.gms.cast.metadata.TITLE", castMedia.title);
+								  metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", castMedia.subTitle);
+								  if (!TextUtils.isEmpty(castMedia.imageUrl))
+									  metadata.addImage(new WebImage(Uri.parse(castMedia.imageUrl)));
+								  MediaInfo mediaInfo = new MediaInfo.Builder(castMedia.videoUrl)
 										  .setStreamType(1)
-										  .setContentType(localCastMedia.videoType)
-										  .setMetadata(localMediaMetadata)
-										  .setStreamDuration(localCastMedia.videoDuration)
+										  .setContentType(castMedia.videoType)
+										  .setMetadata(metadata)
+										  .setStreamDuration(castMedia.videoDuration)
 										  .build();
 								  // Listeners are attached before load so the first status and
 								  // progress callbacks of this media are received.
-								  remoteMediaClient.addListener(localCastHelper.mediaStatusCallback);
-								  remoteMediaClient.addProgressListener(localCastHelper.progressListener, 0L);
+								  remoteMediaClient.addListener(detailCastHelper.mediaStatusCallback);
+								  remoteMediaClient.addProgressListener(detailCastHelper.progressListener, 0L);
 								  // Loading starts at the local player's position, so the receiver
 								  // continues where local playback was. The state moves to
 								  // CastLoading only after load has been requested.
-								  remoteMediaClient.load(localMediaInfo, localCastMedia.autoPlay, localCastMedia.position);
-								  localCastHelper.setStatus(CastStatus.CastLoading);
+								  remoteMediaClient.load(mediaInfo, castMedia.autoPlay, castMedia.position);
+								  detailCastHelper.setStatus(CastStatus.CastLoading);
 							  }
 							  else
 							  {
@@ -597,11 +593,11 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 				  mainPlayer.pause();
 			  if ((activity != null) && ((activity instanceof PhoneVodDetailActivity)))
 			  {
-				  PlayerMultipleView localPlayerMultipleView2 = ((PhoneVodDetailActivity)activity).playerView;
-				  if (localPlayerMultipleView2 != null) {
+				  PlayerMultipleView playerView = ((PhoneVodDetailActivity)activity).playerView;
+				  if (playerView != null) {
 					  // Touch on the local player view is turned off while casting and turned back
 					  // on at Disconnect.
-					  localPlayerMultipleView2.setmTouchable(false);
+					  playerView.setmTouchable(false);
 				  }
 			  }
 			  setVisibility(View.VISIBLE);
@@ -610,17 +606,15 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 			  if (loadingBar == null)
 			  {
 				  loadingBar = new LoadingBarView(activity);
-				  ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
-				  loadingBar.setLayoutParams(localLayoutParams);
+				  loadingBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				  rootView.addView(loadingBar);
 				  loadingBar.setWhiteAnim();
 				  loadingBar.showLoadImage();
-				  TextView localProgressTextView = loadingBar.getLoadingText();
-				  localProgressTextView.setText(getResources().getText(R.string.m_player_connecting));
-				  localProgressTextView.setVisibility(View.VISIBLE);
-				  localProgressTextView.setTextColor(getResources().getColor(R.color.c6));
-				  int i = screenHeight > screenWidth ? smallTextSize : largeTextSize;
-				  localProgressTextView.setTextSize(i);
+				  TextView loadingText = loadingBar.getLoadingText();
+				  loadingText.setText(getResources().getText(R.string.m_player_connecting));
+				  loadingText.setVisibility(View.VISIBLE);
+				  loadingText.setTextColor(getResources().getColor(R.color.c6));
+				  loadingText.setTextSize(screenHeight > screenWidth ? smallTextSize : largeTextSize);
 			  }
 			  else
 			  {
@@ -630,12 +624,12 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 			  break;
 		  case Disconnect:
 			  Logger.d("CastPlayerMutipleView", "Disconnect...");
-			  statusText.setVisibility(4);
+			  statusText.setVisibility(View.INVISIBLE);
 			  if ((activity != null) && ((activity instanceof PhoneVodDetailActivity)))
 			  {
-				  PlayerMultipleView localPlayerMultipleView = ((PhoneVodDetailActivity)activity).playerView;
-				  if (localPlayerMultipleView != null) {
-					  localPlayerMultipleView.setmTouchable(true);
+				  PlayerMultipleView playerView = ((PhoneVodDetailActivity)activity).playerView;
+				  if (playerView != null) {
+					  playerView.setmTouchable(true);
 				  }
 			  }
 			  setVisibility(View.GONE);
@@ -702,8 +696,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 			  // Maps the remote position onto the bar's range. For example, 900,000 of 3,600,000
 			  // ms with max 1000 gives 250. User drags are skipped while seeking, so the thumb
 			  // does not jump under the finger.
-			  int i = (int)(0.5F + 1.0F * (float)currentTime / (float)totalTime * progressBar.getMax());
-			  progressBar.setProgress(i);
+			  progressBar.setProgress((int)(0.5F + 1.0F * (float)currentTime / (float)totalTime * progressBar.getMax()));
 		  }
 		  // Near the end of the video: rewind the receiver and pause it
 		  if ((duration - currentPosition < 600L) && (duration - currentPosition > 0L) && (!hasReplayed))
