@@ -196,7 +196,7 @@ public class MyselfShowFragment
       switch (msg.what) {
       default:
         return;
-      case 0:
+      case UPDATEUI:
         initAccountView();
         setUserInfoInSP();
         return;
@@ -281,14 +281,14 @@ public class MyselfShowFragment
     this.vipDaysView = ((TextView)this.view.findViewById(R.id.vip_days));
     View vipLayout = this.view.findViewById(R.id.vip_layout);
     View historyLayout = this.view.findViewById(R.id.history_layout);
-    View downloadLayou = this.view.findViewById(R.id.download_layout);
-    View favoritelayout = this.view.findViewById(R.id.favorite_layout);
+    View downloadLayout = this.view.findViewById(R.id.download_layout);
+    View favoriteLayout = this.view.findViewById(R.id.favorite_layout);
     // Only the exact config value "0" hides the download entry. Any other value, including none,
     // shows it.
     if ("0".equals((String)ConfigCenterWrapper.getInstance().get("top_cfg_support_download")))
-      downloadLayou.setVisibility(View.GONE);
+      downloadLayout.setVisibility(View.GONE);
     else
-      downloadLayou.setVisibility(View.VISIBLE);
+      downloadLayout.setVisibility(View.VISIBLE);
     View settingLayout = this.view.findViewById(R.id.setting_layout);
     this.userbackLayout = this.view.findViewById(R.id.faq_layout);
     this.userFeedbackLayout = this.view.findViewById(R.id.feedback_layout);
@@ -298,7 +298,7 @@ public class MyselfShowFragment
     this.favoritePreListView = ((RecyclerView)this.view.findViewById(R.id.favorite_list_view));
     this.historyAdapters = new BookmarkAdapter(this.mContext, this.mBookmarkList);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     this.historyPreListView.setLayoutManager(linearLayoutManager);
     this.historyPreListView.setAdapter(this.historyAdapters);
     this.historyAdapters.onItemClickListener = new BookmarkAdapter.OnItemClickListener() {
@@ -346,8 +346,8 @@ public class MyselfShowFragment
     this.userbackLayout.setOnClickListener(this);
     this.userFeedbackLayout.setOnClickListener(this);
     vipLayout.setOnClickListener(this);
-    downloadLayou.setOnClickListener(this);
-    favoritelayout.setOnClickListener(this);
+    downloadLayout.setOnClickListener(this);
+    favoriteLayout.setOnClickListener(this);
 
     this.profileAvatar = ((ImageView)this.view.findViewById(R.id.menu_opr));
     this.profileMailBox = ((TextView)this.view.findViewById(R.id.name_mailbox));
@@ -538,7 +538,7 @@ public class MyselfShowFragment
   private void showFavoritePreview() {
     if (this.favoritePreAdapter == null) {
       LinearLayoutManager manager = new LinearLayoutManager(getContext());
-      manager.setOrientation(0);
+      manager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.favoritePreListView.setLayoutManager(manager);
       this.favoritePreAdapter = new FavoritePreAdapter(this.mContext);
       this.favoritePreListView.setAdapter(this.favoritePreAdapter);
@@ -562,7 +562,7 @@ public class MyselfShowFragment
               } else {
                 if ((extInfos != null) && (extInfos.containsKey("EXT_GET_FAVORITE_FROM_CACHE"))) {
                   Logger.d("MyselfShowFragment", "ext infos: " + extInfos);
-                  if (Boolean.valueOf((String)extInfos.get("EXT_GET_FAVORITE_FROM_CACHE")).booleanValue()) {
+                  if (Boolean.valueOf(extInfos.get("EXT_GET_FAVORITE_FROM_CACHE")).booleanValue()) {
                     // a cached result arriving after the network result is ignored
                     if (this.networkResultReceived) {
                       return;
@@ -611,7 +611,7 @@ public class MyselfShowFragment
     Logger.d("MyselfShowFragment", "showDownloadPreview !");
     if (this.myDownloadOutAdapter == null) {
       LinearLayoutManager manager = new LinearLayoutManager(getContext());
-      manager.setOrientation(0);
+      manager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.downloadPreListView.setLayoutManager(manager);
       this.myDownloadOutAdapter = new DownloadAdapter(this.mContext);
       this.downloadPreListView.setAdapter(this.myDownloadOutAdapter);
@@ -639,7 +639,7 @@ public class MyselfShowFragment
       if ((this.bookList != null) && (this.bookList.size() > 0) && (LoginTool.getInstance().
               checkLogin()) && (info != null))
       {
-        this.mHistoryEntity = ((HistoryEntity)this.bookList.get(-1 + this.bookList.size()));
+        this.mHistoryEntity = this.bookList.get(-1 + this.bookList.size());
         this.vodBookmarkController.addBookmark(this.mHistoryEntity.contentId, this.mHistoryEntity.subContentId, 
                 Integer.parseInt(this.mHistoryEntity.playTime) / 1000, Integer.parseInt(this.mHistoryEntity.bookmarkType));
       }
@@ -685,12 +685,12 @@ public class MyselfShowFragment
   }
 
   @SuppressLint({"NewApi"})
-  private void checkNoData(boolean flag) {
+  private void checkNoData(boolean noData) {
     // The count is capped at 100. The adapter receives the same list instance, not a copy.
     if (this.hisNum > 100)
       this.hisNum = 100;
-    Logger.i("MyselfShowFragment", "checkNoData = " + flag);
-    if (flag)
+    Logger.i("MyselfShowFragment", "checkNoData = " + noData);
+    if (noData)
       this.historyPreListView.setVisibility(View.GONE);
     else
       this.historyPreListView.setVisibility(View.VISIBLE);
@@ -824,16 +824,16 @@ public class MyselfShowFragment
     // On move, the ViewPager is told not to intercept, so the horizontal preview lists can scroll.
     // Returning false lets the event keep going to the view.
     switch (event.getAction()) {
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       this.flag = false;
       break;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.current = event.getRawY();
       this.currentX = event.getX();
       this.flag = true;
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.mviewPage == null) {
         PhoneMainActivity activity = (PhoneMainActivity)getActivity();
         if (activity != null) {
@@ -851,7 +851,7 @@ public class MyselfShowFragment
 
   public void onItemClick(AdapterView<?> parent, View itemview, int position, long id) {
     if ((!TimeThrottle.isWithinInterval(CLICK_TIME)) && (position < this.mBookmarkList.size())) {
-        ComboBookmark comboBookmark = (ComboBookmark)this.mBookmarkList.get(position);
+        ComboBookmark comboBookmark = this.mBookmarkList.get(position);
         playDownloadOrOnline(comboBookmark);
     }
   }
@@ -877,7 +877,7 @@ public class MyselfShowFragment
   }
 
   private void authoriationBookMarkFirst(String taskId, com.huawei.videocloud.sdk.mem.bean.Vod vod) {
-    com.huawei.videocloud.sdk.mem.bean.Vod tempVod;
+    com.huawei.videocloud.sdk.mem.bean.Vod seriesVod;
     String vodId;
 
 
@@ -902,15 +902,15 @@ public class MyselfShowFragment
       if (!"NA_FATEHER_ID".equals(task.fatherVodid))
       {
         vodId = task.fatherVodid;
-        tempVod = new com.huawei.videocloud.sdk.mem.bean.Vod();
-        tempVod.setId(task.fatherVodid);
-        tempVod.setName(task.fatherVodname);
-        tempVod.setPicture(picture);
-        tempVod.setVodType(Integer.parseInt(task.taskType));
+        seriesVod = new com.huawei.videocloud.sdk.mem.bean.Vod();
+        seriesVod.setId(task.fatherVodid);
+        seriesVod.setName(task.fatherVodname);
+        seriesVod.setPicture(picture);
+        seriesVod.setVodType(Integer.parseInt(task.taskType));
         vod.setVodType(Integer.parseInt(task.taskType));
         vod.setSitcomNumber(Integer.parseInt(task.taskSitcom));
         this.playable.videoType = VideoEnum.SERIES;
-        this.playable.nextVod = tempVod;
+        this.playable.nextVod = seriesVod;
       }
     }
     this.downloadVodBookMarkTime = 0;
@@ -929,9 +929,9 @@ public class MyselfShowFragment
     // The per-task preference decides the outcome. "isGone-false" does nothing, and
     // "isGone-not-exist" shows the off-shelf toast. Any other value, including a missing key that
     // reads as "isGone-true", starts the player.
-    String str = Preferences.getString(taskId, "isGone-true");
-    if (!"isGone-false".equals(str)) {
-      if ("isGone-not-exist".equals(str)) {
+    String goneState = Preferences.getString(taskId, "isGone-true");
+    if (!"isGone-false".equals(goneState)) {
+      if ("isGone-not-exist".equals(goneState)) {
         ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.m_detail_off_shelf));
       } else {
         Intent intent = new Intent(mContext, PlayerFullActivity.class);
@@ -991,22 +991,22 @@ public class MyselfShowFragment
         }
     }
     if (this.localParentHistoryVodList.size() > 0) {
-      List tmpBookmarkList = new ArrayList();
+      List duplicateBookmarks = new ArrayList();
       // Server entries after the local ones at the start of mBookmarkList are checked
       // against local entries by parent id. Any that share a series with a local entry are
       // collected and then removed, so one series does not show twice.
       for (int i = localCount; i < this.mBookmarkList.size(); i++) {
-        ComboBookmark bookmark1 = (ComboBookmark)this.mBookmarkList.get(i);
-        for (ComboBookmark bookmark : this.localParentHistoryVodList) {
-            if ((bookmark1.parent != null) && (bookmark.parent != null) && (bookmark.parent.getId().equals(bookmark1.parent.getId()))) {
-                tmpBookmarkList.add(bookmark1);
+        ComboBookmark serverBookmark = this.mBookmarkList.get(i);
+        for (ComboBookmark localBookmark : this.localParentHistoryVodList) {
+            if ((serverBookmark.parent != null) && (localBookmark.parent != null) && (localBookmark.parent.getId().equals(serverBookmark.parent.getId()))) {
+                duplicateBookmarks.add(serverBookmark);
                 break;
           }
         }
       }
-      if (tmpBookmarkList.size() > 0) {
-        for (int i = 0; i < tmpBookmarkList.size(); i++) {
-          this.mBookmarkList.remove(tmpBookmarkList.get(i));
+      if (duplicateBookmarks.size() > 0) {
+        for (int i = 0; i < duplicateBookmarks.size(); i++) {
+          this.mBookmarkList.remove(duplicateBookmarks.get(i));
         }
       }
     }
@@ -1048,7 +1048,7 @@ public class MyselfShowFragment
     if (this.colCount == 0)
     {
       Message message = new Message();
-      message.what = 1;
+      message.what = UPDATE_NUM;
       message.arg1 = (this.colChannelNum + this.colNum);
       this.updateUIHandler.sendMessage(message);
     }
@@ -1060,7 +1060,7 @@ public class MyselfShowFragment
     if (this.colCount == 0)
     {
       Message message = new Message();
-      message.what = 1;
+      message.what = UPDATE_NUM;
       message.arg1 = (this.colChannelNum + this.colNum);
       this.updateUIHandler.sendMessage(message);
     }
@@ -1089,7 +1089,7 @@ public class MyselfShowFragment
         this.bookList.remove(-1 + this.bookList.size());
       }
       if ((this.bookList != null) && (this.bookList.size() > 0)){
-        this.mHistoryEntity = ((HistoryEntity)this.bookList.get(-1 + this.bookList.size()));
+        this.mHistoryEntity = this.bookList.get(-1 + this.bookList.size());
         this.vodBookmarkController.addBookmark(this.mHistoryEntity.contentId, this.mHistoryEntity.subContentId,
                 Integer.parseInt(this.mHistoryEntity.playTime) / 1000, Integer.parseInt(this.mHistoryEntity.bookmarkType));
       } else {

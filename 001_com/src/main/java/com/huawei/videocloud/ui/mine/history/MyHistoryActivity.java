@@ -579,8 +579,8 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 	@SuppressWarnings("deprecation")
     final void deleteSelected()
 	{
-	    boolean b = isNetWorkValiable();
-        if (!b)
+	    boolean networkAvailable = isNetWorkValiable();
+        if (!networkAvailable)
         {
             ToastUtil.showToast(this, getResources().getString(R.string.m_network_error));
         }
@@ -607,8 +607,8 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
     			// inside the loop would throw ConcurrentModificationException.
     			for (Iterator<ComboBookmark> iterator = selectedItems.iterator(); iterator.hasNext();)
     			{
-    				ComboBookmark localItem = iterator.next();
-    				if (localItem.localItemInfo != null)
+    				ComboBookmark selectedItem = iterator.next();
+    				if (selectedItem.localItemInfo != null)
     				{
     					iterator.remove();
     				}
@@ -664,8 +664,8 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
     		{
     			for (Iterator<ComboBookmark> iterator = selectedItems.iterator(); iterator.hasNext();)
     			{
-    				ComboBookmark localItem = iterator.next();
-    				if (localItem.localItemInfo != null)
+    				ComboBookmark selectedItem = iterator.next();
+    				if (selectedItem.localItemInfo != null)
     				{
     					iterator.remove();
     				}
@@ -792,19 +792,19 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 				if (localItem != null && localItem.myself != null)
 				{
 					//Added to the list according to the update time
-					String str1 = localItem.bookmark.getUpdateTime();
-					if (str1 != null)
+					String updateTime = localItem.bookmark.getUpdateTime();
+					if (updateTime != null)
 					{
 						// The update time must be at least eight characters long and begin with a
 						// yyyyMMdd date; a shorter string throws StringIndexOutOfBoundsException.
 						// Any value that is neither today nor yesterday goes to "before",
 						// including future dates.
-						if (str1.substring(0, 8).equals(getTodayDate()))
+						if (updateTime.substring(0, 8).equals(getTodayDate()))
 						{
 							//Added to the today's list to display the record
 							todayCombobookmarks.add(localItem);
 						}
-						else if (str1.substring(0, 8).equals(getYesterdayDate()))
+						else if (updateTime.substring(0, 8).equals(getYesterdayDate()))
 						{
 							//Added to the yesterday's list to display the record
 							yesterdayCombobookmarks.add(localItem);
@@ -834,14 +834,14 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 				// local records; local records are listed first.
 				if (!matchedVods.contains(parent))
 				{
-					String str2 = bookmarks.get(i).bookmark.getUpdateTime();
-					if (str2 != null)
+					String updateTime = bookmarks.get(i).bookmark.getUpdateTime();
+					if (updateTime != null)
 					{
-						if (str2.substring(0, 8).equals(getTodayDate()))
+						if (updateTime.substring(0, 8).equals(getTodayDate()))
 						{
 							todayCombobookmarks.add(bookmarks.get(i));
 						}
-						else if (str2.substring(0, 8).equals(getYesterdayDate()))
+						else if (updateTime.substring(0, 8).equals(getYesterdayDate()))
 						{
 							yesterdayCombobookmarks.add(bookmarks.get(i));
 						}
@@ -863,28 +863,28 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 		//Remove repeated data
 		if (matchedBookmarks.size() > 0)
 		{
-			List<ComboBookmark> list = new ArrayList<ComboBookmark>();
+			List<ComboBookmark> duplicates = new ArrayList<ComboBookmark>();
 			for (int j = matchedBookmarks.size(); j < todayCombobookmarks.size(); j++)
 			{
-				ComboBookmark combobookmark1 = todayCombobookmarks.get(j);
-				for (ComboBookmark combobookmark2 : matchedBookmarks)
+				ComboBookmark cloudBookmark = todayCombobookmarks.get(j);
+				for (ComboBookmark localBookmark : matchedBookmarks)
 				{
-					if (combobookmark1.parent != null
-							&& combobookmark2.parent != null)
+					if (cloudBookmark.parent != null
+							&& localBookmark.parent != null)
 					{
-						if (combobookmark2.parent.getId().equals(combobookmark1.parent.getId()))
+						if (localBookmark.parent.getId().equals(cloudBookmark.parent.getId()))
 						{
-							list.add(combobookmark1);
+							duplicates.add(cloudBookmark);
 							break;
 						}
 					}
 				}
 			}
-			if (list.size() > 0)
+			if (duplicates.size() > 0)
 			{
-				for (int count = 0; count < list.size(); count++)
+				for (int count = 0; count < duplicates.size(); count++)
 				{
-					todayCombobookmarks.remove(list.get(count));
+					todayCombobookmarks.remove(duplicates.get(count));
 				}
 			}
 		}
@@ -1051,14 +1051,14 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 		
 						if (localItem != null && localItem.myself != null)
 						{
-							String str1 = localItem.bookmark.getUpdateTime();
-							if (str1 != null)
+							String updateTime = localItem.bookmark.getUpdateTime();
+							if (updateTime != null)
 							{
-								if (str1.substring(0, 8).equals(getTodayDate()))
+								if (updateTime.substring(0, 8).equals(getTodayDate()))
 								{
 									todayCombobookmarks.add(localItem);
 								}
-								else if (str1.substring(0, 8).equals(getYesterdayDate()))
+								else if (updateTime.substring(0, 8).equals(getYesterdayDate()))
 								{
 									yesterdayCombobookmarks.add(localItem);
 								}
@@ -1195,11 +1195,11 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private static String getYesterdayDate()
 	{
-		Calendar calender = Calendar.getInstance();  
+		Calendar calendar = Calendar.getInstance();  
         // Calendar rolls the month and year back, so the first day of a month gives the last day
         // of the previous month. Both dates use the default time zone.
-        calender.add(Calendar.DATE,-1);  
-        Date yesterday=calender.getTime();  
+        calendar.add(Calendar.DATE,-1);  
+        Date yesterday=calendar.getTime();  
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");  
         String timeYesterday = formatter.format(yesterday);
         return timeYesterday;
