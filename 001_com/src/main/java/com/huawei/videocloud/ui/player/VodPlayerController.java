@@ -859,8 +859,8 @@ public class VodPlayerController implements
             
             if (Intent.ACTION_HEADSET_PLUG.equals(action))
             {
-                SafeIntent si = new SafeIntent(intent);
-                Bundle extra = si.getExtras();
+                SafeIntent safeIntent = new SafeIntent(intent);
+                Bundle extra = safeIntent.getExtras();
                 if (extra != null)
                 {
                     // The "state" extra is 0 when unplugged and 1 when plugged. A missing key
@@ -1100,7 +1100,7 @@ public class VodPlayerController implements
             screenOffTime = Settings.System.getInt(activity.getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         	screenOffTime = 0;
         }

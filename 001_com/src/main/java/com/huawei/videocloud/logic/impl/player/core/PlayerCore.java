@@ -239,15 +239,15 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
     }
 
     @Override
-    public void onVideoSizeChanged(DmpPlayer mp, int arg1, int arg2) {
-        Logger.d(TAG, "onVideoSizeChanged()->arg1= " + arg1 + ", arg2= " + arg2);
+    public void onVideoSizeChanged(DmpPlayer mp, int width, int height) {
+        Logger.d(TAG, "onVideoSizeChanged()->arg1= " + width + ", arg2= " + height);
     }
 
     @Override
-    public boolean onInfo(DmpPlayer mp, int arg1, int arg2, Object arg3) {
-        Logger.d(TAG, "onInfo()->arg1= " + arg1 + ", arg2= " + arg2 + ", arg3= " + arg3);
+    public boolean onInfo(DmpPlayer mp, int what, int extra, Object info) {
+        Logger.d(TAG, "onInfo()->arg1= " + what + ", arg2= " + extra + ", arg3= " + info);
         // Info 903 is ignored entirely: no event is recorded and the view is not notified.
-        if (903 == arg1) {
+        if (903 == what) {
             return false;
         }
 
@@ -255,7 +255,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
         if (viewHandler != null) {
             Message message = new Message();
             message.what = 8;
-            message.arg1 = arg1;
+            message.arg1 = what;
             viewHandler.sendMessage(message);
         }
 
@@ -263,7 +263,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
     }
 
     @Override
-    public boolean onError(DmpPlayer mp, int arg1, int arg2, Object arg3) {
+    public boolean onError(DmpPlayer mp, int error, int subError, Object detail) {
         // The bookmark is updated first because it reads the position from the live player. After
         // release() below, player is null and updateBookmark() reports nothing.
         updateBookmark();
@@ -276,7 +276,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
         }
         PlayerErrorHelper.reset();
         // Map the player's error and sub error to the application's error code
-        switch (arg1) {
+        switch (error) {
         case 100:
             errorCode = 107003;
             break;
@@ -293,7 +293,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
             errorCode = 107001;
             break;
         case 105:
-            switch (arg2) {
+            switch (subError) {
             case 400:
                 errorCode = 107400;
                 break;
@@ -318,7 +318,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
             errorCode = 107006;
             break;
         case 107:
-            switch (arg2) {
+            switch (subError) {
             case 1:
                 errorCode = 105405;
                 break;
@@ -352,7 +352,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
         }
         playerError = ErrorMapper.getError("Dmpplayer", errorCode);
         Logger.d(TAG, "onError() ->errorMessage=" + playerError.description);
-        Logger.i(TAG, "arg1,arg2,arg3: " + arg1 + " " + arg2 + " " + arg3 + "errorCode: "
+        Logger.i(TAG, "arg1,arg2,arg3: " + error + " " + subError + " " + detail + "errorCode: "
                 + errorCode + "errorString: " + playerError);
         playerEvent.config = playerError;
         if (viewHandler != null) {
@@ -364,7 +364,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
         }
 
         // The raw player codes, not the mapped application code, are kept for the SQM reports.
-        setErrorCodes(arg1, arg2);
+        setErrorCodes(error, subError);
 
         // This also ends the vmos statistics and nulls the shared player, so no further player
         // callbacks are expected for this playback.
@@ -375,22 +375,22 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
     }
 
     @Override
-    public void onBufferingUpdate(DmpPlayer mp, int arg1) {
-        Logger.d(TAG, "PlayerCore->onBufferingUpdate()->arg1= " + arg1);
+    public void onBufferingUpdate(DmpPlayer mp, int percent) {
+        Logger.d(TAG, "PlayerCore->onBufferingUpdate()->arg1= " + percent);
         playerEvent = new PlayerEventInfo(EnumDmpPlayerEventId.START_BUFFERING_EVENT);
-        bufferPercent = arg1;
+        bufferPercent = percent;
         if (viewHandler != null) {
             Message message = new Message();
             message.what = 7;
-            message.arg1 = arg1;
+            message.arg1 = percent;
             viewHandler.sendMessage(message);
         }
 
         // Any value of 100 or more counts as buffering finished, and its progress is clamped to
         // 100.
-        if (arg1 < 100) {
+        if (percent < 100) {
             playerEvent = new PlayerEventInfo(EnumDmpPlayerEventId.START_BUFFERING_EVENT);
-            playerEvent.progress = arg1;
+            playerEvent.progress = percent;
         } else {
             playerEvent = new PlayerEventInfo(EnumDmpPlayerEventId.END_BUFFERING_EVENT);
             playerEvent.progress = 100;
@@ -398,7 +398,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
 
         if (vmosManager != null) {
             // Vmos is told only about incomplete buffering, not about its end.
-            if (arg1 < 100) {
+            if (percent < 100) {
                 vmosManager.onBuffering();
             }
         }
@@ -1446,8 +1446,8 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
      * becomes 3.13, but a decimal ending in 5 that is not exact in binary may round down.
      */
     private static double roundMos(double mos) {
-        BigDecimal b = new BigDecimal(mos);
-        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal decimal = new BigDecimal(mos);
+        return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     
     @Override

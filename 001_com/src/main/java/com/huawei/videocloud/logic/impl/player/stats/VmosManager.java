@@ -252,15 +252,15 @@ public final class VmosManager {
         // Play time is uptime since playStartUptime minus all stall time and the initial buffering
         // delay. For example, 70000 - 10000 - 3000 - 2000 = 55000 ms.
         long freezeDuration = 0L;
-        Iterator<Pair<Long, Long>> localIterator;
+        Iterator<Pair<Long, Long>> stallIterator;
         if (!this.stallIntervals.isEmpty()) {
-            localIterator = this.stallIntervals.iterator();
+            stallIterator = this.stallIntervals.iterator();
             do {
-                if (!localIterator.hasNext()) {
+                if (!stallIterator.hasNext()) {
                     break;
                 }
-                Pair localPair = (Pair) localIterator.next();
-                freezeDuration = Long.valueOf(((Long) localPair.second).longValue() - ((Long) localPair.first).longValue() + freezeDuration);
+                Pair stall = (Pair) stallIterator.next();
+                freezeDuration = Long.valueOf(((Long) stall.second).longValue() - ((Long) stall.first).longValue() + freezeDuration);
             } while (true);
         }
         return SystemClock.uptimeMillis() - this.playStartUptime - freezeDuration - this.initialOffset;
@@ -301,14 +301,14 @@ public final class VmosManager {
         // For example, stalls (1000,1500) and (4000,4200) give (500 + 200) / 2 = 350 ms. An empty
         // list gives 0.
         float average = 0.0F;
-        Long l1 = 0L;
+        Long totalStallDuration = 0L;
         if (!this.stallIntervals.isEmpty()) {
-            Iterator<Pair<Long, Long>> localIterator = this.stallIntervals.iterator();
-            while(localIterator.hasNext()){
-                Pair<Long, Long> localPair = (Pair) localIterator.next();
-                l1 = Long.valueOf(((Long) localPair.second).longValue() - ((Long) localPair.first).longValue() + l1.longValue());
+            Iterator<Pair<Long, Long>> stallIterator = this.stallIntervals.iterator();
+            while(stallIterator.hasNext()){
+                Pair<Long, Long> stall = stallIterator.next();
+                totalStallDuration = Long.valueOf(stall.second.longValue() - stall.first.longValue() + totalStallDuration.longValue());
             }
-            average = (float) l1.longValue() / this.stallIntervals.size();
+            average = (float) totalStallDuration.longValue() / this.stallIntervals.size();
         }
         return average;
     }
