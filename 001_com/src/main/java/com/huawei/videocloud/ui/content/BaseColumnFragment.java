@@ -327,9 +327,9 @@ public abstract class BaseColumnFragment extends BaseFragment {
                                                     List<Category> vodContentTypeCategoryList = new ArrayList();
 
                                                     for (int j = 0; j < rawList.size(); ++j) {
-                                                        Category obj = new Category();
-                                                        obj = Category.transferLogicCategory((com.elrotec.plugable.api.videosdk.data.Category) rawList.get(j));
-                                                        vodContentTypeCategoryList.add(obj);
+                                                        Category subCategory = new Category();
+                                                        subCategory = Category.transferLogicCategory((com.elrotec.plugable.api.videosdk.data.Category) rawList.get(j));
+                                                        vodContentTypeCategoryList.add(subCategory);
                                                     }
 
                                                     contentTotal = vodContentTypeCategoryList.size();
@@ -401,9 +401,9 @@ public abstract class BaseColumnFragment extends BaseFragment {
                                                 vodListContent = new ArrayList();
 
                                                 for (int j = 0; j < rawList.size(); ++j) {
-                                                    Vod obj = new Vod();
-                                                    obj = Vod.transferLogicVod((com.elrotec.plugable.api.videosdk.data.Vod) rawList.get(j));
-                                                    vodListContent.add(obj);
+                                                    Vod vod = new Vod();
+                                                    vod = Vod.transferLogicVod((com.elrotec.plugable.api.videosdk.data.Vod) rawList.get(j));
+                                                    vodListContent.add(vod);
                                                 }
 
                                                 // The count starts from contentNum or the list size,
@@ -448,46 +448,46 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     }
                     break;
                 case 60000004:
-                    TabMsgObjWrapper tabMsgObjWrapper1 = (TabMsgObjWrapper) message.obj;
+                    TabMsgObjWrapper listTabMsgObjWrapper = (TabMsgObjWrapper) message.obj;
                     hasCategoryLoaded = true;
-                    List<CategoryWrapper> categoryWrapperList1 = tabMsgObjWrapper1.getAllCategoryWrapperList();
-                    int categoryWrapperListSize1 = categoryWrapperList1.size();
+                    List<CategoryWrapper> listCategoryWrapperList = listTabMsgObjWrapper.getAllCategoryWrapperList();
+                    int listCategoryWrapperListSize = listCategoryWrapperList.size();
                     Logger.i("DebugProcedure", "content--onGetCategoryListSuccess");
-                    List<Category> categoryList1;
-                    if (categoryWrapperListSize1 > 0 && categoryWrapperList1 != null && !categoryWrapperList1.isEmpty()) {
-                        List<CategoryWrapper> curCategoryWrapperList1 = tabMsgObjWrapper1.getCurCategoryWrapperList();
-                        categoryList1 = new ArrayList<>();
-                        int page1 = 0;
-                        if (curCategoryWrapperList1 != null && !curCategoryWrapperList1.isEmpty()) {
-                            if (tabMsgObjWrapper1.getCurrentPageIdentifier().length() > 2) {
-                                String[] strs1 = tabMsgObjWrapper1.getCurrentPageIdentifier().split("@");
-                                page1 = Integer.valueOf(strs1[1]);
-                                Logger.d(BaseColumnFragment.TAG, "strs==========" + page1);
+                    List<Category> listCategoryList;
+                    if (listCategoryWrapperListSize > 0 && listCategoryWrapperList != null && !listCategoryWrapperList.isEmpty()) {
+                        List<CategoryWrapper> curListCategoryWrapperList = listTabMsgObjWrapper.getCurCategoryWrapperList();
+                        listCategoryList = new ArrayList<>();
+                        int listPage = 0;
+                        if (curListCategoryWrapperList != null && !curListCategoryWrapperList.isEmpty()) {
+                            if (listTabMsgObjWrapper.getCurrentPageIdentifier().length() > 2) {
+                                String[] listPageParts = listTabMsgObjWrapper.getCurrentPageIdentifier().split("@");
+                                listPage = Integer.valueOf(listPageParts[1]);
+                                Logger.d(BaseColumnFragment.TAG, "strs==========" + listPage);
                             }
 
-                            for (int i = 0; i < curCategoryWrapperList1.size(); ++i) {
-                                if (curCategoryWrapperList1.get(i) != null) {
-                                    CategoryWrapper categoryWrapper1 = (CategoryWrapper) curCategoryWrapperList1.get(i);
-                                    if (page1 == 1 && categoryWrapper1.isBanner()) {
+                            for (int i = 0; i < curListCategoryWrapperList.size(); ++i) {
+                                if (curListCategoryWrapperList.get(i) != null) {
+                                    CategoryWrapper listCategoryWrapper = (CategoryWrapper) curListCategoryWrapperList.get(i);
+                                    if (listPage == 1 && listCategoryWrapper.isBanner()) {
                                         hasBanner = true;
                                     }
 
                                     Category category = new Category();
-                                    if (categoryWrapper1.isBanner() && !fromDiscover) {
-                                        category = Category.transferBannerCategory(categoryWrapper1.getCategory());
+                                    if (listCategoryWrapper.isBanner() && !fromDiscover) {
+                                        category = Category.transferBannerCategory(listCategoryWrapper.getCategory());
                                     } else {
-                                        category = Category.transferLogicCategory(categoryWrapper1.getCategory());
+                                        category = Category.transferLogicCategory(listCategoryWrapper.getCategory());
                                     }
 
                                     categoryMap.put(category.getName(), category);
-                                    categoryList1.add(category);
+                                    listCategoryList.add(category);
                                 }
                             }
 
-                            Logger.d(BaseColumnFragment.TAG, "getColumnID() list:" + getColumnId() + "," + "localListCategoryList:" + categoryList1 + ",currentListCategoryList:" + curCategoryWrapperList1);
+                            Logger.d(BaseColumnFragment.TAG, "getColumnID() list:" + getColumnId() + "," + "localListCategoryList:" + listCategoryList + ",currentListCategoryList:" + curListCategoryWrapperList);
 
-                            for (int j = 0; j < categoryList1.size(); ++j) {
-                                Category category = (Category) categoryList1.get(j);
+                            for (int j = 0; j < listCategoryList.size(); ++j) {
+                                Category category = (Category) listCategoryList.get(j);
                                 boolean isFiltered = isCategoryFiltered(category);
                                 // The getColumnInfo check stops a category already in
                                 // columnInfoMap from getting a second view when a later page or a
@@ -576,9 +576,9 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     // Any message not matched above must carry a TopLayoutHolder in obj, or the
                     // cast throws. Either field may be null. The layout fades from alpha 1 to 0
                     // over 250 ms, and setFillAfter keeps the faded state once the animation ends.
-                    TopLayoutHolder obj = (TopLayoutHolder) message.obj;
-                    LinearLayout topLayout = obj.topLayout;
-                    ImageView topImage = obj.topImage;
+                    TopLayoutHolder topLayoutHolder = (TopLayoutHolder) message.obj;
+                    LinearLayout topLayout = topLayoutHolder.topLayout;
+                    ImageView topImage = topLayoutHolder.topImage;
                     if (topLayout != null) {
                         topLayout.setVisibility(View.INVISIBLE);
                         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -923,7 +923,7 @@ public abstract class BaseColumnFragment extends BaseFragment {
      * takes the same numbers as the layoutType branches in createColumnView, and each branch
      * refills the adapters that createColumnView built for that type.
      */
-    private void showColumnContents(final Category category, final List<Vod> vodList2, final int countTotal, boolean isShowMore) {
+    private void showColumnContents(final Category category, final List<Vod> columnVods, final int countTotal, boolean isShowMore) {
         this.currentColumnInfo = this.columnInfoMap.get(category.getCategoryId());
         View columnView = this.currentColumnInfo.columnView;
         Logger.d(BaseColumnFragment.TAG, "doGetColumnContentsSuccess---parentCategory" +
@@ -962,7 +962,7 @@ public abstract class BaseColumnFragment extends BaseFragment {
             titltTextLayout.setVisibility(View.GONE);
             more.setVisibility(View.GONE);
             this.subVodUpLoadLayout.setVisibility(View.GONE);
-        } else if (countTotal != 0 && (!vodList2.isEmpty())) {
+        } else if (countTotal != 0 && (!columnVods.isEmpty())) {
             this.hasColumnResult = true;
             titltTextLayout.setVisibility(View.VISIBLE);
             resultLayout.setVisibility(View.VISIBLE);
@@ -987,7 +987,7 @@ public abstract class BaseColumnFragment extends BaseFragment {
 
             if (colType == -1) {
                 //轮播框，推荐
-                this.onVodListUpdated(vodList2);
+                this.onVodListUpdated(columnVods);
                 columnView.setVisibility(View.GONE);
                 noList.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.GONE);
@@ -995,7 +995,7 @@ public abstract class BaseColumnFragment extends BaseFragment {
                 ivMorLayout.setVisibility(View.GONE);
                 this.subVodUpLoadLayout.setVisibility(View.GONE);
             } else if (colType == 1) {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 6));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 6));
                 // The "more" arrow appears only when the total exceeds 6. A total of 6 hides it
                 // and 7 shows it. The other layouts use their own limits: 3, 4, 5, 9.
                 if (countTotal <= 6) {
@@ -1008,10 +1008,10 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // shuffle reorders vodList2 in place, and that is the list passed in
+                            // shuffle reorders columnVods in place, and that is the list passed in
                             // by the caller. Each tap reorders the previous order again, and the
                             // adapters are refilled from the new order.
-                            Collections.shuffle(vodList2);
+                            Collections.shuffle(columnVods);
                             ImageView imageView = (ImageView) v.findViewById(R.id.column_refresh_image);
                             // A pivot type of 1 is Animation.RELATIVE_TO_SELF, so with 0.5 on both
                             // axes the icon spins once around its own centre in 500 ms.
@@ -1019,14 +1019,14 @@ public abstract class BaseColumnFragment extends BaseFragment {
                             rotate.setDuration(500L);
                             rotate.setRepeatCount(0);
                             imageView.startAnimation(rotate);
-                            otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 6));
+                            otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 6));
                             horizListView.setAdapter(otherAdapter);
                         }
                     });
                 }
             } else if (colType == 2) {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 1, 3));
-                oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 1));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 1, 3));
+                oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 1));
                 if (countTotal <= 3) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
@@ -1037,21 +1037,21 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Collections.shuffle(vodList2);
+                            Collections.shuffle(columnVods);
                             ImageView imageView = (ImageView) v.findViewById(R.id.column_refresh_image);
                             RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
                             rotate.setDuration(500L);
                             rotate.setRepeatCount(0);
                             imageView.startAnimation(rotate);
-                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 1));
+                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 1));
                             horizListView1.setAdapter(oneItemAdapter);
-                            otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 1, 3));
+                            otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 1, 3));
                             horizListView.setAdapter(otherAdapter);
                         }
                     });
                 }
             } else if (colType == 3) {
-                oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 3));
+                oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 3));
                 if (countTotal <= 3) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
@@ -1062,13 +1062,13 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Collections.shuffle(vodList2);
+                            Collections.shuffle(columnVods);
                             ImageView imageView = (ImageView) v.findViewById(R.id.column_refresh_image);
                             RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
                             rotate.setDuration(500L);
                             rotate.setRepeatCount(0);
                             imageView.startAnimation(rotate);
-                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 3));
+                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 3));
                             horizListView1.setAdapter(oneItemAdapter);
                             oneItemAdapter.notifyDataSetChanged();
                         }
@@ -1081,19 +1081,19 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     ivMorLayout.setVisibility(View.VISIBLE);
                 }
 
-                List<Vod> horizalAdapter1 = ColumnHelpUtils.getVodList(vodList2, 0, 6);
-                if (horizalAdapter1 == null) {
+                List<Vod> horizalVods = ColumnHelpUtils.getVodList(columnVods, 0, 6);
+                if (horizalVods == null) {
                     Logger.d("VodHorizalAdapter", "HORIZAL==setData is empty, return.");
                 } else {
                     horizalAdapter.vodList.clear();
-                    horizalAdapter.vodList.addAll(horizalAdapter1);
+                    horizalAdapter.vodList.addAll(horizalVods);
                     horizalAdapter.notifyDataSetChanged();
-                    Logger.d("VodHorizalAdapter", "HORIZAL==setData===data" + horizalAdapter1);
+                    Logger.d("VodHorizalAdapter", "HORIZAL==setData===data" + horizalVods);
                 }
 
                 horizListView.addItemDecoration(new GridSpacingDecoration(6));
             } else if (colType == 5) {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 4));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 4));
                 if (countTotal <= 4) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
@@ -1104,19 +1104,19 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Collections.shuffle(vodList2);
+                            Collections.shuffle(columnVods);
                             ImageView imageView = (ImageView) v.findViewById(R.id.column_refresh_image);
                             RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
                             rotate.setDuration(500L);
                             rotate.setRepeatCount(0);
                             imageView.startAnimation(rotate);
-                            otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 4));
+                            otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 4));
                             horizListView.setAdapter(otherAdapter);
                         }
                     });
                 }
             } else if (colType == 6) {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 6));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 6));
                 if (countTotal <= 6) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
@@ -1127,20 +1127,20 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Collections.shuffle(vodList2);
+                            Collections.shuffle(columnVods);
                             ImageView imageView = (ImageView) v.findViewById(R.id.column_refresh_image);
                             RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
                             rotate.setDuration(500L);
                             rotate.setRepeatCount(0);
                             imageView.startAnimation(rotate);
-                            otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 6));
+                            otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 6));
                             horizListView.setAdapter(otherAdapter);
                         }
                     });
                 }
             } else if (colType == 7) {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 1, 5));
-                oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 1));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 1, 5));
+                oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 1));
                 if (countTotal <= 5) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
@@ -1151,16 +1151,16 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Collections.shuffle(vodList2);
+                            Collections.shuffle(columnVods);
                             ImageView imageView = (ImageView)
                                     v.findViewById(R.id.column_refresh_image);
                             RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
                             rotate.setDuration(500L);
                             rotate.setRepeatCount(0);
                             imageView.startAnimation(rotate);
-                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 1));
+                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 1));
                             horizListView1.setAdapter(oneItemAdapter);
-                            otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 1, 5));
+                            otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 1, 5));
                             horizListView.setAdapter(otherAdapter);
                         }
                     });
@@ -1168,16 +1168,16 @@ public abstract class BaseColumnFragment extends BaseFragment {
             } else if (colType == 8) {
                 titltTextLayout.setVisibility(View.GONE);
             } else if (colType == 9) {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 1, 9));
-                oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 1));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 1, 9));
+                oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 1));
                 if (countTotal <= 9) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
                     ivMorLayout.setVisibility(View.VISIBLE);
                 }
             } else if (colType == 10) {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 1, 4));
-                oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 1));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 1, 4));
+                oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 1));
                 if (countTotal <= 4) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
@@ -1188,28 +1188,28 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Collections.shuffle(vodList2);
+                            Collections.shuffle(columnVods);
                             ImageView imageView = (ImageView)
                                     v.findViewById(R.id.column_refresh_image);
                             RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
                             rotate.setDuration(500L);
                             rotate.setRepeatCount(0);
                             imageView.startAnimation(rotate);
-                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 1));
+                            oneItemAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 1));
                             horizListView1.setAdapter(oneItemAdapter);
-                            otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 1, 4));
+                            otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 1, 4));
                             horizListView.setAdapter(otherAdapter);
                         }
                     });
                 }
             } else {
-                otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 6));
+                otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 6));
                 if (refreshLayout != null && refreshInt == 1) {
                     refreshLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Collections.shuffle(vodList2);
-                            otherAdapter.setData(ColumnHelpUtils.getVodList(vodList2, 0, 6));
+                            Collections.shuffle(columnVods);
+                            otherAdapter.setData(ColumnHelpUtils.getVodList(columnVods, 0, 6));
                             horizListView.setAdapter(otherAdapter);
                         }
                     });
@@ -1219,7 +1219,7 @@ public abstract class BaseColumnFragment extends BaseFragment {
             if (colType == -1) {
                 // A banner column still hands its list to onVodListUpdated when the list is empty
                 // or the total is 0, so subclasses see an empty result too.
-                this.onVodListUpdated(vodList2);
+                this.onVodListUpdated(columnVods);
             }
 
             columnView.setVisibility(View.GONE);
@@ -1239,9 +1239,9 @@ public abstract class BaseColumnFragment extends BaseFragment {
     private String findColumnKey(String categoryId) {
         String key = "null";
         for (Object element : this.columnViews.keySet()) {
-            String key1 = element.toString();
-            if (key1.equals(categoryId)) {
-                key = key1;
+            String columnKey = element.toString();
+            if (columnKey.equals(categoryId)) {
+                key = columnKey;
                 break;
             }
         }
@@ -1321,10 +1321,10 @@ public abstract class BaseColumnFragment extends BaseFragment {
         more.setVisibility(View.GONE);
         View titltTextLayout = columnView.findViewById(R.id.title_tv_layout);
         final LinearLayout ivMorLayout = (LinearLayout) columnView.findViewById(R.id.ll_iv_more);
-        ImageView ivMorLayout1 = (ImageView) columnView.findViewById(R.id.iv_more);
-        ivMorLayout1.setImageResource(R.mipmap.common_right);
+        ImageView ivMore = (ImageView) columnView.findViewById(R.id.iv_more);
+        ivMore.setImageResource(R.mipmap.common_right);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ivMorLayout1.getDrawable().setAutoMirrored(true);
+            ivMore.getDrawable().setAutoMirrored(true);
         }
         final TextView name = (TextView) columnView.findViewById(R.id.category_name);
         name.setText(category.getName());
@@ -1466,10 +1466,10 @@ public abstract class BaseColumnFragment extends BaseFragment {
                     ivMorLayout.setVisibility(View.VISIBLE);
                 }
 
-                HorizontalVodAdapter horizalAdapter1 = new HorizontalVodAdapter(ColumnHelpUtils.getVodList(this.vodList, 0,
+                HorizontalVodAdapter horizalAdapter = new HorizontalVodAdapter(ColumnHelpUtils.getVodList(this.vodList, 0,
                         6), this.getContext(), this.getSourceName(), this.genreCategories);
                 LinearLayoutManager manager = new LinearLayoutManager(this.getContext());
-                horizListView.setAdapter(horizalAdapter1);
+                horizListView.setAdapter(horizalAdapter);
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 horizListView.setNestedScrollingEnabled(true);
                 horizListView.setLayoutManager(manager);
@@ -1480,7 +1480,7 @@ public abstract class BaseColumnFragment extends BaseFragment {
                 }
 
                 columnInfo.columnType = 4;
-                columnInfo.horizalAdapter = horizalAdapter1;
+                columnInfo.horizalAdapter = horizalAdapter;
                 columnInfo.horizListView = horizListView;
             } else if (layoutType == 5) {
                 OtherVodAdapter otherAdapter = new OtherVodAdapter(ColumnHelpUtils.getVodList(this.vodList, 0, 4),
@@ -1534,11 +1534,11 @@ public abstract class BaseColumnFragment extends BaseFragment {
 
                 OtherVodAdapter otherAdapter = new OtherVodAdapter(ColumnHelpUtils.getVodList(this.vodList, 1, 5),
                         this.getContext(), false, this.getSourceName());
-                GridLayoutManager manager1 = new GridLayoutManager(this.mContext, 2, LinearLayoutManager.VERTICAL, false);
+                GridLayoutManager grid = new GridLayoutManager(this.mContext, 2, LinearLayoutManager.VERTICAL, false);
                 horizListView.setAdapter(otherAdapter);
                 horizListView.addItemDecoration(new GridSpacingDecoration(2));
                 horizListView.setNestedScrollingEnabled(false);
-                horizListView.setLayoutManager(manager1);
+                horizListView.setLayoutManager(grid);
                 if (vodlistCount <= 5) {
                     ivMorLayout.setVisibility(View.GONE);
                 } else {
@@ -1645,7 +1645,7 @@ public abstract class BaseColumnFragment extends BaseFragment {
             columnView.setVisibility(View.VISIBLE);
             // A value of 0 is View.VISIBLE, so columns whose arrow is shown get a click
             // listener, as do layout 9 columns, whose arrow may be shown once content arrives.
-            if (ivMorLayout.getVisibility() == 0 || layoutType == 9) {
+            if (ivMorLayout.getVisibility() == View.VISIBLE || layoutType == 9) {
                 ivMorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1657,9 +1657,9 @@ public abstract class BaseColumnFragment extends BaseFragment {
                             String key = name.getText().toString();
 
                             for (Object element : categoryMap.keySet()) {
-                                String key1 = element.toString();
-                                if (key1.equals(key)) {
-                                    clickedCategory = categoryMap.get(key1);
+                                String mapKey = element.toString();
+                                if (mapKey.equals(key)) {
+                                    clickedCategory = categoryMap.get(mapKey);
                                     break;
                                 }
                             }

@@ -637,9 +637,9 @@ public abstract class BaseMainActivity extends BaseActivity
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 try
                 {
-                    Date d1 = sdf.parse(max.name);
-                    Date d2 = sdf.parse(history.name);
-                    if (!d1.before(d2))
+                    Date maxDate = sdf.parse(max.name);
+                    Date historyDate = sdf.parse(history.name);
+                    if (!maxDate.before(historyDate))
                     {
                         his = max;
                     }

@@ -76,8 +76,8 @@ public class MySettingNewActivity extends BaseActivity implements View.OnClickLi
                 SessionService.getInstance().getSession().setLoginSuccess(false);
                 SessionService.getInstance().getSession().setUserIdValue("");
                 ((IServiceSubscribe) Framework.getInstance().findService("subscribe.IServiceSubscribe")).clearSubscribedProduct();
-                Intent localIntent = new Intent("user_logout_success");
-                BroadcastManagerUtil.sendBroadcast(MySettingNewActivity.this, localIntent);
+                Intent logoutIntent = new Intent("user_logout_success");
+                BroadcastManagerUtil.sendBroadcast(MySettingNewActivity.this, logoutIntent);
                 MySettingNewActivity.this.finish();
             }
         }

@@ -19,9 +19,9 @@ final class DownloadClickListener implements View.OnTouchListener
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		if (paramMotionEvent.getAction() != MotionEvent.ACTION_UP)
+		if (event.getAction() != MotionEvent.ACTION_UP)
 		{
 			return true;
 		}

@@ -24,22 +24,22 @@ public class PhoneVodBlackActivity extends BaseActivity {
     int i = 0;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.black_activity);
         this.scrollView = (ScrollView) findViewById(R.id.black_activity_view);
         ViewUtil.getInstance().scaleView(this.scrollView);
         this.i += 1;
         if ((Boolean) StaticClass.getSPData(App.getContext(), "isStartVodDetail", Boolean.valueOf(false)))
         {
-            Intent localIntent1 = getIntent();
-            Intent localIntent2 = new Intent(this, PhoneVodDetailActivity.class);
-            if (localIntent1 != null) {
-                localIntent2.putExtras(localIntent1.getExtras());
+            Intent sourceIntent = getIntent();
+            Intent detailIntent = new Intent(this, PhoneVodDetailActivity.class);
+            if (sourceIntent != null) {
+                detailIntent.putExtras(sourceIntent.getExtras());
             }
-            startActivity(localIntent2);
+            startActivity(detailIntent);
             // The flag is cleared after launching, so a later start without it set finishes
             // straight away.
             StaticClass.saveSPData(App.getContext(), "isStartVodDetail", Boolean.valueOf(false));

@@ -15,7 +15,7 @@ final class ScrollLockTouchListener implements View.OnTouchListener
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		this.activity.scrollView.scrollLocked = true;
 		return false;

@@ -14,7 +14,7 @@ final class ShareDialogDismissHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		if (this.activity.shareDialog != null)
 		{

@@ -13,7 +13,7 @@ final class ShareDialogDismissListener implements DialogInterface.OnDismissListe
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface paramDialogInterface)
+	public final void onDismiss(DialogInterface dialog)
 	{
 	}
 

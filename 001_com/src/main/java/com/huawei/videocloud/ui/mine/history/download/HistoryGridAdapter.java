@@ -88,7 +88,7 @@ public final class HistoryGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
@@ -161,7 +161,7 @@ public final class HistoryGridAdapter extends BaseAdapter {
             }
         } else {
             Vod mySelfVod = bookmark.myself;
-            Vod parent1 = bookmark.parent;
+            Vod parentVod = bookmark.parent;
             if (mySelfVod != null) {
                 TextView nameView = holder.nameView;
                 if (mySelfVod != null && mySelfVod.getName() != null)
@@ -222,12 +222,12 @@ public final class HistoryGridAdapter extends BaseAdapter {
                 ImageView imageView = holder.imageView;
                 // The parent's poster is preferred, falling back to the item's own Vod. If there
                 // is no picture or title, an empty URL is passed, so only the placeholder shows.
-                if (parent1 == null)
-                    parent1 = mySelfVod;
+                if (parentVod == null)
+                    parentVod = mySelfVod;
 
                 String posterOfS = "";
-                if (parent1.getPicture() != null && parent1.getPicture().getTitle() != null)
-                    posterOfS = parent1.getPicture().getTitleOfSize(Picture.PictureSize.S);
+                if (parentVod.getPicture() != null && parentVod.getPicture().getTitle() != null)
+                    posterOfS = parentVod.getPicture().getTitleOfSize(Picture.PictureSize.S);
                 UrlImageViewHelper.setUrlDrawable(imageView, posterOfS, R.mipmap.common_750x424_img);
             }
         }
@@ -290,7 +290,7 @@ public final class HistoryGridAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public final void onClick(View view1) {
+            public final void onClick(View clickedView) {
                 if (((ViewHolder) itemView.getTag()).checkBox.getVisibility() == View.VISIBLE) {
                     allChecked = false;
                     Message message = new Message();
