@@ -14,7 +14,7 @@ public final class ClassSetor<T>
 
     private static final String TAG = "ClassSetor";
 
-    public final boolean set(final T setee, final Map<String, String> paramMap)
+    public final boolean set(final T setee, final Map<String, String> params)
     {
 
         PrivilegedAction<Boolean> set = new PrivilegedAction<Boolean>()
@@ -34,11 +34,11 @@ public final class ClassSetor<T>
                     for (Field field : fields)
                     {
                         String paramName = getParamNameFormField(field);
-                        if (paramMap.containsKey(paramName))
+                        if (params.containsKey(paramName))
                         {
 
                             field.setAccessible(true);
-                            field.set(setee, paramMap.get(paramName));
+                            field.set(setee, params.get(paramName));
                         }
                     }
                     return true;

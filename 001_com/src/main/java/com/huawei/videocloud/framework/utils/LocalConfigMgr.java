@@ -78,10 +78,10 @@ public class LocalConfigMgr
             inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             bufferedReader = new BufferedReader(inputStreamReader);
             stringBuffer = new StringBuffer();
-            String str = "";
-            while ((str = bufferedReader.readLine()) != null)
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null)
             {
-                stringBuffer.append(str);
+                stringBuffer.append(line);
             }
             
         }

@@ -59,19 +59,19 @@ public final class MathUtils
      * 
      * @return byte[]
      */
-    public static byte[] xor(String str1, String str2)
+    public static byte[] xor(String data, String key)
     {
-        if (StringUtil.isEmpty(str1) || StringUtil.isEmpty(str2) || str1.length() != str2.length())
+        if (StringUtil.isEmpty(data) || StringUtil.isEmpty(key) || data.length() != key.length())
             return new byte[0];
         
-        char[] t1 = str1.toCharArray();
-        char[] t2 = str2.toCharArray();
-        int len = str1.length();
-        byte[] bt = new byte[t1.length];
+        char[] dataChars = data.toCharArray();
+        char[] keyChars = key.toCharArray();
+        int len = data.length();
+        byte[] bt = new byte[dataChars.length];
         
         for (int i = 0; i < len; ++i)
         {
-            bt[i] = (byte) (t1[i] ^ t2[i]);
+            bt[i] = (byte) (dataChars[i] ^ keyChars[i]);
         }
         
         return bt;

@@ -77,16 +77,16 @@ public final class TimeUtils {
     private static String formatTime(long mTime) {
 
         String formatTime;
-        String str = String.valueOf(mTime);
-        if (str.length() == 0) {
+        String digits = String.valueOf(mTime);
+        if (digits.length() == 0) {
             formatTime = "00";
         } else {
             // Single digits get a leading zero; longer values are kept whole,
             // e.g. 7 → "07", 123 → "123".
-            if (str.length() >= 2) {
-                formatTime = str;
+            if (digits.length() >= 2) {
+                formatTime = digits;
             } else {
-                formatTime = "0" + str;
+                formatTime = "0" + digits;
             }
         }
         return formatTime;

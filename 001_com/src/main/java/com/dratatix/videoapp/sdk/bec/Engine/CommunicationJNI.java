@@ -48,10 +48,10 @@ public class CommunicationJNI {
         } catch (Throwable e) {
             try {
                 System.load("/system/lib/libHttpCommunication.so");
-            } catch (Throwable e4) {
+            } catch (Throwable systemLoadError) {
                 try {
                     System.loadLibrary("HttpCommunication");
-                } catch (Throwable e5) {
+                } catch (Throwable loadLibraryError) {
                     ret = -1;
                 }
             }

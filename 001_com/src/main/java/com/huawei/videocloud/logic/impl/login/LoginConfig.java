@@ -1340,8 +1340,8 @@ public class LoginConfig {
         String[] array = new String[genreMap.size()];
         int i = 0;
         while (it.hasNext()) {
-            Map.Entry<String, String> genreMap1 = it.next();
-            array[i] = genreMap1.getValue();
+            Map.Entry<String, String> genreEntry = it.next();
+            array[i] = genreEntry.getValue();
             i++;
         }
         return array;
