@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * LoginConfig's getters on a login result: first-level categories, banners and column sizes.
+ * LoginConfig's getters on a login result: first-level categories, banners, column sizes and
+ * playlet categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginConfigTest {
@@ -40,6 +41,7 @@ public class LoginConfigTest {
                 + "," + parameter("featured_category_layout",
                         "[{\"categoryid\":\"1102\",\"layout\":2},{\"categoryid\":\"1103\",\"layout\":5,\"refresh\":1}]")
                 + "," + parameter("discover_category_layout", "[{\"categoryid\":\"3101\",\"layout\":9}]")
+                + "," + parameter("playlet_category_list", "1104,1903")
                 + "]}";
         Map<String, String> result = new HashMap<String, String>();
         result.put("epg_url", "http://epg.test:8080");
@@ -71,5 +73,12 @@ public class LoginConfigTest {
         assertEquals("refresh overrides the layout", 20, config.getRequestSizeByID("1103"));
         assertEquals(9, config.getRequestSizeByID("3101"));
         assertEquals("no layout", 20, config.getRequestSizeByID("9999"));
+    }
+
+    @Test
+    public void playletCategoriesAreTheListedIdsWhole() {
+        LoginConfig config = loggedIn();
+        assertTrue(config.isPlayletCategory("1903"));
+        assertFalse("a part of a listed id", config.isPlayletCategory("110"));
     }
 }
