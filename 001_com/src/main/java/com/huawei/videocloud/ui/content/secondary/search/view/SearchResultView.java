@@ -229,13 +229,7 @@ public class SearchResultView extends FrameLayout {
                         // Without a playlet category the playlet stage is skipped and counted as
                         // empty.
                         noPlayletData = true;
-                        if (liveFuncEnabled) {
-                            searchStage = 3;
-                            categoryType = "0";
-                            search(keyword, programCategory, "1");
-                        } else {
-                            noProgramData = true;
-                        }
+                        searchProgramsAfterPlaylets();
                     } else if (noSeriesData && autoSearch) {
                         searchStage = 2;
                         categoryType = "4,6";
@@ -258,18 +252,7 @@ public class SearchResultView extends FrameLayout {
                         noPlayletData = false;
                     }
                     if (noPlayletData && autoSearch) {
-                        if (liveFuncEnabled) {
-                            searchStage = 3;
-                            categoryType = "0";
-                            // search() stores "1" as keywordSource, so later tab, filter-free and
-                            // paging searches reuse it.
-                            search(keyword, programCategory, "1");
-                        } else {
-                            // Without live support the program stage is skipped and counted as
-                            // empty, so the all-empty check below can pass here.
-                            noProgramData = true;
-                        }
-
+                        searchProgramsAfterPlaylets();
                     } else {
                         ((SearchActivityNow) context).showSearchResultView();
                         setCurrentItem(playletTab);
@@ -459,6 +442,23 @@ public class SearchResultView extends FrameLayout {
                 }
             }
         };
+    }
+
+    /**
+     * The playlet stage found nothing: the program stage follows when live is on.
+     */
+    private void searchProgramsAfterPlaylets() {
+        if (liveFuncEnabled) {
+            searchStage = 3;
+            categoryType = "0";
+            // search() stores "1" as keywordSource, so later tab, filter-free and
+            // paging searches reuse it.
+            search(keyword, programCategory, "1");
+        } else {
+            // Without live support the program stage is skipped and counted as
+            // empty, so the all-empty check in onSearchedSuccess can pass.
+            noProgramData = true;
+        }
     }
 
     public void search(String keyword, String currentCategoryID, String keywordSource) {
