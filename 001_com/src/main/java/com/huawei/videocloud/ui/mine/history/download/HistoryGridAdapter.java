@@ -53,7 +53,6 @@ import java.util.List;
 public final class HistoryGridAdapter extends BaseAdapter {
     public boolean inEditMode = false;
     public boolean allChecked = false;
-    boolean detailEnabled = true;
     private LayoutInflater inflater;
     private ViewHandler handler;
     private Context context;
@@ -267,15 +266,12 @@ public final class HistoryGridAdapter extends BaseAdapter {
 
                             holder.itemLayout.smoothScrollBy(0);
                             holder.itemLayout.setIsScrollToLeft(false);
-                            detailEnabled = true;
                             return true;
                         } else if (upX - downX < 0 && Math.abs(upX - downX) > 20 && !holder.itemLayout.scrollToLeft) {
                             // 向左滑动
                             holder.itemLayout.smoothScrollBy(200);
                             holder.itemLayout.setIsScrollToLeft(true);
-                            // detailEnabled is one flag for the whole adapter. A row click is
-                            // ignored only while that row itself is swiped open.
-                            detailEnabled = false;
+                            // A row click is ignored only while that row itself is swiped open.
                             return true;
                         }
                     }
