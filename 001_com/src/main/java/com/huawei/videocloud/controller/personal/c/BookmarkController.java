@@ -40,12 +40,6 @@ public class BookmarkController extends BaseController implements BookmarkContro
     private Context context = null;
     MemService memService = null;
     /**
-     * Copy of the list given to the latest deleteBookmarks call; each delete task reads its own
-     * copy, not this field or the caller's list.
-     */
-    private List<ComboBookmark> bookmarks = new ArrayList<ComboBookmark>();
-
-    /**
      * constructor
      * 
      * @param context
@@ -211,8 +205,6 @@ public class BookmarkController extends BaseController implements BookmarkContro
     @Override
     public int deleteBookmarks(List<ComboBookmark> list) {
         // Takes a snapshot before starting the task; a later call does not change it.
-        bookmarks.clear();
-        bookmarks.addAll(list);
         final List<ComboBookmark> snapshot = new ArrayList<ComboBookmark>(list);
         AsyncLoadTask<DeleteBookmarkResponse> task = new AsyncLoadTask(context) {
             @Override
