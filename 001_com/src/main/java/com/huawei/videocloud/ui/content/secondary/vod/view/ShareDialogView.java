@@ -143,14 +143,14 @@ public final class ShareDialogView extends LinearLayout {
         // null template and no share text.
         String sysLang = (String) ConfigCenterWrapper.getInstance().get("cfg_app_system_lang");
         if (vodType == 0) {
-            FBUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_serial_fb_share_url");
-            TWUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_serial_tw_share_url");
+            FBUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_vod_fb_share_url");
+            TWUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_vod_tw_share_url");
             vodShareTextMap = (Map<String, String>) ConfigCenterWrapper.getInstance().get("cfg_top_vod_share_text_map");
             desc = vodShareTextMap.get(sysLang);
             Logger.d("VODShareDialog", "onClickShareBtn(),shareText:" + desc);
         } else if (vodType == 1) {
-            FBUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_vod_fb_share_url");
-            TWUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_vod_tw_share_url");
+            FBUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_serial_fb_share_url");
+            TWUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_serial_tw_share_url");
             vodShareTextMap = (Map<String, String>) ConfigCenterWrapper.getInstance().get("cfg_top_serial_share_text_map");
             desc = vodShareTextMap.get(sysLang);
             Logger.d("VODShareDialog", "onClickShareBtn(),shareText:" + desc);
