@@ -186,8 +186,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	}
 	
 	/**
-	 * Prepares a stepwise scroll of 20 px per step toward toScroll. Zero leaves the previous
-	 * scroll state as it was.
+	 * Starts a stepwise scroll of 20 px per step toward toScroll, in place of one still running.
+	 * Zero leaves the previous scroll state as it was.
 	 */
 	private void startScroll(int toScroll)
 	{
@@ -204,6 +204,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 				scrollStep = -20;
 			}
 			scrollDelay = 2;
+			removeCallbacks(scrollRunnable);
+			post(scrollRunnable);
 		}
 	}
 
