@@ -497,6 +497,16 @@ public class SearchResultView extends FrameLayout {
         }
     };
 
+    /**
+     * The view leaves its window when the search screen is destroyed; the receiver registered by
+     * the constructor goes with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        BroadcastManagerUtil.unregisterReceiver(context, searchResultReceiver);
+        super.onDetachedFromWindow();
+    }
+
     public void setSearchWordFrom(String from) {
         this.searchWordFrom = from;
     }
