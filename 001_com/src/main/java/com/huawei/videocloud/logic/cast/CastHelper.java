@@ -286,6 +286,7 @@ public final class CastHelper {
      */
     public final void onDestroyCast() {
         removeRemoteListeners();
+        sessionManager.b(sessionCallback);
         queueListener = null;
     }
 

@@ -102,6 +102,13 @@ public class f {
     }
 
     /**
+     * Removes a session listener.
+     */
+    public void b(g listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * @return the current session, or null
      */
     public e a() {
