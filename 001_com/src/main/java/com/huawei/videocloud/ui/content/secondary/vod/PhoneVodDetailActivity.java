@@ -1667,10 +1667,8 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
             receiverRegistered = false;
         }
 
-        if (pausedByUser) {
-            if (pauseReceiver != null) {
-                BroadcastManagerUtil.unregisterReceiver(this, pauseReceiver);
-            }
+        if (pauseReceiver != null) {
+            BroadcastManagerUtil.unregisterReceiver(this, pauseReceiver);
         }
         if (loginReceiver != null) {
             BroadcastManagerUtil.unregisterReceiver(this, loginReceiver);
@@ -2187,8 +2185,8 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
 
     private void setupEpisodes(List<Vod> sitcomList) {
 
-        // An explicit vodIndex extra wins. Otherwise, for a type 0 parent, the last episode whose
-        // id matches seriesVod is chosen.
+        // An explicit vodIndex extra within the list wins. Otherwise, for a type 0 parent, the last
+        // episode whose id matches seriesVod is chosen.
         if (vodIndexExtra == -1) {
             if (currentVod2 != null && currentVod2.getVodType() == 0
                 && seriesVod != null) {
@@ -2198,11 +2196,13 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
             }
-        } else {
+        } else if (vodIndexExtra < sitcomList.size()) {
             episodeIndex = vodIndexExtra;
         }
 
-        currentVod = sitcomList.get(episodeIndex);
+        if (!sitcomList.isEmpty()) {
+            currentVod = sitcomList.get(episodeIndex);
+        }
         if (currentVod2 != null) {
             int vodType = getChannelVodType();
             final int episodesNumber = sitcomList.size();
