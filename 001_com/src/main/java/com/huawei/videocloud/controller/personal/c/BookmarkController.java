@@ -213,16 +213,17 @@ public class BookmarkController extends BaseController implements BookmarkContro
                 for (ComboBookmark mark : snapshot) {
                     removeList.add(mark.bookmark);
                 }
-                // One request per bookmark, in order. If one throws, the rest are not sent and
-                // onException is reported, with earlier deletions already done.
+                // One request per bookmark, in order. If one throws or is refused, the rest are not
+                // sent and onException is reported, with earlier deletions already done.
                 for (Bookmark bookmark : removeList) {
                 	DeleteBookmarkRequest request = new DeleteBookmarkRequest();
                 	// Type 0 is sent for every bookmark, whatever type it was loaded with.
                 	request.setBookmarkType(0);
                 	request.setContentId(bookmark.getBookmarkId());
-                    memService.deleteBookMark(request);
+                    if (!memService.deleteBookMark(request).isSuccess()) {
+                        throw new IllegalStateException("DeleteBookmark refused: " + bookmark.getBookmarkId());
+                    }
                 }
-                // The result is unused; onSuccess reports success without checking it.
                 return null;
             }
 
