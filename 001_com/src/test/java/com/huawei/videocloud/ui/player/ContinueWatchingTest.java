@@ -54,7 +54,7 @@ public class ContinueWatchingTest {
      * What an earlier start of the app left on the server when the guest left the film after
      * seconds: its Authenticate, then the bookmark.
      */
-    private static void leftAt(EpgServer server, String contentId, int seconds) throws IOException {
+    static void leftAt(EpgServer server, String contentId, int seconds) throws IOException {
         String session = post(server, "Authenticate",
                 "<AuthenticateReq><userid></userid><terminaltype>AndroidPhone</terminaltype></AuthenticateReq>", null);
         post(server, "BookmarkManagement", "<BMMgmtReq><action>ADD</action><bookmarktype>0</bookmarktype><contentid>"

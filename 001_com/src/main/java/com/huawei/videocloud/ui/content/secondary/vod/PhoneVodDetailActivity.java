@@ -2263,7 +2263,14 @@ public class PhoneVodDetailActivity extends BaseActivity implements View.OnClick
                     if (mainIndex > 0) {
                         episodeAdapter.setSelectedPosition(mainIndex);
                         episodeAdapter.notifyDataSetChanged();
-                        scrollToEpisode(mainIndex);
+                        // The grid has no children until its next layout, so the scroll waits for it.
+                        final int scrollIndex = mainIndex;
+                        episodeGrid.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                scrollToEpisode(scrollIndex);
+                            }
+                        });
                     }
                     episodeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
