@@ -599,6 +599,7 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
 
         if (isHardDecode()) {
             codec = 2;
+            player.release();
             player = MediaFactory.create(context, codec, playUrl);
 
             Logger.d(TAG, "support hard decode, init PLAYER_CODEC_MEDIACODE player");
@@ -999,7 +1000,10 @@ public final class PlayerCore implements SurfaceHolder.Callback, DmpPlayer.OnBuf
     public static int getCurrentBitrate() {
         int bitrate = -1;
         if (player != null) {
-            bitrate = (Integer) player.getProperties(HAGetParam.PLAY_BITRATE);
+            Integer value = (Integer) player.getProperties(HAGetParam.PLAY_BITRATE);
+            if (value != null) {
+                bitrate = value;
+            }
             Logger.d(TAG, "PlayerCoregetCurrentBitrate:" + bitrate);
         }
         return bitrate;
