@@ -359,6 +359,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 		// Each adapter holds the same list instance as this activity. The lists are only cleared
 		// and refilled and never replaced, so notifyDataSetChanged sees the new data.
 		historyAdapter.bookmarks = historyList;
+		historyAdapter.selectedItems = selectedItems;
 		historyGridView.setAdapter(historyAdapter);
 		historyAdapter.notifyDataSetInvalidated();
 		
@@ -366,12 +367,14 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 		yesterdayList = new ArrayList<ComboBookmark>();
 		yesterdayAdapter = new HistoryGridAdapter(MyHistoryActivity.this, historyHandler);//Pass the handler to obtain the clicked item.
 		yesterdayAdapter.bookmarks = yesterdayList;
+		yesterdayAdapter.selectedItems = selectedItems;
 		yesterdayGridView.setAdapter(yesterdayAdapter);
 
 		beforeGridView = (GridView) findViewById(R.id.beforeHistory_gridView);
 		beforeList = new ArrayList<ComboBookmark>();
 		beforeAdapter = new HistoryGridAdapter(MyHistoryActivity.this, historyHandler);//Pass the handler to obtain the clicked item.
 		beforeAdapter.bookmarks = beforeList;
+		beforeAdapter.selectedItems = selectedItems;
 		beforeGridView.setAdapter(beforeAdapter);
 		
 		if (bookmarkController == null)

@@ -62,6 +62,10 @@ public final class HistoryGridAdapter extends BaseAdapter {
      * A null list is treated as an empty grid by getCount and getItem.
      */
     public List<ComboBookmark> bookmarks;
+    /**
+     * The screen's selection, which the row clicks fill through the handler.
+     */
+    public List<ComboBookmark> selectedItems;
     float downX;
     float upX;
     float downY;
@@ -121,11 +125,11 @@ public final class HistoryGridAdapter extends BaseAdapter {
             //在测量视图的时候，不要现实中间layout，就不要加载数据了
             return view;
         }
-        // In edit mode each bound row's checkbox follows allChecked only. No per-position check
-        // state is kept here, so rebinding a row overwrites a manual check.
+        // In edit mode each bound row's checkbox shows allChecked or the row's own selection, so
+        // rebinding a row keeps a manual check.
         if (this.inEditMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            if (this.allChecked) {
+            if (this.allChecked || this.selectedItems.contains(this.bookmarks.get(position))) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
